@@ -1,0 +1,17 @@
+package com.norritix;
+
+import android.view.View;
+
+// Passes the index stored in the view's tag to onPackChosen.
+class ApplyIconPackListener implements View.OnClickListener {
+    final ThemePageFragment fragment;
+
+    ApplyIconPackListener(ThemePageFragment frag) {
+        this.fragment = frag;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ThemePageFragment.onPackChosen(this.fragment, Integer.parseInt(v.getTag().toString()));
+    }
+}

@@ -1,0 +1,19 @@
+package com.norritix;
+
+class DialogCallbackListener implements OptionsDialogListener {
+
+    final LaunchDialogClickListener owner;
+
+    DialogCallbackListener(LaunchDialogClickListener owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * The dialog passed in is not read, so the options chosen have no effect here.
+     */
+    @Override
+    public void onDialogResult(OptionsDialog dialog) {
+        // nothing to do here
+    }
+
+}

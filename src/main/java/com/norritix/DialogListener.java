@@ -1,0 +1,7 @@
+package com.norritix;
+
+/**
+ * Declares no methods. PleaseWaitDialog only stores the instance it is given.
+ */
+public interface DialogListener {
+}

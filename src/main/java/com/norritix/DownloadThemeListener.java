@@ -1,0 +1,17 @@
+package com.norritix;
+
+import android.view.View;
+
+// Starts the theme download for the index stored in the view's tag.
+class DownloadThemeListener implements View.OnClickListener {
+    final ThemePageFragment fragment;
+
+    DownloadThemeListener(ThemePageFragment frag) {
+        this.fragment = frag;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.fragment.startThemeDownload(Integer.parseInt(v.getTag().toString()));
+    }
+}

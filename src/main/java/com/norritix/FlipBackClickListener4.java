@@ -1,0 +1,23 @@
+package com.norritix;
+
+import android.view.View;
+
+class FlipBackClickListener4 implements View.OnClickListener
+{
+  final FlipBackDialog owner;
+  
+  FlipBackClickListener4(FlipBackDialog owner) { this.owner = owner; }
+  
+  public void onClick(View v) 
+    {
+      // Background "4" is stored first; notifying and dismissing happen only when a listener
+      // exists.
+      WeatherHelper.savePreference("flipclockwidget_clockback", "4", this.owner.context);
+      if (this.owner.listener != null)
+      {
+        this.owner.listener.onForecastDismissed(this.owner);
+        
+        this.owner.dialog.dismiss();
+      }
+    }
+}

@@ -1,0 +1,23 @@
+package com.norritix;
+
+import android.view.View;
+
+class FlipThemeClickListener9 implements View.OnClickListener
+{
+  final FlipThemeDialog owner;
+  
+  FlipThemeClickListener9(FlipThemeDialog owner) { this.owner = owner; }
+  
+  public void onClick(View v) 
+    {
+      // Theme "9" is stored even without a listener, but only the listener path dismisses the
+      // dialog.
+      WeatherHelper.savePreference("flipclockwidget_clocktheme", "9", this.owner.context);
+      if (this.owner.listener != null)
+      {
+        this.owner.listener.onThemeSelected(this.owner);
+
+        this.owner.dialog.dismiss();
+      }
+    }
+}

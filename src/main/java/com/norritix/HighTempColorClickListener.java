@@ -1,0 +1,32 @@
+package com.norritix;
+
+import android.preference.Preference;
+
+class HighTempColorClickListener implements Preference.OnPreferenceClickListener {
+	
+	final preferences activity;
+	
+	HighTempColorClickListener(preferences paramPreferences)
+	{
+		this.activity = paramPreferences;
+	}
+	
+	@Override
+	public boolean onPreferenceClick(Preference paramPreference)
+	{
+		
+		String colorinfo = WeatherHelper.loadPreference("hightempcolor","-1",activity.getBaseContext());
+    	int etf = -1; // show white as default color
+		// A non-numeric stored value keeps -1, which is 0xFFFFFFFF as an ARGB int.
+		try { etf = Integer.parseInt(colorinfo); } catch (NumberFormatException e) { }
+    	
+		// The target key is stored under "colorpicker" first, because the pick callback receives
+		// only the colour int.
+		WeatherHelper.savePreference("colorpicker", "hightempcolor", activity.getBaseContext());
+		com.yuku.ambilwarna.a dialog = new com.yuku.ambilwarna.a(activity.context, etf,
+                new HighTempColorPickListener(this));
+        dialog.c();
+        
+		return true;
+	}
+}

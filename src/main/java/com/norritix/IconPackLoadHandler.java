@@ -1,0 +1,42 @@
+package com.norritix;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Runs after IconPackLoader. Then it closes the progress dialog and finishes the activity.
+ */
+class IconPackLoadHandler extends Handler
+{
+	final IconPackLoader owner;
+
+	IconPackLoadHandler (IconPackLoader owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void handleMessage (Message msg) {
+		// Saves the pack only when a row matched, storing its id, its name from column 1, and five
+		// flags set to "1".
+		if (owner.matchIndex >= 0) {
+			Utils.savePreference ("weathericonspack", "" + owner.selectedIndex, owner.fragment.context);
+			Utils.savePreference ("weathericonspackname",
+				owner.fragment.iconPackData [owner.matchIndex][1], owner.fragment.context);
+			Utils.savePreference ("refreshfont", "1", owner.fragment.context);
+			Utils.savePreference ("chartchanged", "1", owner.fragment.context);
+			Utils.savePreference ("forecastchanged", "1", owner.fragment.context);
+			Utils.savePreference ("widgetnotifchange", "1", owner.fragment.context);
+			Utils.savePreference ("widgetchange", "1", owner.fragment.context);
+		}
+		owner.fragment.progressDialog.setProgress (100);
+		if (owner.fragment.progressDialog != null) {
+			try {
+				// Exceptions from cancel are ignored, so finishing still happens.
+				owner.fragment.progressDialog.cancel ();
+			} catch (Exception e) {}
+		}
+		if (owner.fragment.getActivity () != null) {
+			owner.fragment.getActivity ().finish ();
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.norritix;
+
+public abstract interface ItemListener
+{
+  public abstract void onConfirmed(NoticeDialog noticedialog);
+
+  public abstract void onCancelled(NoticeDialog noticedialog);
+}

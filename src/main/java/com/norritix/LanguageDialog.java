@@ -1,0 +1,419 @@
+package com.norritix;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.os.Handler;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.FrameLayout;
+
+import com.rentenex.BillingManager;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.zip.CRC32;
+import java.util.zip.Checksum;
+
+public class LanguageDialog implements Runnable
+{
+
+  //; LanguageDialog
+
+  static private int remoteType = 0;
+  static int builtinType = 1;
+
+  LanguageDialogListener listener;
+  Context context;
+  Dialog dialog;
+  FrameLayout contentView;
+  DataLoader loader;
+
+  String[] codes = new String[30];
+  String[] versions = new String[30];
+  String[] dates = new String[30];
+  String[] fileNames = new String[30];
+  String[] flagFiles = new String[30];
+  String[] checksums = new String[30];
+  String[] displayNames = new String[30];
+  int[] types = new int[30];
+  int count = 0;
+
+  LanguageStrings strings = null;
+  String serverHost = "";
+
+  @SuppressLint("InflateParams")
+  public LanguageDialog(Context pcontext,LanguageDialogListener plistener,LanguageStrings pstrings)
+  { //; LanguageDialog:New
+    listener = plistener;
+    context = pcontext;
+    strings = pstrings;
+    serverHost = BillingManager.getPrefOr("linka" + "8","updates.example/languagepacks/",context);
+    LayoutInflater inflater = LayoutInflater.from(context);
+    this.contentView = (FrameLayout)inflater.inflate(R.layout.languagelistdialog,null);
+
+    AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
+    dialog = builder1.create();
+    dialog.setOnCancelListener(new LanguageDialogCancelListener(this));
+    dialog = new Dialog(pcontext,android.R.style.Theme_Translucent_NoTitleBar);
+    dialog.setContentView(contentView);
+    dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
+    dialog.getWindow().setGravity(Gravity.CENTER);
+    dialog.setCancelable(true);
+    dialog.setCanceledOnTouchOutside(true);
+    dialog.getWindow().getAttributes().windowAnimations = R.style.anakundadialogs;
+  }
+
+  public void show()
+  { //; LanguageDialog:Show
+    DialogListener dlistener = new LanguageDialogCallback(this);
+    loader = new DataLoader(context,dlistener);
+    loader.setMessage(WeatherHelper.getText(strings,245) + "");
+    loader.show();
+
+    Thread t = new Thread(this);
+    t.start();
+
+  }
+
+  @Override
+  public void run()
+  { //; LanguageDialog:startLoading
+    String carray = "";
+
+    count = 0;
+
+    Long lastcall = WeatherHelper.parseLongOrDefault(WeatherHelper.loadPreference("languagelastcall","",context),-1L);
+
+    if ((lastcall != -1 && (System.currentTimeMillis() - lastcall <= 3600000)) || WeatherHelper.isNetworkAvailable(context) == false)
+    { //; LanguageDialog:lastCallLess
+
+      carray = WeatherHelper.loadPreference("languagelist","",context);
+
+    } else
+    { //; LanguageDialog:lastCallGreater
+
+      int code = 0;
+
+      try
+      { //; LanguageDialog:newCode
+        code = context.getPackageManager().getPackageInfo(context.getPackageName(),0).versionCode;
+      } catch (PackageManager.NameNotFoundException e1)
+      {
+        e1.printStackTrace();
+      }
+
+      BillingManager bm = new BillingManager(context,"languagelist");
+      String url = "http://" + serverHost + "getlanguages.php?gjsdksl=" + bm.getRewardLimit() + "&jlhkfla=" + code;
+      carray = "";
+
+      for (int pokusov = 0; carray.equals("") && pokusov < 3; pokusov++)
+      { //; LanguageDialog:langList:Fetch
+        carray = WeatherHelper.fetchUrlContent(url);
+        if (carray.equals("") == true)
+        {
+          pause(1000);
+        }
+      }
+
+      if (carray.equals("") == false)
+      {
+        WeatherHelper.savePreference("languagelist","" + carray,context);
+      } else
+      {
+        carray = WeatherHelper.loadPreference("languagelist","",context);
+      }
+
+    }
+
+    Log.e("LANGUAGELIST",carray + " | Current:" + WeatherHelper.loadPreference("language","english",context));
+
+    String crc = "";
+
+    if (carray.equals("") == true)
+    {
+      carray = "english" + "|";
+    }
+
+    while (carray.indexOf("[lang]") != -1 && count < 20)
+    { //; LanguageDialog:langList:Parse
+
+      String l = WeatherHelper.extractBetween("[lang]","[.lang]",carray);
+
+      if (l.equals("") == false)
+      { //; LanguageDialog:langList:Parse:parts
+
+        codes[count] = WeatherHelper.extractBetween("[1]","[.1]",l);
+        fileNames[count] = WeatherHelper.extractBetween("[2]","[.2]",l);
+        versions[count] = WeatherHelper.extractBetween("[3]","[.3]",l);
+        dates[count] = WeatherHelper.extractBetween("[4]","[.4]",l);
+        flagFiles[count] = WeatherHelper.extractBetween("[5]","[.5]",l);
+        displayNames[count] = WeatherHelper.extractBetween("[6]","[.6]",l);
+        types[count] = remoteType;
+
+        if (versions[count].equals("") == true)
+        {
+          versions[count] = "n/a";
+        }
+
+        if (dates[count].equals("") == true)
+        {
+          dates[count] = "n/a";
+        }
+
+        if (isInFilesDir(flagFiles[count]) == false)
+        {
+          flagFiles[count] = "";
+        }
+
+        boolean dataInFilesDir = isInFilesDir(fileNames[count]);
+
+        File f1 = new File(context.getFilesDir() + "/" + fileNames[count]);
+        File f2 = new File(context.getFilesDir() + "/" + flagFiles[count]);
+
+        if (dataInFilesDir == true && f1.exists() == false && WeatherHelper.isNetworkAvailable(context) == true)
+        { //; LanguageDialog:langList:Parse:getData
+          downloadFile(fileNames[count],fileNames[count],"http://" + serverHost);
+        }
+
+        if (f2.exists() == false && WeatherHelper.isNetworkAvailable(context) == true)
+        { //; LanguageDialog:langList:Parse:getIcon
+          downloadFile(flagFiles[count],flagFiles[count],"http://" + serverHost);
+        }
+
+        if (dataInFilesDir == false || f1.exists() == false)
+        { //; LanguageDialog:langList:Parse:notExist
+          Log.e("LANGFILE","Datafile not exists - " + codes[count]);
+          codes[count] = "";
+          fileNames[count] = "";
+          flagFiles[count] = "";
+          displayNames[count] = "";
+          count--;
+        } else
+        { //; LanguageDialog:langList:Parse:exist
+
+          String fdata = "";
+
+          try
+          { //; LanguageDialog:langList:Parse:exist:checksumTry
+            fdata = readFile(context.getFilesDir() + "/" + fileNames[count]);
+
+            if (fdata.equals("") == false)
+            { //; LanguageDialog:langList:Parse:exist:checksum
+
+              byte[] bytes = fdata.getBytes();
+              Checksum checksum = new CRC32();
+              checksum.update(bytes,0,bytes.length);
+              crc = checksum.getValue() + "";
+
+            } else
+            {
+              crc = "";
+            }
+
+          } catch (IOException e)
+          {
+            e.printStackTrace();
+          }
+
+          checksums[count] = crc;
+          Log.e("LANGFILE","Datafile ready: " + codes[count] + " | Checksum: " + crc);
+        }
+
+      }
+
+      carray = carray.substring(carray.indexOf("[lang]") + 1);
+      count++;
+    } //; LanguageDialog:langList:Parse:end
+
+    if (count == 0)
+    { //; LanguageDialog:loadBuiltIn
+
+      count = 1;
+
+      codes[0] = "english";
+      displayNames[0] = "English";
+      fileNames[0] = "";
+      versions[0] = "0.60";
+      dates[0] = "01/30/2015";
+      flagFiles[0] = "";
+      checksums[0] = "";
+      types[0] = builtinType;
+    }
+
+    handler.sendEmptyMessage(0);
+  }
+
+  public static String readFile(String filename) throws IOException
+  {
+    StringBuffer sb = new StringBuffer(10000);
+    BufferedReader reader = new BufferedReader(new FileReader(filename));
+    char[] buf = new char[1024];
+    int numRead = 0;
+
+    while ((numRead = reader.read(buf)) != -1)
+    {
+      String readData = String.valueOf(buf,0,numRead);
+      sb.append(readData);
+      buf = new char[1024];
+    }
+
+    reader.close();
+    return sb.toString();
+  }
+
+  private Handler handler = new LanguageDialogHandler(this);
+
+  private boolean isInFilesDir(String name)
+  {
+    if (name == null)
+    {
+      return false;
+    }
+
+    try
+    {
+      String base = context.getFilesDir().getCanonicalPath();
+      String path = new File(context.getFilesDir(),name).getCanonicalPath();
+      return path.equals(base) || path.startsWith(base + File.separator);
+    } catch (IOException e)
+    {
+      return false;
+    }
+  }
+
+  private int downloadFile(String url,String localName,String serverHost)
+  { //; LanguageDialog:downloadFile
+    int result = -1;
+
+    String fileurl = serverHost + url;
+    int pokusov = 0;
+
+    if (context != null && isInFilesDir(localName))
+    { //; LanguageDialog:downloadFile:Cont
+
+      File localPackage = new File(context.getFilesDir() + "/" + localName);
+
+      do
+      { //; LanguageDialog:downloadFile:DL
+        pokusov++;
+
+        try
+        { //; LanguageDialog:downloadFile:DL:Try
+          URL u = new URL(fileurl);
+          HttpURLConnection c = (HttpURLConnection)u.openConnection();
+          c.setRequestMethod("GET");
+          c.setDoOutput(true);
+          c.connect();
+
+          FileOutputStream fos = new FileOutputStream(new File(context.getFilesDir(),"" + localName));
+          InputStream is = c.getInputStream();
+
+          byte[] buffer = new byte[1024];
+          int len1 = 0;
+
+          while ((len1 = is.read(buffer)) > 0)
+          {
+            fos.write(buffer,0,len1);
+          }
+
+          fos.close();
+
+          if (localPackage.length() == 0)
+          { //; LanguageDialog:downloadFile:DL:Try:Delete
+            localPackage.delete();
+          }
+
+          if (localPackage.exists() == false)
+          { //; LanguageDialog:downloadFile:DL:Try:notExist
+            result = -1;
+          } else
+          { //; LanguageDialog:downloadFile:DL:Try:Exist
+            result = 0;
+          }
+
+        } catch (IOException e)
+        { //; LanguageDialog:downloadFile:DL:Error
+          Log.e("LANGLIST","Download error: " + e.toString());
+          result = -1;
+        }
+
+        if (result == -1)
+        { //; LanguageDialog:downloadFile:DL:Waiting
+
+          pause(500);
+        }
+
+      } while (result == -1 && pokusov < 2);
+    }
+
+    Log.e("LANGLIST","Download data file: " + url + " | Pokusov: " + pokusov + " | Result: " + result);
+
+    return result;
+  }
+
+  final Bitmap loadBitmap(String filename)
+  {
+    Bitmap newbmp = null;
+
+    if (context != null)
+    {
+      BitmapFactory.Options o = new BitmapFactory.Options();
+      o.inPreferredConfig = Bitmap.Config.ARGB_8888;
+
+      if (Build.VERSION.SDK_INT >= 11)
+      {
+        o.inMutable = true;
+      }
+
+      int sl = 1;
+
+      while (newbmp == null && sl < 16)
+      { //; LanguageDialog:loadBitmap:Try
+        try
+        { //; LanguageDialog:loadBitmap:Try:decode
+
+          o.inSampleSize = sl;
+          newbmp = BitmapFactory.decodeFile(context.getFilesDir() + "/" + filename,o);
+          sl++;
+
+        } catch (OutOfMemoryError e)
+        { //; LanguageDialog:loadBitmap:Try:error
+          newbmp = null;
+          sl++;
+        }
+      }
+
+    }
+
+    return newbmp;
+  }
+
+  private void pause(int len)
+  {
+
+    try
+    { //; LanguageDialog:pause
+      synchronized (this)
+      {
+        this.wait(len);
+      }
+    } catch (InterruptedException e2)
+    { //; LanguageDialog:pause:Err
+
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package com.norritix;
+
+import android.preference.Preference;
+
+class LaunchDialogClickListener implements Preference.OnPreferenceClickListener {
+
+    final preferences preferences;
+
+    LaunchDialogClickListener(preferences preferences) {
+        this.preferences = preferences;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+
+        // The callback keeps this listener as its owner; its result handler does nothing.
+        DialogCallbackListener callback = new DialogCallbackListener(this);
+
+        // callbackOptions is read at click time, so changes made before a click show up in the
+        // next dialog.
+        new OptionsDialog(
+                preferences.context,
+                callback,
+                preferences.callbackOptions).show();
+
+        return true;
+    }
+}

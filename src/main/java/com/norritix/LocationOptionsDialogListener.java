@@ -1,0 +1,71 @@
+package com.norritix;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+class LocationOptionsDialogListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    final Locations locations;
+
+    LocationOptionsDialogListener(Locations locations)
+    {
+        this.locations = locations;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        // Slots start at 1, so the menu does nothing while no slot is selected.
+        if(locations.selectedIndex > 0)
+            switch(i)
+            {
+            default:
+                break;
+
+            case 0: // '\0'
+                locations.checkMyLocation();
+                break;
+
+            case 1: // '\001'
+                locations.startWeatherLoader(locations.selectedIndex, false);
+                break;
+
+            case 2: // '\002'
+                Intent mapIntent = null;
+                // Saved first so the map screen can read which slot to show.
+                WeatherHelper.savePreference("mapslocation", "" + locations.selectedIndex, locations.context);
+                // fall back to an error screen when Google Maps is not available
+                try{
+                        // Probes for the Maps classes. A missing library throws
+                        // ClassNotFoundException, which is caught below as an Exception.
+                        Class.forName("com.google.android.gms.maps.GoogleMap");
+                	    try {
+                            mapIntent = new Intent(locations.context, googlemapsv8.class);
+                        }catch(NoClassDefFoundError e){
+                        	mapIntent = new Intent(locations.context, googlemapserror.class);
+                        }
+                   }catch(Exception e){
+                    // Any failure of the probe leads to the error screen instead of the map.
+                    mapIntent = new Intent(locations.context, googlemapserror.class);
+                }
+                if (mapIntent != null) {
+                	locations.startActivity(mapIntent);
+                }
+                break;
+
+            case 3: // '\003'
+                locations.toggleNotification(locations.selectedIndex);
+                break;
+
+            case 4: // '\004'
+                locations.showProviderDialog(locations.selectedIndex);
+                break;
+
+            case 5: // '\005'
+                locations.confirmDelete(locations.selectedIndex);
+                break;
+            }
+    }
+}

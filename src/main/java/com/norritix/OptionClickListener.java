@@ -1,0 +1,19 @@
+package com.norritix;
+
+import android.view.View;
+
+class OptionClickListener implements View.OnClickListener
+{
+	final ThemePageFragment fragment;
+
+	OptionClickListener (ThemePageFragment owner) {
+		fragment = owner;
+	}
+
+	@Override
+	public void onClick (View view) {
+		// A non-numeric tag becomes -1 and is still passed to loadOption.
+		final int idx = Utils.parseInt (view.getTag ().toString (), -1);
+		fragment.loadOption (com.rentenex.Codes.values [19], idx);
+	}
+}

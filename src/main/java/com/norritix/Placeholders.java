@@ -1,0 +1,4 @@
+package com.norritix;
+
+public final class Placeholders {
+}

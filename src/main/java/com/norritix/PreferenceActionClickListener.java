@@ -1,0 +1,19 @@
+package com.norritix;
+
+import android.preference.Preference;
+
+class PreferenceActionClickListener implements Preference.OnPreferenceClickListener {
+
+    final preferences preferences;
+
+    PreferenceActionClickListener(preferences preferences) {
+        this.preferences = preferences;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        // The click is always reported handled, whatever openHints does.
+        this.preferences.openHints();
+        return true;
+    }
+}

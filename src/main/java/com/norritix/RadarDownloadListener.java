@@ -1,0 +1,27 @@
+package com.norritix;
+
+class RadarDownloadListener implements HintDialogListener
+{
+	private final radars owner;
+	 
+	RadarDownloadListener(radars owner)
+	{
+		this.owner = owner;
+	}
+
+	/**
+	 * Both finishing and cancelling the hint just dismiss owner.hintDialog.
+	 */
+	@Override
+	public void onFinished(ThemeDialog dialog)
+	{
+        owner.hintDialog.dismiss();
+	}
+	
+	@Override
+	public void onCancelled(ThemeDialog dialog)
+	{
+		owner.hintDialog.dismiss();
+	}
+
+}

@@ -1,0 +1,62 @@
+package com.norritix;
+
+import android.os.AsyncTask;
+
+import java.io.File;
+
+class RadarImageDownloadTask extends AsyncTask<Void, Void, Void>
+{
+	private final radars owner;
+	
+	private int index = 0;
+	private File file = null;
+	
+	RadarImageDownloadTask(radars owner)
+	{
+		this.owner = owner;
+	}
+	
+	/**
+	 * Must be called before execute. It sets the target file and the frameUrls index.
+	 */
+	public void configure(File aFile, int anIndex)
+	{
+		index = anIndex;
+		file = aFile;
+	}
+	
+	
+    @Override
+    protected Void doInBackground(Void... args)
+    {
+		boolean downloadFailed = false;
+	
+		// expectedDownloads rises on the worker thread. completedDownloads rises in onPostExecute
+		// on the UI thread.
+		owner.expectedDownloads++;
+		if (owner.frameUrls[index] != null)
+		{
+			downloadFailed = false;
+			int cc = 0;
+			// up to three attempts while loading is still active
+			while ((downloadFailed == false) && (cc < 3) && (owner.stopped == false) && (owner.running == true))
+			{
+				downloadFailed = owner.downloadFile(file, owner.frameUrls[index], false);
+				cc ++;
+				if (downloadFailed == false)
+					owner.sleepMs(1500);
+			}
+		}
+		if (downloadFailed == false)
+		   owner.frameCached[index] = true;
+		else
+		   owner.frameCached[index] = false;
+		
+		return null;
+   }
+        
+   protected void onPostExecute(Void result)
+   {
+	   owner.completedDownloads++;
+   }
+}

@@ -1,0 +1,24 @@
+package com.norritix;
+
+import android.content.Intent;
+import android.preference.Preference;
+
+class SetBackground0ClickListener implements Preference.OnPreferenceClickListener {
+
+    final preferences preferences;
+
+    SetBackground0ClickListener (preferences preferences) {
+        this.preferences = preferences;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        //select background 0 for the setbackground screen
+        WeatherHelper.savePreference("setbackground", "0", preferences.getBaseContext());
+        // The "0" is saved before the screen starts, so it is already stored when setbackground
+        // opens; preferences stays open.
+        Intent backintent = new Intent(preferences, setbackground.class);
+        preferences.startActivity(backintent);
+        return true;
+    }
+}

@@ -1,0 +1,39 @@
+package com.norritix;
+
+import android.preference.Preference;
+
+/**
+ * Each click reads "textoutlinecolor1" and seeds the dialog with it; the result goes back through
+ * TextOutlineColor1PickListener.
+ */
+class TextOutlineColor1ClickListener implements Preference.OnPreferenceClickListener {
+
+    final preferences preferences;
+
+    TextOutlineColor1ClickListener (preferences preferences) {
+        this.preferences = preferences;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        //load current color
+        String color = WeatherHelper.loadPreference("textoutlinecolor1", "-5592406", preferences.getBaseContext());
+
+        // A stored value Integer.parseInt rejects, such as "abc", leaves -1 here, not the load
+        // default.
+        int tempcolor = -1;
+        try {
+            tempcolor = Integer.parseInt(color);
+        } catch (NumberFormatException localNumberFormatException) {
+        }
+
+        //remember which preference the color picker edits
+        WeatherHelper.savePreference("colorpicker", "textoutlinecolor1", preferences.getBaseContext());
+
+        // "colorpicker" is written before this because the pick listener gives saveColor only the
+        // int.
+        com.yuku.ambilwarna.a positiondialog = new com.yuku.ambilwarna.a(preferences.context, tempcolor, new TextOutlineColor1PickListener(this));
+        positiondialog.c();
+        return true;
+    }
+}

@@ -1,0 +1,29 @@
+package com.norritix;
+
+import android.content.Intent;
+import android.preference.Preference;
+
+class ThemesChartsClickListener implements Preference.OnPreferenceClickListener {
+
+    final preferences preferences;
+
+    ThemesChartsClickListener(preferences preferences) {
+        this.preferences = preferences;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        //set charts active tab
+        WeatherHelper.savePreference("themesactivetab", "charts", preferences.context);
+
+        // "themesactivetab" is saved before themes starts so the value is already stored when it
+        // opens.
+        Intent themes_activity = new Intent(preferences, themes.class);
+        preferences.startActivity(themes_activity);
+        // Finishing drops preferences from the back stack, so Back from themes does not return
+        // here.
+        preferences.finish();
+
+        return true;
+    }
+}

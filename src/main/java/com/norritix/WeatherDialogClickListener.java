@@ -1,0 +1,54 @@
+package com.norritix;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+/**
+ * Handles a weather-theme button click. The view tag must be an integer string, or parseInt
+ * throws.
+ */
+class WeatherDialogClickListener implements View.OnClickListener
+{
+	final ThemePageFragment fragment;
+
+	WeatherDialogClickListener (ThemePageFragment owner) {
+		fragment = owner;
+	}
+
+	@Override
+	public void onClick (View view) {
+		// When isPro is false, the store page for the meteogram package opens instead.
+		if (fragment.isPro) {
+			final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences (fragment.context);
+			if (com.rentenex.Codes.check (sp, new int [] {com.rentenex.Codes.values [21], 0})) {
+				// With "chartsdialogshow" at "0", the remote list loads first. Otherwise the
+				// activity finishes after loading.
+				if (Utils.loadPreference ("chartsdialogshow", "0", fragment.context).equals ("0")) {
+					fragment.loadRemoteList ();
+					fragment.getThemeData (Integer.parseInt (view.getTag ().toString ()));
+				}
+				else {
+					fragment.getThemeData (Integer.parseInt (view.getTag ().toString ()));
+					if (fragment.getActivity () != null) {
+						fragment.getActivity ().finish ();
+					}
+				}
+			}
+			else {
+				// A non-numeric tag gives -1 and skips packLoad.
+				final int idx = Utils.parseInt (view.getTag ().toString (), -1);
+				if (idx != -1) {
+					fragment.packLoad (com.rentenex.Codes.values [21], idx);
+				}
+			}
+		}
+		else {
+			final Intent i = new Intent (Intent.ACTION_VIEW,
+				Uri.parse ("market://details?id=" + WeatherService.meteogramPackageName));
+			fragment.startActivity (i);
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.norritix;
+
+import android.os.Handler;
+import android.os.Message;
+
+// Starts the loader for the location given in msg.what.
+class WeatherHandler extends Handler {
+    final CityFetchTask parent;
+
+    WeatherHandler(CityFetchTask parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what <= 0) return;
+        if (this.parent.activity.firstShown == null) return;
+        this.parent.activity.rootView = true;
+        this.parent.activity.pendingLoader.startTask(msg.what, false);
+
+    }
+}

@@ -1,0 +1,34 @@
+package com.norritix;
+
+import android.preference.Preference;
+
+class WhiteTempColorClickListener implements Preference.OnPreferenceClickListener {
+
+    final preferences preferences;
+
+    WhiteTempColorClickListener (preferences preferences) {
+        this.preferences = preferences;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        //load current color
+        String color = WeatherHelper.loadPreference("whightempcolor", "-1", preferences.getBaseContext());
+
+        // Same as the load default, so a missing value and an unparseable one both seed -1.
+        int tempcolor = -1;
+        try {
+            tempcolor = Integer.parseInt(color);
+        } catch (NumberFormatException localNumberFormatException) {
+        }
+
+        //remember which preference the color picker edits
+        WeatherHelper.savePreference("colorpicker", "whightempcolor", preferences.getBaseContext());
+
+        // "colorpicker" is written before this because the pick listener gives saveColor only the
+        // int.
+        com.yuku.ambilwarna.a positiondialog = new com.yuku.ambilwarna.a(preferences.context, tempcolor, new WhiteTempColorPickListener(this));
+        positiondialog.c();
+        return true;
+    }
+}

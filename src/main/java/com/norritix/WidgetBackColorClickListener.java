@@ -1,0 +1,43 @@
+package com.norritix;
+
+import android.preference.Preference;
+
+class WidgetBackColorClickListener implements Preference.OnPreferenceClickListener {
+
+    final preferences preferences;
+
+    WidgetBackColorClickListener(preferences preferences) {
+        this.preferences = preferences;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        //load current color
+        String colorString = WeatherHelper.loadPreference("widgetback2", "-1", preferences.getBaseContext());
+        // Same as the load default, so a missing value and an unparseable one both give -1.
+        int color = -1;
+
+        try {
+            color = Integer.parseInt(colorString);
+        } catch (NumberFormatException localNumberFormatException) {
+        }
+
+        // Recorded before the dialog is built, even though the result comes back through
+        // applyColor, not saveColor.
+        WeatherHelper.savePreference("colorpicker", "widgetback2", preferences.getBaseContext());
+
+        // Takes the activity itself as context, unlike the other color dialogs, which take
+        // preferences.context.
+        com.de.devmil.common.ui.color.a colorPickerDialog
+                = new com.de.devmil.common.ui.color.a(
+                preferences,
+                new WidgetBackColorPickListener(this),
+                color);
+
+        colorPickerDialog.setTitle("Select new widget background color");
+
+        // Returning true marks the click handled.
+        colorPickerDialog.show();
+        return true;
+    }
+}

@@ -1,0 +1,17 @@
+package com.norritix;
+
+class WidgetBackColorPickListener implements com.de.devmil.common.ui.color.e {
+
+    final WidgetBackColorClickListener clickListener;
+
+    WidgetBackColorPickListener(WidgetBackColorClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public void a(int newcolor) {
+        // The chosen int goes to applyColor, unlike the other pick listeners, which call
+        // saveColor.
+        this.clickListener.preferences.applyColor(newcolor);
+    }
+}

@@ -1,0 +1,26 @@
+package com.norritix;
+
+class WidgetFontColor1PickListener implements com.yuku.ambilwarna.h {
+
+    final WidgetFontColor1ClickListener clickListener;
+
+    WidgetFontColor1PickListener(WidgetFontColor1ClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    /**
+     * Passes only the received int to saveColor; the dialog argument is not read.
+     */
+    @Override
+    public void a(com.yuku.ambilwarna.a dialog, int i) {
+        //set numerical value in preference
+        clickListener.preferences.saveColor(i);
+    }
+
+    /**
+     * Leaves the stored color unchanged.
+     */
+    @Override
+    public void a(com.yuku.ambilwarna.a dialog) {
+    }
+}

@@ -1,0 +1,189 @@
+package com.norritix;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.RemoteViews;
+
+public class hourlyforecastwidget extends AppWidgetProvider
+{ //; HourlyForecastWidget
+
+  @Override
+  public void onEnabled(Context context)
+  { //; HourlyForecastWidget:Enabled
+    super.onEnabled(context);
+
+    AppWidgetManager appwidgetmanager = AppWidgetManager.getInstance(context);
+    ComponentName thishourly5daywidget = new ComponentName(context.getPackageName(),hourlyforecastwidget.class.getName());
+    int[] allwid = appwidgetmanager.getAppWidgetIds(thishourly5daywidget);
+
+    for (int i = 0; i < allwid.length; i++)
+    { //; HourlyForecastWidget:Enabled:foreach:1
+      updateWidget(context,allwid[i],false);
+    }
+
+  }
+
+  @Override
+  public void onUpdate(Context context,AppWidgetManager appwidgetmanager,int[] allwid)
+  { //; HourlyForecastWidget:Update
+    super.onUpdate(context,appwidgetmanager,allwid);
+
+    for (int i = 0; i < allwid.length; i++)
+    { //; HourlyForecastWidget:Update:foreach:1
+      updateWidget(context,allwid[i],false);
+    }
+  }
+
+  public void updateWidget(Context context,int wid,boolean redraw)
+  { //; HourlyForecastWidget:UpdateWidget
+    AppWidgetManager appwidgetmanager = AppWidgetManager.getInstance(context);
+
+    if (redraw == false)
+    { //; HourlyForecastWidget:UpdateWidget:DrawNotFinish
+      RemoteViews hourly5dayview = new RemoteViews(context.getPackageName(),R.layout.hourlyforecastwidgetview);
+
+      Intent svcIntent = new Intent(context,hourlyforecastwidgetservice.class);
+      svcIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,wid);
+      svcIntent.setData(Uri.parse(svcIntent.toUri(Intent.URI_INTENT_SCHEME)));
+      hourly5dayview.setRemoteAdapter(wid,R.id.hourlyforecastwidgetscrollview,svcIntent);
+
+      int wb2 = -1;
+      {
+        String pref2 = WeatherHelper.loadPreference("widgetback2","939524096",context);
+
+        try
+        {
+          wb2 = Integer.parseInt(pref2);
+        } catch (NumberFormatException e)
+        {
+        }
+
+      }
+
+      hourly5dayview.setInt(R.id.mainlayoutfc,"setBackgroundColor",wb2);
+      setClickIntent(context,hourly5dayview,wid);
+      appwidgetmanager.updateAppWidget(wid,hourly5dayview);
+    }
+
+    appwidgetmanager.notifyAppWidgetViewDataChanged(wid,R.id.hourlyforecastwidgetscrollview);
+  }
+
+  @Override
+  public void onReceive(Context context,Intent intent)
+  { //; HourlyForecastWidget:Receive
+    super.onReceive(context,intent);
+
+    int wid = 0;
+
+    Bundle extras = intent.getExtras();
+
+    if (extras != null)
+    {
+      wid = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID,AppWidgetManager.INVALID_APPWIDGET_ID);
+
+      if (wid == AppWidgetManager.INVALID_APPWIDGET_ID)
+      {
+        wid = extras.getInt("widgetid",AppWidgetManager.INVALID_APPWIDGET_ID);
+      }
+
+      if (wid == AppWidgetManager.INVALID_APPWIDGET_ID)
+      {
+        wid = intent.getIntExtra("widgetId",AppWidgetManager.INVALID_APPWIDGET_ID);
+      }
+
+      if (wid == AppWidgetManager.INVALID_APPWIDGET_ID)
+      {
+        wid = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,AppWidgetManager.INVALID_APPWIDGET_ID);
+      }
+
+    }
+
+    if (intent.getAction().equals(AppWidgetManager.ACTION_APPWIDGET_DELETED))
+    { //; HourlyForecastWidget:Receive:widgetDel
+
+      if (wid != AppWidgetManager.INVALID_APPWIDGET_ID)
+      { //; HourlyForecastWidget:Receive:widgetDel:widgetDeleting
+        WeatherHelper.clearWidgetSettings(wid,context);
+        onDeleted(context,new int[]{ wid });
+      }
+
+    } else if (intent.getAction().equals("HOURLYWIDGETCLICK") == true)
+    { //; HourlyForecastWidget:Receive:widgetClick
+      PackageManager packageManager = context.getPackageManager();
+
+      Intent i = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+
+      try
+      { //; HourlyForecastWidget:Receive:widgetClick:trytoAdd
+
+        ComponentName cn = new ComponentName(context.getApplicationInfo().packageName,context.getApplicationInfo().packageName + "." + "NorriTixActivity");
+        packageManager.getActivityInfo(cn,PackageManager.GET_META_DATA);
+        i.setComponent(cn);
+      } catch (PackageManager.NameNotFoundException e)
+      {
+      }
+
+	  i.putExtra("activitycaller",WeatherService.msgIdle);
+	  
+      i.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+      context.startActivity(i);
+
+    } else if (intent.getAction().equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE) || intent.getAction().equals("HOURLYFORECASTWIDGET_REDRAW"))
+    { //; HourlyForecastWidget:Receive:widgetUpdate
+
+      ComponentName thishourlywidget = new ComponentName(context.getPackageName(),hourlyforecastwidget.class.getName());
+
+      if (wid != 0)
+      { //; HourlyForecastWidget:Receive:widgetUpdate:allWid
+
+        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+        int[] appWidgetIds = appWidgetManager.getAppWidgetIds(thishourlywidget);
+
+        for (int i = 0; i < appWidgetIds.length; ++i)
+        { //; HourlyForecastWidget:Receive:widgetUpdate:foreach:1
+          if (appWidgetIds[i] == wid || wid == -1)
+          {
+            updateWidget(context,appWidgetIds[i],true);
+          }
+        }
+
+      } else
+      {
+        ComponentName thishourly5daywidget = new ComponentName(context.getPackageName(),hourlyforecastwidget.class.getName());
+
+        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+        int[] appWidgetIds = appWidgetManager.getAppWidgetIds(thishourly5daywidget);
+
+        for (int i = 0; i < appWidgetIds.length; ++i)
+        { //; HourlyForecastWidget:Receive:widgetUpdate:foreach:2
+
+          if (appWidgetIds[i] != AppWidgetManager.INVALID_APPWIDGET_ID)
+          {
+            updateWidget(context,appWidgetIds[i],true);
+          }
+        }
+
+      }
+
+    }
+
+  }
+
+  public void setClickIntent(Context context,RemoteViews views,int wid)
+  { //; HourlyForecastWidget:SetClickIntent
+    Intent intentClick = new Intent(context,hourlyforecastwidget.class);
+    Uri uri = Uri.parse(intentClick.toUri(Intent.URI_INTENT_SCHEME));
+    intentClick.setData(uri);
+    intentClick.setAction("HOURLYWIDGETCLICK");
+    PendingIntent pendingIntentClick = PendingIntent.getBroadcast(context,WeatherService.msgIdle,intentClick,PendingIntent.FLAG_UPDATE_CURRENT);
+    views.setPendingIntentTemplate(R.id.hourlyforecastwidgetscrollview,pendingIntentClick);
+  }
+
+}

@@ -1,0 +1,14 @@
+package com.rentenex;
+
+/**
+ * Empty callback: cancelling the wait dialog triggers nothing here.
+ */
+class BillingListenerOne implements WelcomeDialog
+{
+	final BillingManager settings;
+	
+	BillingListenerOne(BillingManager settings) { this.settings = settings; }
+
+	@Override
+	public void onWaitCancelled(WaitDialog dialog) {}
+}

@@ -1,0 +1,21 @@
+package com.rentenex;
+
+import android.view.View;
+
+class CampaignDisableClickListener implements View.OnClickListener
+{
+	final CampaignDialog campaign;
+
+	CampaignDisableClickListener(CampaignDialog campaign) { this.campaign = campaign; }
+
+	@Override
+	public void onClick(View buttonView)
+	{
+		// Stores "1" in field 26 of the campaign whose id is the tag. The listener then sees
+		// onCampaignClosed twice: here and from cancel.
+		BillingManager.setPref("kamp"+buttonView.getTag().toString()+"|26", "1", this.campaign.context);
+		if (this.campaign.listener != null)
+			this.campaign.listener.onCampaignClosed(this.campaign);
+		this.campaign.cancel();
+	}
+}

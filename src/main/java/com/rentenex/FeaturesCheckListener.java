@@ -1,0 +1,28 @@
+package com.rentenex;
+
+import android.widget.CompoundButton;
+
+class FeaturesCheckListener implements CompoundButton.OnCheckedChangeListener
+{
+    final FeaturesDialog owner;
+
+    FeaturesCheckListener(FeaturesDialog owner)
+    {
+        this.owner = owner;
+    }
+
+    /**
+     * Writes "1" when checked and an empty string when not. The dialogs read only "1" as checked.
+     */
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+    {
+        if (isChecked)
+        {
+            BillingManager.savePreference("productlistshowhint", "1", this.owner.context);
+        }
+        else
+        {
+            BillingManager.savePreference("productlistshowhint", "", this.owner.context);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.rentenex;
+
+/**
+ * Counts down one second per run on the timer thread.
+ */
+class SyncTickTask implements Runnable {
+	final SyncDialog owner;
+	private android.os.Handler handler;
+
+	SyncTickTask(SyncDialog owner) {
+		this.owner = owner; 
+		handler = new SyncTickHandler(this); 
+	}
+
+	@Override
+	public void run() {
+		// Drops a pending duplicate so at most one tick stays queued.
+		owner.timerHandler.removeCallbacks(owner.tickTask);
+		owner.remainingSeconds--;
+		if (owner.remainingSeconds > 0) owner.timerHandler.postDelayed(owner.tickTask, 1000l);
+		// Always notifies the UI, including after the final tick.
+		handler.sendEmptyMessage(0); 
+	}
+}

@@ -1,0 +1,19 @@
+package com.rentenex;
+
+import android.view.View;
+
+class UnlockOption2Listener implements View.OnClickListener
+{
+    private final UnlockDialog2 ref;
+
+    UnlockOption2Listener(UnlockDialog2 r) {ref=r;};
+
+    @Override
+    public void onClick(View view)
+    {
+        // Notifies the listener before closing, so the callback runs while the dialog is still
+        // shown.
+        if (ref.l != null) ref.l.onOption2Selected(ref);
+        ref.dismiss();
+    }
+}
