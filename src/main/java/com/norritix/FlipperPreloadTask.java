@@ -74,9 +74,8 @@ class FlipperPreloadTask implements Runnable {
 	String[]	oStr = { "portrait", "landscape" };
 	ThemeImageTask[]	w = new ThemeImageTask[2];
 	int totalWidgets = WeatherHelper.countConfiguredLocations(this.service.getBaseContext());
-	// Renders location indexes 1 up to count minus one, with one portrait and one landscape task
-	// each. A count of 0 or 1 renders nothing.
-	for (int ww = 1; ww < totalWidgets; ww++) {
+	// Renders location indexes 1 up to count, with one portrait and one landscape task each.
+	for (int ww = 1; ww <= totalWidgets; ww++) {
 	    for (int k = 0; k <= 1; k++) {
 		w[k] = new ThemeImageTask(this.service);
 		portraitSizeX = imageSizeX;

@@ -70,8 +70,8 @@ public class TimeZoneHelper{
 		String windSpeed = extractBetween("speed value=\"","\"",wind);
 		String windSpeedRound = windSpeed;
 		try{
-			// If the speed does not parse, the raw text is kept.
-			windSpeedRound = "" + Math.round(Float.parseFloat(windSpeed));  
+			// m/s to km/h. If the speed does not parse, the raw text is kept.
+			windSpeedRound = "" + Math.round(Float.parseFloat(windSpeed) * 3.6f);  
 		}catch(NumberFormatException nfe) {};
 		windSpeed = windSpeedRound;
 		

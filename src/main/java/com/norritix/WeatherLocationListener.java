@@ -32,14 +32,13 @@ class WeatherLocationListener implements LocationListener {
     	}
     	// Nothing in this class sets locationEnabled to true, so this branch runs on every
     	// callback. Town preferences are read before and after saving, and widgets refresh only on
-    	// a difference. Because the defaults differ ("?" against "??"), a town still unset after
-    	// saving counts as changed.
+    	// a difference.
     	if (service.locationEnabled == false) {
 			String lastTownName = WeatherHelper.loadPreference("1townname", "?", service.getBaseContext());
 			String lastIbaTown = WeatherHelper.loadPreference("1ibatown", "?", service.getBaseContext());
 			service.saveLocationFromGps(1);
-			String townName = WeatherHelper.loadPreference("1townname", "??", service.getBaseContext());
-			String ibaTown = WeatherHelper.loadPreference("1ibatown", "?>", service.getBaseContext());
+			String townName = WeatherHelper.loadPreference("1townname", "?", service.getBaseContext());
+			String ibaTown = WeatherHelper.loadPreference("1ibatown", "?", service.getBaseContext());
 			if (! lastTownName.equals(townName) || ! lastIbaTown.equals(ibaTown)) {
 				// Update widgets and notifications when the town has changed
 				service.sendWidgetUpdates();

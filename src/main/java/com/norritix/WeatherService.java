@@ -207,30 +207,32 @@ public class WeatherService extends Service {
 		}
 	}
 
-	/** One fix for location 1 after a refresh when "my location" is on. */
+	/** One fix for location 1 after a refresh when "my location" is on; the town lookup runs off the main thread. */
 	public void startGpsSearch() {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		if (!prefs.getBoolean("mylocation", false)) return;
-		String provider = getLocationProvider();
-		LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		final String provider = getLocationProvider();
+		final LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		if (locationListener == null) locationListener = new WeatherLocationListener(this, provider);
+		final WeatherLocationListener listener = locationListener;
 		WeatherHelper.savePreference("gpsactive", "1", getBaseContext());
 		gpsSearch = 1;
 		sendStatusBroadcast();
-		Location fix = null;
-		try {
-			if (lm.isProviderEnabled(provider)) fix = lm.getLastKnownLocation(provider);
-		} catch (Exception e) {
-			fix = null;
-		}
-		gpsSearch = 0;
-		WeatherHelper.savePreference("gpsactive", "0", getBaseContext());
-		if (fix == null) {
-			WeatherHelper.savePreference("gpsproblem", "1", getBaseContext());
-		} else {
-			if (locationListener == null) locationListener = new WeatherLocationListener(this, provider);
-			locationListener.onLocationChanged(fix);
-		}
-		sendStatusBroadcast();
+		new Thread(new Runnable() {
+			public void run() {
+				Location fix = null;
+				try {
+					if (lm.isProviderEnabled(provider)) fix = lm.getLastKnownLocation(provider);
+				} catch (Exception e) {
+					fix = null;
+				}
+				if (fix == null) WeatherHelper.savePreference("gpsproblem", "1", getBaseContext());
+				else listener.onLocationChanged(fix);
+				gpsSearch = 0;
+				WeatherHelper.savePreference("gpsactive", "0", getBaseContext());
+				sendStatusBroadcast();
+			}
+		}).start();
 	}
 
 	/** Stores the last fix as location slot's coordinates and looks up its town. */

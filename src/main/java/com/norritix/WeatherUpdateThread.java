@@ -83,9 +83,9 @@ class WeatherUpdateThread extends Thread {
 				toTime += Integer.parseInt(minString);
 	
 				boolean updateTime = false;
-				// The window is inclusive at both ends. A range crossing midnight never matches:
-				// 22:00 to 06:00 is 1320 to 360, and no time satisfies both tests.
-				if (fromTime <= currentTime && toTime >= currentTime) {
+				// The window is inclusive at both ends; 22:00 to 06:00 crosses midnight.
+				if ((fromTime <= currentTime && toTime >= currentTime)
+						|| (fromTime > toTime && (fromTime <= currentTime || toTime >= currentTime))) {
 					updateTime = true;
 				}
 				

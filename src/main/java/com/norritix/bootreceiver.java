@@ -14,7 +14,7 @@ public class bootreceiver extends BroadcastReceiver {
 		Boolean On = preferences.getBoolean("bootstart", true); // Default to start weather at boot
 		if (On)
 		{
-			Intent startIntent = new Intent();
+			Intent startIntent = new Intent(context, WeatherService.class);
 			startIntent.setAction(context.getApplicationInfo().packageName.toString() + ".startatboot.WeatherService");
 			context.startService(startIntent);
 		}
