@@ -49,14 +49,14 @@ public class StandInServer {
 		if (http != null) return;
 		try {
 			SSLContext ssl = makeSslContext();
-			// Another JVM's stand-in may hold the ports for a while: wait up to two minutes.
+			// Another JVM's stand-in may hold the ports for a while: wait up to five minutes.
 			for (int tries = 0; http == null; tries++) {
 				try {
 					http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
 					https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
 				} catch (BindException be) {
 					stop();
-					if (tries >= 120) throw be;
+					if (tries >= 300) throw be;
 					Thread.sleep(1000);
 				}
 			}

@@ -269,29 +269,30 @@ public class WeatherService extends Service {
 
 	/** Asks every home-screen widget to redraw all its instances. */
 	public void sendWidgetUpdates() {
-		Class<?>[] providers = {weatherwidget.class, smallwidget.class, clockwidget.class, forecastwidget.class, largeweatherwidget.class, flipclockwidget.class};
-		for (Class<?> c : providers) {
-			sendBroadcast(new Intent(this, c).setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
-		}
+		String[] providers = {"weatherwidget", "smallwidget", "clockwidget", "forecastwidget", "largeweatherwidget", "flipclockwidget"};
+		for (String c : providers) sendToWidget(c, AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 		redrawFlipClockWidget();
-		sendBroadcast(new Intent(this, hourlyforecastwidget.class).setAction("HOURLYFORECASTWIDGET_REDRAW"));
+		sendToWidget("hourlyforecastwidget", "HOURLYFORECASTWIDGET_REDRAW");
 	}
 
 	/** The per-minute redraw of the widgets that show the time. */
 	void redrawClockWidgets() {
-		Class<?>[] providers = {clockwidget.class, flipclockwidget.class, largeweatherwidget.class};
-		for (Class<?> c : providers) {
-			sendBroadcast(new Intent(this, c).setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
-		}
+		String[] providers = {"clockwidget", "flipclockwidget", "largeweatherwidget"};
+		for (String c : providers) sendToWidget(c, AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 		redrawFlipClockWidget();
 	}
 
 	public void redrawChartWidget() {
-		sendBroadcast(new Intent(this, specialwidget.class).setAction("CHART_REDRAW"));
+		sendToWidget("specialwidget", "CHART_REDRAW");
 	}
 
 	public void redrawFlipClockWidget() {
-		sendBroadcast(new Intent(this, flipclockwidget2.class).setAction("FLIPCLOCKWIDGET_REDRAW"));
+		sendToWidget("flipclockwidget2", "FLIPCLOCKWIDGET_REDRAW");
+	}
+
+	/** An explicit broadcast to one of the app's widget providers (com.norritix.<name>). */
+	private void sendToWidget(String provider, String action) {
+		sendBroadcast(new Intent(action).setClassName(this, "com.norritix." + provider));
 	}
 
 	/** Weather notification of each location with notificationbar<i> on, and the alert notifications. */
@@ -337,7 +338,7 @@ public class WeatherService extends Service {
 	}
 
 	private PendingIntent mainScreenIntent(int location, boolean alert) {
-		Intent intent = new Intent(this, NorriTixActivity.class);
+		Intent intent = new Intent().setClassName(this, "com.norritix.NorriTixActivity");
 		intent.putExtra("activitycaller", msgNotification);
 		if (alert) intent.putExtra(EXTRA_ALERT_LOCATION, location);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
