@@ -2597,7 +2597,7 @@ class ChartRenderer extends View {
 
         if (this.pressureUnit.equals("in. Hg")) {
             try {
-                // Pressure helpers also take a rounded string, and kPa passes the value ×10. A
+                // Pressure helpers also take a rounded string. A
                 // result that does not parse leaves the stored value.
                 this.forecastValues[8][currentDayIndex][currentForecastIndex] = Float.parseFloat(WeatherHelper.hpaToInHg("" + Math.round(this.forecastValues[8][currentDayIndex][currentForecastIndex])));
             } catch (NumberFormatException ignored) {
@@ -2609,7 +2609,7 @@ class ChartRenderer extends View {
             }
         } else if (this.pressureUnit.equals("kPa")) {
             try {
-                this.forecastValues[8][currentDayIndex][currentForecastIndex] = Float.parseFloat(WeatherHelper.mmToCm("" + Math.round(this.forecastValues[8][currentDayIndex][currentForecastIndex] * 10.0f)));
+                this.forecastValues[8][currentDayIndex][currentForecastIndex] = Float.parseFloat(WeatherHelper.mmToCm("" + Math.round(this.forecastValues[8][currentDayIndex][currentForecastIndex])));
             } catch (NumberFormatException ignored) {
             }
         } else if (this.pressureUnit.equals("Torr")) {

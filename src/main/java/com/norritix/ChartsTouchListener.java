@@ -233,7 +233,7 @@ class ChartsTouchListener implements View.OnTouchListener {
                                 // specific reward. Other pages accept any of three rewards.
                                 if (charts.currentPage == WeatherService.widgetCount - 1) {
 
-                                    if (!AppUtils.isMeteogramPromoSeen(charts.getBaseContext())) {
+                                    if (!WeatherHelper.isOptionalAppInstalled(charts.getBaseContext())) {
                                         Intent metro = new Intent(charts.getBaseContext(), meteogrampromo.class);
                                         charts.startActivity(metro);
                                     } else if (!BillingManager.hasAnyPurchase(charts.prefs,

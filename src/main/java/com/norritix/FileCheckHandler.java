@@ -39,13 +39,13 @@ class FileCheckHandler extends Handler
 			activeButton.setEnabled (true);
 			activeButton.setText (owner.fragment.labels [0]);
 			owner.fragment.listStrings [5] = owner.fragment.themeData [pi][16] + "|" + owner.fragment.listStrings [5];
-			Utils.savePreference ("zoznam5", owner.fragment.appendPrefixToList (owner.fragment.listStrings [5]), owner.fragment.context);
+			WeatherHelper.savePreference ("zoznam5", owner.fragment.appendPrefixToList (owner.fragment.listStrings [5]), owner.fragment.context);
 		}
 		final Button downloadButton = (Button) owner.fragment.rootView.findViewById (owner.fragment.downloadButtonBaseId + pi);
 		if (downloadButton != null) {
 			downloadButton.setEnabled (false);
 			// Label 1 needs the same three files and also an unlocked app.
-			if (Utils.isUnlocked (owner.fragment.context) && wspFile.exists () && owner.fragment.themeData [pi][17].equals ("12")) {
+			if (WeatherHelper.isNetworkAvailable (owner.fragment.context) && wspFile.exists () && owner.fragment.themeData [pi][17].equals ("12")) {
 				downloadButton.setText (owner.fragment.labels [1]);
 			}
 			else {

@@ -84,12 +84,12 @@ public class HourlyForecastRemoteViewsFactory implements RemoteViewsService.Remo
      */
     private void refreshForecast() {
 
-        locationId = WeatherUtils.registerWidget(widgetId, WeatherService.msgIdle, context);
+        locationId = WeatherHelper.registerWidget(widgetId, WeatherService.msgIdle, context);
 
         try {
             // A missing or unparsable color keeps the previous value, which is opaque white on the
             // first run.
-            textColor = Integer.parseInt(WeatherUtils.loadPreference("wfontcolor1", ""+0xFFFFFFFF, context));
+            textColor = Integer.parseInt(WeatherHelper.loadPreference("wfontcolor1", ""+0xFFFFFFFF, context));
         } catch (NumberFormatException ex) {
         }
 
@@ -100,24 +100,24 @@ public class HourlyForecastRemoteViewsFactory implements RemoteViewsService.Remo
         green = Color.green(textColor);
         blue = Color.blue(textColor);
 
-        cloudIconBitmap = WeatherUtils.loadScaledIcon(context, R.drawable.meteoiconcloudy, iconAlpha, red, green, blue, 33, 20);
-        precipIconBitmap = WeatherUtils.loadScaledIcon(context, R.drawable.meteoiconprecip, iconAlpha, red, green, blue, 33, 20);
-        windIconBitmap = WeatherUtils.loadScaledIcon(context, R.drawable.meteoiconwind, iconAlpha, red, green, blue, 33, 20);
+        cloudIconBitmap = WeatherHelper.loadScaledIcon(context, R.drawable.meteoiconcloudy, iconAlpha, red, green, blue, 33, 20);
+        precipIconBitmap = WeatherHelper.loadScaledIcon(context, R.drawable.meteoiconprecip, iconAlpha, red, green, blue, 33, 20);
+        windIconBitmap = WeatherHelper.loadScaledIcon(context, R.drawable.meteoiconwind, iconAlpha, red, green, blue, 33, 20);
 
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
         useAmPm = settings.getBoolean("ampmFormat", false);
-        String rainType = WeatherUtils.loadPreference("rainFormat", "inch.", context); // in or mm
-        String tempType = WeatherUtils.loadPreference("tempFormat", "°C", context);
-        String speedType2 = WeatherUtils.loadPreference("speedFormat", "km/h", context); // km/h, m/s, mph, Knots, Beaufort
+        String rainType = WeatherHelper.loadPreference("rainFormat", "inch.", context); // in or mm
+        String tempType = WeatherHelper.loadPreference("tempFormat", "°C", context);
+        String speedType2 = WeatherHelper.loadPreference("speedFormat", "km/h", context); // km/h, m/s, mph, Knots, Beaufort
         // Unit codes: mph 0, m/s 1, Knots 2, Beaufort 3, anything else 4, shown as km/h.
         int speedType = speedType2.equals("mph")?0:(speedType2.equals("m/s")?1:(speedType2.equals("Knots")?2:(speedType2.equals("Beaufort")?3:4)));
-        String weatherProvider = WeatherUtils.getWeatherProvider(locationId, context);
+        String weatherProvider = WeatherHelper.getWeatherProvider(locationId, context);
         int sunriseTime = 0;
         int sunsetTime = 1440;
         // Sunrise and sunset are minutes since midnight. The defaults 0 and 1440 make no hour
         // count as night.
-        String sunriseTimeStr = WeatherUtils.loadPreference(locationId + "sunrisenum", "0", context);
-        String sunsetTimeStr = WeatherUtils.loadPreference(locationId + "sunsetnum", "1440", context);
+        String sunriseTimeStr = WeatherHelper.loadPreference(locationId + "sunrisenum", "0", context);
+        String sunsetTimeStr = WeatherHelper.loadPreference(locationId + "sunsetnum", "1440", context);
         try {sunriseTime = Integer.parseInt(sunriseTimeStr);} catch (NumberFormatException ex) {}
         try {sunsetTime = Integer.parseInt(sunsetTimeStr);} catch (NumberFormatException ex) {}
 
@@ -127,7 +127,7 @@ public class HourlyForecastRemoteViewsFactory implements RemoteViewsService.Remo
             if (weatherProvider.equals("YR.no") || weatherProvider.equals("OpenWeatherMap")) {
                 // One stored string per day, made of <time>...</time> entries; at most 50 are read
                 // per day.
-                String forecastString = WeatherUtils.loadPreference(locationId + "YRNO" + i, "", context);
+                String forecastString = WeatherHelper.loadPreference(locationId + "YRNO" + i, "", context);
                 int j = 0;
                 int k = 0;
                 String timeZone = "";
@@ -135,7 +135,7 @@ public class HourlyForecastRemoteViewsFactory implements RemoteViewsService.Remo
                 String timeDateString;
                 dayEntryCounts[i] = 0;
                 while (forecastString.indexOf("<time>")!=-1 && j < 50) { // Pocet poloziek predpovede
-                    timeDateString = WeatherUtils.extractBetween("<time>", "</time>", forecastString); // nacitaj dalsiu polozku
+                    timeDateString = WeatherHelper.extractBetween("<time>", "</time>", forecastString); // nacitaj dalsiu polozku
                     if (j % 1 == 0) {
                         if (!timeDateString.equals("")) {
                             for (int l = 0; l < 15; l++) timeIntervalNew[l] = "-";
@@ -205,7 +205,7 @@ public class HourlyForecastRemoteViewsFactory implements RemoteViewsService.Remo
                                 if (k!=-1)
                                 timeIntervalNew[5] = timeIntervalNew[5].substring(0, k);
                                 if (!timeIntervalNew[5].equals("-") && !timeIntervalNew[5].equals("0.00"))
-                                    timeIntervalNew[5] = WeatherUtils.formatInches(timeIntervalNew[5]);
+                                    timeIntervalNew[5] = WeatherHelper.formatInches(timeIntervalNew[5]);
                                 timeIntervalNew[5] = timeIntervalNew[5] + " inch.";
                             } else {
                                 timeIntervalNew[5] = timeIntervalNew[5] + " mm";
@@ -213,7 +213,7 @@ public class HourlyForecastRemoteViewsFactory implements RemoteViewsService.Remo
                             // Temperatures that already carry a degree sign are taken as
                             // converted.
                             if (!tempType.equals("°C") && !timeIntervalNew[0].equals("-") && timeIntervalNew[0].indexOf("°") == -1) {
-                                timeIntervalNew[0] = WeatherUtils.celsiusToFahrenheitString(timeIntervalNew[0]);
+                                timeIntervalNew[0] = WeatherHelper.celsiusToFahrenheitString(timeIntervalNew[0]);
                             }
                             float floatValue = 0;
                             // Wind speed is rounded to whole km/h before unit conversion; an
@@ -225,13 +225,13 @@ public class HourlyForecastRemoteViewsFactory implements RemoteViewsService.Remo
                             timeIntervalNew[3] = timeIntervalNew[3].substring(0, k);
                             if (!timeIntervalNew[3].equals("-")) {
                                 if (speedType == 0) {
-                                    timeIntervalNew[3] = WeatherUtils.kmToMiles(timeIntervalNew[3]) + " mph";
+                                    timeIntervalNew[3] = WeatherHelper.kmToMiles(timeIntervalNew[3]) + " mph";
                                 } else if (speedType == 1) {
-                                    timeIntervalNew[3] = WeatherUtils.kmhToMs(timeIntervalNew[3]) + " m/s";
+                                    timeIntervalNew[3] = WeatherHelper.kmhToMs(timeIntervalNew[3]) + " m/s";
                                 }else if (speedType == 3) {
-                                    timeIntervalNew[3] = WeatherUtils.windSpeedToBeaufort(timeIntervalNew[3]) + " Bft.";
+                                    timeIntervalNew[3] = WeatherHelper.windSpeedToBeaufort(timeIntervalNew[3]) + " Bft.";
                                 }else if (speedType == 2) {
-                                    timeIntervalNew[3] = WeatherUtils.kmhToKnots(timeIntervalNew[3]) + " Kn.";
+                                    timeIntervalNew[3] = WeatherHelper.kmhToKnots(timeIntervalNew[3]) + " Kn.";
                                 } else {
                                     timeIntervalNew[3] = timeIntervalNew[3] + " km/h";
                                 }
@@ -288,7 +288,7 @@ public class HourlyForecastRemoteViewsFactory implements RemoteViewsService.Remo
         // The current hour comes from the device clock, while currentDate uses the location's time
         // zone.
         String currentHour = DateFormat.format("kk", new java.util.Date()).toString();
-        String currentDate = (String) DateFormat.format("yyyy-MM-dd", WeatherUtils.getTimeInZone("GMT"+TimeZoneUtils.getMyTimeZone(this.context, locationId)));
+        String currentDate = (String) DateFormat.format("yyyy-MM-dd", WeatherHelper.getTimeInZone("GMT"+TimeZoneHelper.formatOffset(this.context, locationId)));
         // Without a date on day 0 at 23:00, day 0 is taken to be today.
         if (forecast[0][23][6] == null || forecast[0][23][6].equals(""))
             forecast[0][23][6] = currentDate;
@@ -391,7 +391,7 @@ public class HourlyForecastRemoteViewsFactory implements RemoteViewsService.Remo
                     remoteViews.setTextViewText(currentTimeId, "" +hourIndex[itemIndex]);
                     remoteViews.setTextViewText(temperatureId, "" +forecast[dayOffsets[itemIndex]][hourIndex[itemIndex]][0]);
                     remoteViews.setImageViewBitmap(weatherIconId,
-                            WeatherUtils.drawableToBitmap(WeatherUtils.getWeatherIcon(forecast[dayOffsets[itemIndex]][hourIndex[itemIndex]][1], true, context, isNightFlags[dayOffsets[itemIndex]][hourIndex[itemIndex]], this.locationId)));
+                            WeatherHelper.drawableToBitmap(WeatherHelper.getWeatherIcon(forecast[dayOffsets[itemIndex]][hourIndex[itemIndex]][1], true, context, isNightFlags[dayOffsets[itemIndex]][hourIndex[itemIndex]], this.locationId)));
                     remoteViews.setTextViewText(precipitationId, "" +forecast[dayOffsets[itemIndex]][hourIndex[itemIndex]][2]);
                     remoteViews.setTextViewText(cloudinessId, "" +forecast[dayOffsets[itemIndex]][hourIndex[itemIndex]][3] + "%");
                     remoteViews.setTextViewText(windId, "" +forecast[dayOffsets[itemIndex]][hourIndex[itemIndex]][4]);

@@ -19,14 +19,14 @@ class IconPackLoadHandler extends Handler
 		// Saves the pack only when a row matched, storing its id, its name from column 1, and five
 		// flags set to "1".
 		if (owner.matchIndex >= 0) {
-			Utils.savePreference ("weathericonspack", "" + owner.selectedIndex, owner.fragment.context);
-			Utils.savePreference ("weathericonspackname",
+			WeatherHelper.savePreference ("weathericonspack", "" + owner.selectedIndex, owner.fragment.context);
+			WeatherHelper.savePreference ("weathericonspackname",
 				owner.fragment.iconPackData [owner.matchIndex][1], owner.fragment.context);
-			Utils.savePreference ("refreshfont", "1", owner.fragment.context);
-			Utils.savePreference ("chartchanged", "1", owner.fragment.context);
-			Utils.savePreference ("forecastchanged", "1", owner.fragment.context);
-			Utils.savePreference ("widgetnotifchange", "1", owner.fragment.context);
-			Utils.savePreference ("widgetchange", "1", owner.fragment.context);
+			WeatherHelper.savePreference ("refreshfont", "1", owner.fragment.context);
+			WeatherHelper.savePreference ("chartchanged", "1", owner.fragment.context);
+			WeatherHelper.savePreference ("forecastchanged", "1", owner.fragment.context);
+			WeatherHelper.savePreference ("widgetnotifchange", "1", owner.fragment.context);
+			WeatherHelper.savePreference ("widgetchange", "1", owner.fragment.context);
 		}
 		owner.fragment.progressDialog.setProgress (100);
 		if (owner.fragment.progressDialog != null) {

@@ -24,7 +24,7 @@ class IconPackLoader implements Runnable
 	public void run () {
 		// There is no break, so the last row whose column 0 matches wins.
 		for (int i = 0; i < fragment.iconPackCount; i++) {
-			if (Utils.parseInt (fragment.iconPackData [i][0], -1) == selectedIndex) {
+			if (WeatherHelper.parseIntOrDefault (fragment.iconPackData [i][0], -1) == selectedIndex) {
 				matchIndex = i;
 			}
 		}

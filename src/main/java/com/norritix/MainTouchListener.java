@@ -33,11 +33,11 @@ class MainTouchListener implements View.OnTouchListener {
 
         // Written on every event, moves included, so the stored width follows the current
         // orientation.
-        AppUtils.putSetting("displaywidth", "" + display.getWidth(), activity.appContext);
+        WeatherHelper.savePreference("displaywidth", "" + display.getWidth(), activity.appContext);
 
         // 25 dp in pixels, e.g. 50 px at density 2.0. It is added as a vertical offset to most hit
         // rectangles.
-        int addsSize = AppUtils.dpToPx(activity.appContext, 25.0F);
+        int addsSize = WeatherHelper.dpToPx(activity.appContext, 25.0F);
 
         int height = display.getHeight();
 
@@ -296,14 +296,14 @@ class MainTouchListener implements View.OnTouchListener {
                                 int lookn = 1;
 
                                 try {
-                                    lookn = Integer.parseInt(AppUtils.getSetting("actuallook", "1", activity.appContext));
+                                    lookn = Integer.parseInt(WeatherHelper.loadPreference("actuallook", "1", activity.appContext));
                                 } catch (NumberFormatException nfe) {
                                     lookn = 1;
                                 }
 
                                 boolean alertse = activity.preferences.getBoolean("weatheralerts", true);
                                 boolean myLoc = activity.preferences.getBoolean("mylocation", false);
-                                String gpsproblem = AppUtils.getSetting("gpsproblem", "0", activity.appContext);
+                                String gpsproblem = WeatherHelper.loadPreference("gpsproblem", "0", activity.appContext);
 
                                 // Tested before the alerts setting, so this branch wins even when
                                 // alerts are switched off.
@@ -313,7 +313,7 @@ class MainTouchListener implements View.OnTouchListener {
 
                                     // The key is per location, e.g. "2alerts". A missing or
                                     // unparsable count becomes 0 and opens the forecast instead.
-                                    String alertcount = AppUtils.getSetting(lookn + "alerts", "0", activity.appContext);
+                                    String alertcount = WeatherHelper.loadPreference(lookn + "alerts", "0", activity.appContext);
                                     int alertscount = 0;
 
                                     try {
@@ -343,7 +343,7 @@ class MainTouchListener implements View.OnTouchListener {
                                     int lookn = 1;
 
                                     try {
-                                        lookn = Integer.parseInt(AppUtils.getSetting("actuallook", "1", activity.appContext));
+                                        lookn = Integer.parseInt(WeatherHelper.loadPreference("actuallook", "1", activity.appContext));
                                     } catch (NumberFormatException nfe) {
                                         lookn = 1;
                                     }
@@ -355,7 +355,7 @@ class MainTouchListener implements View.OnTouchListener {
                                     int lookn = 1;
 
                                     try {
-                                        lookn = Integer.parseInt(AppUtils.getSetting("actuallook", "1", activity.appContext));
+                                        lookn = Integer.parseInt(WeatherHelper.loadPreference("actuallook", "1", activity.appContext));
                                     } catch (NumberFormatException nfe) {
                                         lookn = 1;
                                     }
@@ -367,7 +367,7 @@ class MainTouchListener implements View.OnTouchListener {
                                     int lookn = 1;
 
                                     try {
-                                        lookn = Integer.parseInt(AppUtils.getSetting("actuallook", "1", activity.appContext));
+                                        lookn = Integer.parseInt(WeatherHelper.loadPreference("actuallook", "1", activity.appContext));
                                     } catch (NumberFormatException nfe) {
                                         lookn = 1;
                                     }
@@ -379,7 +379,7 @@ class MainTouchListener implements View.OnTouchListener {
                                     int lookn = 1;
 
                                     try {
-                                        lookn = Integer.parseInt(AppUtils.getSetting("actuallook", "1", activity.appContext));
+                                        lookn = Integer.parseInt(WeatherHelper.loadPreference("actuallook", "1", activity.appContext));
                                     } catch (NumberFormatException nfe) {
                                         lookn = 1;
                                     }
@@ -391,7 +391,7 @@ class MainTouchListener implements View.OnTouchListener {
                                     int lookn = 1;
 
                                     try {
-                                        lookn = Integer.parseInt(AppUtils.getSetting("actuallook", "1", activity.appContext));
+                                        lookn = Integer.parseInt(WeatherHelper.loadPreference("actuallook", "1", activity.appContext));
                                     } catch (NumberFormatException nfe) {
                                         lookn = 1;
                                     }
@@ -415,7 +415,7 @@ class MainTouchListener implements View.OnTouchListener {
                                     // any of three rewards.
                                     if (activity.flipperPage == WeatherService.widgetCount) {
 
-                                        if (!AppUtils.isMeteogramPromoSeen(activity.appContext)) {
+                                        if (!WeatherHelper.isOptionalAppInstalled(activity.appContext)) {
                                             Intent metro = new Intent(activity.appContext, meteogrampromo.class);
                                             activity.startActivity(metro);
                                         } else if (!BillingManager.hasAnyPurchase(activity.preferences,
@@ -470,7 +470,7 @@ class MainTouchListener implements View.OnTouchListener {
 
                             // Vertical swipes cycle through 1..locationCount. With 3 locations,
                             // down from 1 gives 3 and up from 3 gives 1.
-                            int look = Integer.parseInt(AppUtils.getSetting("actuallook", "1", activity.appContext));
+                            int look = Integer.parseInt(WeatherHelper.loadPreference("actuallook", "1", activity.appContext));
 
                             if (activity.downTouchY > 10 && !stop) {
 
@@ -478,7 +478,7 @@ class MainTouchListener implements View.OnTouchListener {
                                 if (look == 0)
                                     look = activity.locationCount;
 
-                                AppUtils.putSetting("actuallook", "" + look, activity.appContext);
+                                WeatherHelper.savePreference("actuallook", "" + look, activity.appContext);
                                 activity.refreshDisplay(look);
                                 activity.updateClock();
                                 activity.flipPage(3);
@@ -496,7 +496,7 @@ class MainTouchListener implements View.OnTouchListener {
                                 if (look > activity.locationCount)
                                     look = 1;
 
-                                AppUtils.putSetting("actuallook", "" + look, activity.appContext);
+                                WeatherHelper.savePreference("actuallook", "" + look, activity.appContext);
                                 activity.refreshDisplay(look);
                                 activity.updateClock();
                                 activity.flipPage(3);

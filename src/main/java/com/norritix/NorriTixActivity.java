@@ -1638,7 +1638,7 @@ import java.util.Date;
 		if (orientation.equals("landscape")) lastupdate = lastupdate.replace("Last update: ", "");
 		else lastupdate = lastupdate.replace("Last update", WeatherHelper.translate(stringTable, 40));
 
-		lastupdate = WeatherHelper.translateText(lastupdate, stringTable);
+		lastupdate = WeatherHelper.translateText(stringTable, lastupdate);
 		String actcondition = WeatherHelper.readPref(look + "actcondition", "---",
 		  appContext);
 		String dewpoint = WeatherHelper.readPref(look + "dewpoint", "-", appContext);

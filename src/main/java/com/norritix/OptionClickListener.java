@@ -13,7 +13,7 @@ class OptionClickListener implements View.OnClickListener
 	@Override
 	public void onClick (View view) {
 		// A non-numeric tag becomes -1 and is still passed to loadOption.
-		final int idx = Utils.parseInt (view.getTag ().toString (), -1);
+		final int idx = WeatherHelper.parseIntOrDefault (view.getTag ().toString (), -1);
 		fragment.loadOption (com.rentenex.Codes.values [19], idx);
 	}
 }

@@ -17,20 +17,20 @@ class OrientationSwapListener implements DialogInterface.OnClickListener {
         // landscape keys and setbackground is set to 1. Otherwise the landscape values are copied
         // back and it is set to 0. The mod flag of the target is reset to "0".
         if (zoomImage.orientation.equals("portrait")) {
-            AppUtils.savePref("setbackground", "1", zoomImage.getBaseContext());
-            AppUtils.savePref("backgroundlandscape", "1", zoomImage.getBaseContext());
-            AppUtils.savePref("backgroundfilelandscape", AppUtils.loadPref("backgroundfile", "", zoomImage.getBaseContext()), zoomImage.getBaseContext());
-            AppUtils.savePref("backgroundfileshortlandscape", AppUtils.loadPref("backgroundfileshort", "", zoomImage.getBaseContext()), zoomImage.getBaseContext());
-            AppUtils.savePref("backgroundpathlandscape", AppUtils.loadPref("backgroundpath", "", zoomImage.getBaseContext()), zoomImage.getBaseContext());
-            AppUtils.savePref("backgroundmodlandscape", "0", zoomImage.getBaseContext());
+            WeatherHelper.savePreference("setbackground", "1", zoomImage.getBaseContext());
+            WeatherHelper.savePreference("backgroundlandscape", "1", zoomImage.getBaseContext());
+            WeatherHelper.savePreference("backgroundfilelandscape", WeatherHelper.loadPreference("backgroundfile", "", zoomImage.getBaseContext()), zoomImage.getBaseContext());
+            WeatherHelper.savePreference("backgroundfileshortlandscape", WeatherHelper.loadPreference("backgroundfileshort", "", zoomImage.getBaseContext()), zoomImage.getBaseContext());
+            WeatherHelper.savePreference("backgroundpathlandscape", WeatherHelper.loadPreference("backgroundpath", "", zoomImage.getBaseContext()), zoomImage.getBaseContext());
+            WeatherHelper.savePreference("backgroundmodlandscape", "0", zoomImage.getBaseContext());
         }
         else {
-            AppUtils.savePref("setbackground", "0", zoomImage.getBaseContext());
-            AppUtils.savePref("background", "1", zoomImage.getBaseContext());
-            AppUtils.savePref("backgroundfile", AppUtils.loadPref("backgroundfilelandscape", "", zoomImage.getBaseContext()), zoomImage.getBaseContext());
-            AppUtils.savePref("backgroundfileshort", AppUtils.loadPref("backgroundfileshortlandscape", "", zoomImage.getBaseContext()), zoomImage.getBaseContext());
-            AppUtils.savePref("backgroundpath", AppUtils.loadPref("backgroundpathlandscape", "", zoomImage.getBaseContext()), zoomImage.getBaseContext());
-            AppUtils.savePref("backgroundmod", "0", zoomImage.getBaseContext());
+            WeatherHelper.savePreference("setbackground", "0", zoomImage.getBaseContext());
+            WeatherHelper.savePreference("background", "1", zoomImage.getBaseContext());
+            WeatherHelper.savePreference("backgroundfile", WeatherHelper.loadPreference("backgroundfilelandscape", "", zoomImage.getBaseContext()), zoomImage.getBaseContext());
+            WeatherHelper.savePreference("backgroundfileshort", WeatherHelper.loadPreference("backgroundfileshortlandscape", "", zoomImage.getBaseContext()), zoomImage.getBaseContext());
+            WeatherHelper.savePreference("backgroundpath", WeatherHelper.loadPreference("backgroundpathlandscape", "", zoomImage.getBaseContext()), zoomImage.getBaseContext());
+            WeatherHelper.savePreference("backgroundmod", "0", zoomImage.getBaseContext());
         }
 
         // The activity is finished and a fresh zoomimage is started, so the screen is rebuilt with

@@ -33,9 +33,9 @@ class SearchResultHandler extends Handler
 		float actLatitude = -999;
 		// -999 is outside every valid latitude and longitude, so it marks "no result", including
 		// an unparsable stored value.
-		try { actLatitude = Float.parseFloat(Utils.loadPreference("99latitude", "-999", searchTask.owner.getBaseContext())); } catch (NumberFormatException e) { };
+		try { actLatitude = Float.parseFloat(WeatherHelper.loadPreference("99latitude", "-999", searchTask.owner.getBaseContext())); } catch (NumberFormatException e) { };
 		float actLongitude = -999;
-		try { actLongitude = Float.parseFloat(Utils.loadPreference("99longitude", "-999", searchTask.owner.getBaseContext())); } catch(NumberFormatException e) { };
+		try { actLongitude = Float.parseFloat(WeatherHelper.loadPreference("99longitude", "-999", searchTask.owner.getBaseContext())); } catch(NumberFormatException e) { };
 		if(actLatitude != -999 && actLongitude != -999 && searchTask.owner.map != null)
 		{
 			LatLng actPosition = new LatLng(actLatitude, actLongitude);

@@ -49,10 +49,10 @@ class ShrinkHandler extends Handler {
                 key = "backgroundfileshortlandscape";
             else
                 key = "backgroundfileshort";
-            String saved = AppUtils.loadPref(key, "", task.zoomImage.getBaseContext());
+            String saved = WeatherHelper.loadPreference(key, "", task.zoomImage.getBaseContext());
             // The contains check keeps the "(modified)" suffix from being appended a second time.
             if (!saved.contains("(modified)"))
-                AppUtils.savePref(key, saved + " (modified)", task.zoomImage.getBaseContext());
+                WeatherHelper.savePreference(key, saved + " (modified)", task.zoomImage.getBaseContext());
             if (task.zoomImage.bitmap != null) {
                 task.zoomImage.progressDialog.setMessage("Saving...");
                 task.zoomImage.progressDialog.show();

@@ -195,7 +195,7 @@ public class ThemePageFragment extends Fragment implements SharedPreferences.OnS
 		screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 		screenHeight = context.getResources().getDisplayMetrics().heightPixels;		
 		if (tabType != chartsTab && tabType != iconPacksTab) {				
-			WeatherHelper.incrementCounter(context, "ThemeTab");
+			WeatherHelper.incrementCounter("ThemeTab", context);
 			BannerCallback bannerListener = new BannerCallback(this);
 			themeLoader = new PleaseWaitDialog(context, bannerListener);
 			themeLoader.setMessage("" + WeatherHelper.getText(strings, 289));

@@ -26,7 +26,7 @@ class WeatherDialogClickListener implements View.OnClickListener
 			if (com.rentenex.Codes.check (sp, new int [] {com.rentenex.Codes.values [21], 0})) {
 				// With "chartsdialogshow" at "0", the remote list loads first. Otherwise the
 				// activity finishes after loading.
-				if (Utils.loadPreference ("chartsdialogshow", "0", fragment.context).equals ("0")) {
+				if (WeatherHelper.loadPreference ("chartsdialogshow", "0", fragment.context).equals ("0")) {
 					fragment.loadRemoteList ();
 					fragment.getThemeData (Integer.parseInt (view.getTag ().toString ()));
 				}
@@ -39,7 +39,7 @@ class WeatherDialogClickListener implements View.OnClickListener
 			}
 			else {
 				// A non-numeric tag gives -1 and skips packLoad.
-				final int idx = Utils.parseInt (view.getTag ().toString (), -1);
+				final int idx = WeatherHelper.parseIntOrDefault (view.getTag ().toString (), -1);
 				if (idx != -1) {
 					fragment.packLoad (com.rentenex.Codes.values [21], idx);
 				}

@@ -71,11 +71,11 @@ public class flipclockwidget2 extends AppWidgetProvider
 	{
 		super.onUpdate(context,appWidgetManager,appWidgetIds);
 		// autostart the demo once
-		if(AppUtils.loadString("flipclockautodemo","",context).equals(""))
+		if(WeatherHelper.loadPreference("flipclockautodemo","",context).equals(""))
 		{
 			// The flag is written before the service starts. Every later update then sees "1", so
 			// the demo runs only on the first update that finds the value empty.
-			AppUtils.saveString("flipclockautodemo","1",context);
+			WeatherHelper.savePreference("flipclockautodemo","1",context);
 			//start the demo
 			startDemoService(context);
 		}
@@ -130,7 +130,7 @@ public class flipclockwidget2 extends AppWidgetProvider
 			if(appWidgetId != 0)
 			{
 				// Stored data is removed only when the delete broadcast names an id.
-				AppUtils.removeWidgetData(appWidgetId,context);
+				WeatherHelper.clearWidgetSettings(appWidgetId,context);
 				int[] widgetids = {appWidgetId};
 				onDeleted(context,widgetids);
 			}
@@ -141,7 +141,7 @@ public class flipclockwidget2 extends AppWidgetProvider
 		}
 		else if(intent.getAction().equals("intent_flipclock_dismiss_help"))
 		{
-			AppUtils.saveString("flipclockwidgethelp","1",context);
+			WeatherHelper.savePreference("flipclockwidgethelp","1",context);
 		}
 		// A broadcast with an id redraws only that widget. One without an id redraws every
 		// instance. The help-dismiss broadcast from createActionIntent carries no id, so the help
@@ -206,13 +206,13 @@ public class flipclockwidget2 extends AppWidgetProvider
 		
 		// Every weather key read below is prefixed with this location identifier. For location 3,
 		// the current temperature is read from "3tempACT".
-		int locidentifier = AppUtils.getWidgetLocation(appWidgetId,WeatherService.msgDailyReset,context);
+		int locidentifier = WeatherHelper.registerWidget(appWidgetId,WeatherService.msgDailyReset,context);
 		
 		//Clock View
 		Boolean setdate = appSharedPrefs.getBoolean("clockwidgetdate", false);
 		Boolean setdayname = appSharedPrefs.getBoolean("clockwidgetdayname", false);
-		String timeformat = AppUtils.loadString("timeFormat","hh:mm",context);
-		String dateformat = AppUtils.loadString("dateFormat","DD.MM.YYYY",context);
+		String timeformat = WeatherHelper.loadPreference("timeFormat","hh:mm",context);
+		String dateformat = WeatherHelper.loadPreference("dateFormat","DD.MM.YYYY",context);
 		Boolean AMPM = appSharedPrefs.getBoolean("ampmFormat", false);// true: 24-hour display
 		Boolean mylocationtime = appSharedPrefs.getBoolean("widgettimemylocation", false);
 		
@@ -221,8 +221,8 @@ public class flipclockwidget2 extends AppWidgetProvider
 		// instead of the device time zone.
 		if(mylocationtime)
 		{
-			String TZ = "GMT"+TimeZoneUtils.getGmtOffset(context,locidentifier);
-			d = AppUtils.getDateInTimeZone(TZ);
+			String TZ = "GMT"+TimeZoneHelper.formatOffset(context,locidentifier);
+			d = WeatherHelper.getTimeInZone(TZ);
 		}
 		else
 		{
@@ -305,11 +305,11 @@ public class flipclockwidget2 extends AppWidgetProvider
 		{
 			if(dateformat.contains("XXXX"))
 			{
-				tdate = tdate.replace("XXXX",AppUtils.getMonthName(checkmonth,true,languagestrs));
+				tdate = tdate.replace("XXXX",WeatherHelper.getMonthName(checkmonth,true,languagestrs));
 			}
 			else
 			{
-				tdate = tdate.replace("XXX",AppUtils.getMonthName(checkmonth,false,languagestrs));
+				tdate = tdate.replace("XXX",WeatherHelper.getMonthName(checkmonth,false,languagestrs));
 			}
 		}
 		// Only "HH:MM" (5 chars) and "H:MM" (4 chars) are split into the four flip digits,
@@ -335,7 +335,7 @@ public class flipclockwidget2 extends AppWidgetProvider
 		int fontcolor = -1;
 		try
 		{
-			fontcolor = Integer.parseInt(AppUtils.loadString("wfontcolor1","-1",context));
+			fontcolor = Integer.parseInt(WeatherHelper.loadPreference("wfontcolor1","-1",context));
 		}
 		catch(NumberFormatException e)
 		{
@@ -345,7 +345,7 @@ public class flipclockwidget2 extends AppWidgetProvider
 		int whightempcolor = -1;
 		try
 		{
-			whightempcolor = Integer.parseInt(AppUtils.loadString("whightempcolor","-1",context));
+			whightempcolor = Integer.parseInt(WeatherHelper.loadPreference("whightempcolor","-1",context));
 		}
 		catch(NumberFormatException e)
 		{
@@ -355,23 +355,23 @@ public class flipclockwidget2 extends AppWidgetProvider
 		int wlowtempcolor = -5592406;
 		try
 		{
-			wlowtempcolor = Integer.parseInt(AppUtils.loadString("wlowtempcolor","-5592406",context));
+			wlowtempcolor = Integer.parseInt(WeatherHelper.loadPreference("wlowtempcolor","-5592406",context));
 		}
 		catch(NumberFormatException e)
 		{
 			//
 		}
 		
-		String condition = AppUtils.loadString(locidentifier+"actcondition","---", context);
-		String tempACT = AppUtils.loadString(locidentifier+"tempACT","-", context);
+		String condition = WeatherHelper.loadPreference(locidentifier+"actcondition","---", context);
+		String tempACT = WeatherHelper.loadPreference(locidentifier+"tempACT","-", context);
 		String tempH;
 		String tempL;
-		String temporder = AppUtils.loadString("displaytemporder","High/Low", context);
+		String temporder = WeatherHelper.loadPreference("displaytemporder","High/Low", context);
 		if(temporder.equals("Low/High"))
 		{
 			// the upper field shows the low temperature and the lower field the high one
-			tempL = AppUtils.loadString(locidentifier+"tempH","-", context);
-			tempH = AppUtils.loadString(locidentifier+"tempL","-", context);
+			tempL = WeatherHelper.loadPreference(locidentifier+"tempH","-", context);
+			tempH = WeatherHelper.loadPreference(locidentifier+"tempL","-", context);
 			// The colours are swapped along with the values, so each colour stays with the
 			// temperature it was chosen for.
 			int colorchange = whightempcolor;
@@ -380,18 +380,18 @@ public class flipclockwidget2 extends AppWidgetProvider
 		}
 		else
 		{
-			tempL = AppUtils.loadString(locidentifier+"tempL","-", context);
-			tempH = AppUtils.loadString(locidentifier+"tempH","-", context);
+			tempL = WeatherHelper.loadPreference(locidentifier+"tempL","-", context);
+			tempH = WeatherHelper.loadPreference(locidentifier+"tempH","-", context);
 		}
-		String cityselected = AppUtils.loadString(locidentifier+"townname","---",context);
+		String cityselected = WeatherHelper.loadPreference(locidentifier+"townname","---",context);
 		
 		// Stored temperatures are in Celsius. Any other unit setting converts all three values.
-		String tempUnit = AppUtils.loadString("tempFormat","\u00B0C",context);
+		String tempUnit = WeatherHelper.loadPreference("tempFormat","\u00B0C",context);
 		if(!tempUnit.equals("\u00B0C"))
 		{
-			tempACT = AppUtils.convertTemperature(tempACT);
-			tempL = AppUtils.convertTemperature(tempL);
-			tempH = AppUtils.convertTemperature(tempH);
+			tempACT = WeatherHelper.convertTemperature(tempACT);
+			tempL = WeatherHelper.convertTemperature(tempL);
+			tempH = WeatherHelper.convertTemperature(tempH);
 		}
 		// Everything from the first degree sign on is cut, because the sign is added back when the
 		// text is set.
@@ -437,7 +437,7 @@ public class flipclockwidget2 extends AppWidgetProvider
 		int wtemp = 13;
 		int wlocation = 11;
 		int wampm = 13;
-		String sizeclock = AppUtils.loadString("flipclockwidget_clocksize","100%",context);
+		String sizeclock = WeatherHelper.loadPreference("flipclockwidget_clocksize","100%",context);
 		if(sizeclock.equals("100%"))
 		{
 			percentagesizeclock = 0;
@@ -478,7 +478,7 @@ public class flipclockwidget2 extends AppWidgetProvider
 		{
 			percentagesizeclock = 64;
 		}
-		String sizeback = AppUtils.loadString("flipclockwidget_backsize","100%",context);
+		String sizeback = WeatherHelper.loadPreference("flipclockwidget_backsize","100%",context);
 		if(sizeback.equals("100%"))
 		{
 			percentagesizeback = 0;
@@ -522,7 +522,7 @@ public class flipclockwidget2 extends AppWidgetProvider
 		// The settings icon size is its padding in dp on all four sides: Small 2, Normal 1, Big 0.
 		// A smaller padding gives a larger icon. -1 hides the icon, and an unknown value falls
 		// through as 0.
-		String settingsizeback = AppUtils.loadString("flipclockwidget_settings","Normal",context);
+		String settingsizeback = WeatherHelper.loadPreference("flipclockwidget_settings","Normal",context);
 		int settingsizeback2 = 0;
 		if(settingsizeback.equals("Invisible"))
 		{
@@ -540,7 +540,7 @@ public class flipclockwidget2 extends AppWidgetProvider
 		{
 			settingsizeback2 = 0;
 		}
-		String sizeicon = AppUtils.loadString("flipclockwidget_iconsize","100%",context);
+		String sizeicon = WeatherHelper.loadPreference("flipclockwidget_iconsize","100%",context);
 		if(sizeicon.equals("100%"))
 		{
 			percentagesizeicon = 0;
@@ -726,7 +726,7 @@ public class flipclockwidget2 extends AppWidgetProvider
 		
 		// Text sizes are in dip, chosen from named steps. An unmatched name keeps the default set
 		// here.
-		String floattext = AppUtils.loadString("flipclockwidget_condition","Normal",context);
+		String floattext = WeatherHelper.loadPreference("flipclockwidget_condition","Normal",context);
 		int floattext2 = 13;
 		if(floattext.equals("Tiny"))
 		{
@@ -748,7 +748,7 @@ public class flipclockwidget2 extends AppWidgetProvider
 		{
 			floattext2 = 17;
 		}
-		floattext = AppUtils.loadString("flipclockwidget_temp","Normal",context);
+		floattext = WeatherHelper.loadPreference("flipclockwidget_temp","Normal",context);
 		int floattext3 = 41;
 		if(floattext.equals("Tiny"))
 		{
@@ -770,7 +770,7 @@ public class flipclockwidget2 extends AppWidgetProvider
 		{
 			floattext3 = 59;
 		}
-		floattext = AppUtils.loadString("flipclockwidget_hilo","Normal",context);
+		floattext = WeatherHelper.loadPreference("flipclockwidget_hilo","Normal",context);
 		if(floattext.equals("Tiny"))
 		{
 			wtemp = 10;
@@ -791,7 +791,7 @@ public class flipclockwidget2 extends AppWidgetProvider
 		{
 			wtemp = 17;
 		}
-		floattext = AppUtils.loadString("flipclockwidget_location","Normal",context);
+		floattext = WeatherHelper.loadPreference("flipclockwidget_location","Normal",context);
 		if(floattext.equals("Tiny"))
 		{
 			wlocation = 8;
@@ -812,7 +812,7 @@ public class flipclockwidget2 extends AppWidgetProvider
 		{
 			wlocation = 15;
 		}
-		floattext = AppUtils.loadString("flipclockwidget_dayname","Normal",context);
+		floattext = WeatherHelper.loadPreference("flipclockwidget_dayname","Normal",context);
 		if(floattext.equals("Tiny"))
 		{
 			wday = 9;
@@ -833,7 +833,7 @@ public class flipclockwidget2 extends AppWidgetProvider
 		{
 			wday = 17;
 		}
-		floattext = AppUtils.loadString("flipclockwidget_date","Normal",context);
+		floattext = WeatherHelper.loadPreference("flipclockwidget_date","Normal",context);
 		if(floattext.equals("Tiny"))
 		{
 			wdate = 9;
@@ -854,7 +854,7 @@ public class flipclockwidget2 extends AppWidgetProvider
 		{
 			wdate = 17;
 		}
-		floattext = AppUtils.loadString("flipclockwidget_ampm","Small",context);
+		floattext = WeatherHelper.loadPreference("flipclockwidget_ampm","Small",context);
 		if(floattext.equals("Tiny"))
 		{
 			wampm = 9;
@@ -876,7 +876,7 @@ public class flipclockwidget2 extends AppWidgetProvider
 			wampm = 17;
 		}
 		// The padding steps become bottom padding in dp, from 0 for "None" to 50 for "Huge".
-		String clockspacer = AppUtils.loadString("flipclockwidget_iconpadding","None",context);
+		String clockspacer = WeatherHelper.loadPreference("flipclockwidget_iconpadding","None",context);
 		int clockspacer2 = 0;
 		if(clockspacer.equals("None"))
 		{
@@ -902,7 +902,7 @@ public class flipclockwidget2 extends AppWidgetProvider
 		{
 			clockspacer2 = 50;
 		}
-		clockspacer = AppUtils.loadString("flipclockwidget_temppadding","None",context);
+		clockspacer = WeatherHelper.loadPreference("flipclockwidget_temppadding","None",context);
 		int clockspacer3 = 0;
 		if(clockspacer.equals("None"))
 		{
@@ -928,7 +928,7 @@ public class flipclockwidget2 extends AppWidgetProvider
 		{
 			clockspacer3 = 50;
 		}
-		clockspacer = AppUtils.loadString("flipclockwidget_condpadding","None",context);
+		clockspacer = WeatherHelper.loadPreference("flipclockwidget_condpadding","None",context);
 		int clockspacer4 = 0;
 		if(clockspacer.equals("None"))
 		{
@@ -957,7 +957,7 @@ public class flipclockwidget2 extends AppWidgetProvider
 		
 		// 1 is passed as the fallback for an unreadable value. A skin number outside 1 to 10
 		// leaves the background image as the layout has it.
-		int backskin = AppUtils.toInt(AppUtils.loadString("flipclockwidget_clockback","1",context),1);
+		int backskin = WeatherHelper.parseIntOrDefault(WeatherHelper.loadPreference("flipclockwidget_clockback","1",context),1);
 		if(backskin == 1)
 		{
 			views.setImageViewResource(R.id.fliptotalback,R.drawable.clockbacktotal1);
@@ -1001,7 +1001,7 @@ public class flipclockwidget2 extends AppWidgetProvider
 		
 		// The AM/PM position steps become left and top padding in dp; "0" is the middle, at 22 and
 		// 104. An unknown value gives 0.
-		String ampmplace = AppUtils.loadString("flipclockwidget_ampm_x","0",context);
+		String ampmplace = WeatherHelper.loadPreference("flipclockwidget_ampm_x","0",context);
 		int ampmplace2 = 0;
 		if(ampmplace.equals("Left --"))
 		{
@@ -1023,7 +1023,7 @@ public class flipclockwidget2 extends AppWidgetProvider
 		{
 			ampmplace2 = 30;
 		}
-		ampmplace = AppUtils.loadString("flipclockwidget_ampm_y","0",context);
+		ampmplace = WeatherHelper.loadPreference("flipclockwidget_ampm_y","0",context);
 		int ampmplace3 = 0;
 		if(ampmplace.equals("Top --"))
 		{
@@ -1047,13 +1047,13 @@ public class flipclockwidget2 extends AppWidgetProvider
 		}
 		// The same variable is reused for the battery icon style. "White" and "Black" show the
 		// icon; any other value hides it.
-		ampmplace = AppUtils.loadString("flipclockwidget_battery","White",context);
+		ampmplace = WeatherHelper.loadPreference("flipclockwidget_battery","White",context);
 		if(ampmplace.equals("White"))
 		{
 			views.setViewVisibility(R.id.battery, View.VISIBLE);
 			// The battery percentage is bucketed into 0 to 10 with a +2 bias: 78 gives 8, 98 and
 			// 100 give 10, and 7 gives 0. A result outside 0 to 10 leaves the image unchanged.
-			int batterylvl = (int)Math.floor((AppUtils.getBatteryLevel(context)+2.0f)/10.0f);
+			int batterylvl = (int)Math.floor((WeatherHelper.getBatteryLevel(context)+2.0f)/10.0f);
 			if(batterylvl == 10)
 			{
 				views.setImageViewResource(R.id.battery,R.drawable.battery10);
@@ -1098,24 +1098,24 @@ public class flipclockwidget2 extends AppWidgetProvider
 			{
 				views.setImageViewResource(R.id.battery,R.drawable.battery0);
 			}
-			if(AppUtils.isCharging(context))
+			if(WeatherHelper.isCharging(context))
 			{
 				views.setImageViewResource(R.id.batterychargicon,R.drawable.batterycharge);
 				views.setViewVisibility(R.id.linearLayoutcharge, View.VISIBLE);
 				// The charging state is stored as "1", "0", or "-1" when the battery icon is
 				// hidden.
-				AppUtils.saveString("flipclockbatterycharginstatus","1",context);
+				WeatherHelper.savePreference("flipclockbatterycharginstatus","1",context);
 			}
 			else
 			{
 				views.setViewVisibility(R.id.linearLayoutcharge, View.INVISIBLE);
-				AppUtils.saveString("flipclockbatterycharginstatus","0",context);
+				WeatherHelper.savePreference("flipclockbatterycharginstatus","0",context);
 			}
 		}
 		else if(ampmplace.equals("Black"))
 		{
 			views.setViewVisibility(R.id.battery, View.VISIBLE);
-			int batterylvl = (int)Math.floor((AppUtils.getBatteryLevel(context)+2.0f)/10.0f);
+			int batterylvl = (int)Math.floor((WeatherHelper.getBatteryLevel(context)+2.0f)/10.0f);
 			if(batterylvl == 10)
 			{
 				views.setImageViewResource(R.id.battery,R.drawable.battery10b);
@@ -1160,22 +1160,22 @@ public class flipclockwidget2 extends AppWidgetProvider
 			{
 				views.setImageViewResource(R.id.battery,R.drawable.battery0b);
 			}
-			if(AppUtils.isCharging(context))
+			if(WeatherHelper.isCharging(context))
 			{
 				views.setImageViewResource(R.id.batterychargicon,R.drawable.batterychargeb);
 				views.setViewVisibility(R.id.linearLayoutcharge, View.VISIBLE);
-				AppUtils.saveString("flipclockbatterycharginstatus","1",context);
+				WeatherHelper.savePreference("flipclockbatterycharginstatus","1",context);
 			}
 			else
 			{
 				views.setViewVisibility(R.id.linearLayoutcharge, View.INVISIBLE);
-				AppUtils.saveString("flipclockbatterycharginstatus","0",context);
+				WeatherHelper.savePreference("flipclockbatterycharginstatus","0",context);
 			}
 		}
 		else
 		{
 			views.setViewVisibility(R.id.battery, View.GONE);
-			AppUtils.saveString("flipclockbatterycharginstatus","-1",context);
+			WeatherHelper.savePreference("flipclockbatterycharginstatus","-1",context);
 		}
 		int clockpadding = dpToPx(percentagesizeclock,context);
 		int backpadding = dpToPx(percentagesizeback,context);
@@ -1240,7 +1240,7 @@ public class flipclockwidget2 extends AppWidgetProvider
 	  	    }
 		}
 		
-		int themetoset = AppUtils.toInt(AppUtils.loadString("flipclockwidget_clocktheme","1",context),1);
+		int themetoset = WeatherHelper.parseIntOrDefault(WeatherHelper.loadPreference("flipclockwidget_clocktheme","1",context),1);
 		// Stored theme 1 maps to 99, and 2 to 6 stay as they are. The result also goes to
 		// getDigitDrawable, so the digits and the clock back always follow the same value. 7, 8
 		// and 9 are reached only if stored as such.
@@ -1305,7 +1305,7 @@ public class flipclockwidget2 extends AppWidgetProvider
 		views.setTextColor(R.id.forecastedLfc, wlowtempcolor);
 		
 		views.setImageViewBitmap(R.id.condimagfc,
-				AppUtils.toBitmap(AppUtils.getConditionIcon(condition,true,context,false,locidentifier)));
+				WeatherHelper.drawableToBitmap(WeatherHelper.getWeatherIcon(condition,true,context,false,locidentifier)));
 		
 		boolean showalert = false;
 		if(appSharedPrefs.getBoolean("weatheralerts", true))
@@ -1319,7 +1319,7 @@ public class flipclockwidget2 extends AppWidgetProvider
 			else
 			{
 				int alerts = 0;
-				String alertstr = AppUtils.loadString(locidentifier+"alerts","0",context);
+				String alertstr = WeatherHelper.loadPreference(locidentifier+"alerts","0",context);
 				try
 				{
 					alerts = Integer.parseInt(alertstr);
@@ -1343,19 +1343,19 @@ public class flipclockwidget2 extends AppWidgetProvider
 			views.setImageViewResource(R.id.alerticon, R.drawable.w_on0);
 		}
 		// At night, "Sunny" becomes "Clear" before translation.
-		condition = AppUtils.translate(languagestrs,AppUtils.isNight(context,locidentifier) ? condition.replace("Sunny", "Clear") : condition);
+		condition = WeatherHelper.translateText(languagestrs,WeatherHelper.isNight(context,locidentifier) ? condition.replace("Sunny", "Clear") : condition);
 		views.setTextViewText(R.id.condwidgetfc, condition);
 		views.setTextColor(R.id.condwidgetfc, fontcolor);
 		
 		int dayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
 		String daynamefc;
-		if(AppUtils.loadString("daynameFormat","Long",context).equals("Long"))
+		if(WeatherHelper.loadPreference("daynameFormat","Long",context).equals("Long"))
 		{
-			daynamefc = AppUtils.getDayName(dayOfWeek,true,languagestrs);
+			daynamefc = WeatherHelper.getDayName(dayOfWeek,true,languagestrs);
 		}
 		else
 		{
-			daynamefc = AppUtils.getDayName(dayOfWeek,false,languagestrs);
+			daynamefc = WeatherHelper.getDayName(dayOfWeek,false,languagestrs);
 		}
 		
 		if(setdate)
@@ -1404,28 +1404,28 @@ public class flipclockwidget2 extends AppWidgetProvider
 			views.setTextViewText(R.id.condwidgetfc, "Unlock via bonus features");
 			
 			views.setImageViewBitmap(R.id.condimagfc,
-					AppUtils.toBitmap(AppUtils.getConditionIcon("partly cloudy",true,context,false,locidentifier)));
+					WeatherHelper.drawableToBitmap(WeatherHelper.getWeatherIcon("partly cloudy",true,context,false,locidentifier)));
 			
 			views.setImageViewResource(R.id.flip1, R.drawable.flip1v2);
 			views.setImageViewResource(R.id.flip2, R.drawable.flip2v2);
 			views.setImageViewResource(R.id.flip3, R.drawable.flip0v2);
 			views.setImageViewResource(R.id.flip4, R.drawable.flip0v2);
-			views.setImageViewResource(R.id.flip1, AppUtils.getDigitDrawable("1",themetoset,context));
-			views.setImageViewResource(R.id.flip2, AppUtils.getDigitDrawable("2",themetoset,context));
-			views.setImageViewResource(R.id.flip3, AppUtils.getDigitDrawable("0",themetoset,context));
-			views.setImageViewResource(R.id.flip4, AppUtils.getDigitDrawable("0",themetoset,context));
+			views.setImageViewResource(R.id.flip1, WeatherHelper.getFlipDrawableId("1",themetoset,context));
+			views.setImageViewResource(R.id.flip2, WeatherHelper.getFlipDrawableId("2",themetoset,context));
+			views.setImageViewResource(R.id.flip3, WeatherHelper.getFlipDrawableId("0",themetoset,context));
+			views.setImageViewResource(R.id.flip4, WeatherHelper.getFlipDrawableId("0",themetoset,context));
 		}
 		else
 		{
-			views.setImageViewResource(R.id.flip1, AppUtils.getDigitDrawable(digits[0],themetoset,context));
-			views.setImageViewResource(R.id.flip2, AppUtils.getDigitDrawable(digits[1],themetoset,context));
-			views.setImageViewResource(R.id.flip3, AppUtils.getDigitDrawable(digits[2],themetoset,context));
-			views.setImageViewResource(R.id.flip4, AppUtils.getDigitDrawable(digits[3],themetoset,context));
+			views.setImageViewResource(R.id.flip1, WeatherHelper.getFlipDrawableId(digits[0],themetoset,context));
+			views.setImageViewResource(R.id.flip2, WeatherHelper.getFlipDrawableId(digits[1],themetoset,context));
+			views.setImageViewResource(R.id.flip3, WeatherHelper.getFlipDrawableId(digits[2],themetoset,context));
+			views.setImageViewResource(R.id.flip4, WeatherHelper.getFlipDrawableId(digits[3],themetoset,context));
 			views.setViewVisibility(R.id.lockedwidgetlayout, -1);
 		}
 		// The help overlay shows until "flipclockwidgethelp" is stored, which happens on the
 		// dismiss broadcast. 0 and 4 are View.VISIBLE and View.INVISIBLE.
-		if(AppUtils.loadString("flipclockwidgethelp","",context).equals(""))
+		if(WeatherHelper.loadPreference("flipclockwidgethelp","",context).equals(""))
 		{
 			views.setViewVisibility(R.id.helpwidgetlayout, 0);
 		}
@@ -1435,7 +1435,7 @@ public class flipclockwidget2 extends AppWidgetProvider
 		}
 		// The background colour is stored as decimal ARGB text. If it cannot be parsed, -1 is
 		// used.
-		String backgroundwidget = AppUtils.loadString("widgetback2","939524096",context);
+		String backgroundwidget = WeatherHelper.loadPreference("widgetback2","939524096",context);
 		int colortobackground = -1;
 		try
 		{
@@ -1474,9 +1474,9 @@ public class flipclockwidget2 extends AppWidgetProvider
         PendingIntent pendIntent = PendingIntent.getActivity(context, WeatherService.msgTimeout, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         views.setOnClickPendingIntent(R.id.mainlayoutfc, pendIntent);
         
-        String launchintent = AppUtils.loadString("onclockclick","",context);
+        String launchintent = WeatherHelper.loadPreference("onclockclick","",context);
         boolean automatic = true;
-        String auto = AppUtils.loadString("onclockclickautomatic","1",context);
+        String auto = WeatherHelper.loadPreference("onclockclickautomatic","1",context);
         if(auto.equals("1"))
         {
         	automatic = true;

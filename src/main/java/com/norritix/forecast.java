@@ -172,7 +172,7 @@ public class forecast extends Activity implements Runnable {
 
 		flipper = (ViewFlipper) findViewById(R.id.ForecastFlipper);
 
-		forecastDay = Integer.parseInt(Utils.readSetting("forecastday", "1", context));
+		forecastDay = Integer.parseInt(WeatherHelper.loadPreference("forecastday", "1", context));
 		currentDay = 0;
 		refreshForecast();
 	}
@@ -184,7 +184,7 @@ public class forecast extends Activity implements Runnable {
 		if (aHasFocus) {
 			// The current hour is read in the forecast city's zone, built from its GMT offset, not
 			// the device zone.
-			int hourAtCity = Integer.parseInt(DateFormat.format("kk", Utils.calendarForTimeZone("GMT" + TimeZoneHelper.getGmtOffset(context, lastCityId))).toString());
+			int hourAtCity = Integer.parseInt(DateFormat.format("kk", WeatherHelper.calendarForTimeZone("GMT" + TimeZoneHelper.getGmtOffset(context, lastCityId))).toString());
 
 			// Find current time text and scroll it into visible area
 			int distance = 0;
@@ -236,27 +236,27 @@ public class forecast extends Activity implements Runnable {
 		weatherCache = new LanguageStrings(context);
 
 		for (int i = 0; i < shortDayNames.length; i++)
-			shortDayNames[i] = Utils.getDayName(i, true, weatherCache);
+			shortDayNames[i] = WeatherHelper.getDayName(i, false, weatherCache);
 
 		for (int i = 0; i < longDayNames.length; i++)
-			longDayNames[i] = Utils.getDayName(i, true, weatherCache);
+			longDayNames[i] = WeatherHelper.getDayName(i, true, weatherCache);
 
 		for (int i = 1; i <= 12; i++)
-			shortMonthNames[i] = Utils.getMonthName(i, true, weatherCache);
+			shortMonthNames[i] = WeatherHelper.getMonthName(i, false, weatherCache);
 
 		for (int i = 1; i <= 12; i++)
-			longMonthNames[i] = Utils.getMonthName(i, true, weatherCache);
+			longMonthNames[i] = WeatherHelper.getMonthName(i, true, weatherCache);
 
 		// Month slot 0 is not a month. It holds the label updateDayView shows for day 0, while
 		// months use 1 to 12.
-		longMonthNames[0] = "" + Utils.getLanguageString(weatherCache, 61);
+		longMonthNames[0] = "" + WeatherHelper.getText(weatherCache, 61);
 
 		needsRefresh = true;
 
-		cityId = Integer.parseInt(Utils.readSetting("forecastcity", "1", context));
+		cityId = Integer.parseInt(WeatherHelper.loadPreference("forecastcity", "1", context));
 		lastCityId = cityId;
 
-		weatherProvider = Utils.getWeatherProvider(lastCityId, context);
+		weatherProvider = WeatherHelper.getWeatherProvider(lastCityId, context);
 		lastProvider = weatherProvider;
 
 		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -277,11 +277,11 @@ public class forecast extends Activity implements Runnable {
 
 		flipper = (ViewFlipper) findViewById(R.id.ForecastFlipper);
 
-		forecastDay = Integer.parseInt(Utils.readSetting("forecastday", "1", context));
+		forecastDay = Integer.parseInt(WeatherHelper.loadPreference("forecastday", "1", context));
 
 		ForecastCallbackImpl listener = new ForecastCallbackImpl(this);
 		forecastLoader = new PleaseWaitDialog(this, listener);
-		forecastLoader.setMessage("" + Utils.getLanguageString(weatherCache, 245));
+		forecastLoader.setMessage("" + WeatherHelper.getText(weatherCache, 245));
 
 		refreshForecast();
 	}
@@ -327,7 +327,7 @@ public class forecast extends Activity implements Runnable {
 		loaderThread.start();
 
 		// Cleared so that onResume does not trigger a second reload for the same change.
-		Utils.writeSetting("forecastchanged", "0", context);
+		WeatherHelper.savePreference("forecastchanged", "0", context);
 	}
 
 	/**
@@ -336,15 +336,15 @@ public class forecast extends Activity implements Runnable {
 	 */
 	@SuppressLint("InflateParams")
 	public void loadSettings() {
-		String forecastfont = Utils.readSetting("textfont", "Droid", context);
+		String forecastfont = WeatherHelper.loadPreference("textfont", "Droid", context);
 
 		// The typeface is rebuilt only when the forecastfont flag is set or none is loaded yet.
 		// The flag is then cleared so later runs reuse it.
-		if (Utils.readSetting("forecastfont", "", context).equals("") == false || typeface == null) {
+		if (WeatherHelper.loadPreference("forecastfont", "", context).equals("") == false || typeface == null) {
 			typeface = null;
 			if (forecastfont.equals("") == false) loadTypeface(forecastfont);
 
-			Utils.writeSetting("forecastfont", "", context);
+			WeatherHelper.savePreference("forecastfont", "", context);
 		}
 
 		// Reset first, so that "None" or an unknown mode leaves every outline colour as "0".
@@ -357,21 +357,21 @@ public class forecast extends Activity implements Runnable {
 		outlineColor7 = "0";
 		outlineColor8 = "0";
 
-		String outlineMode = Utils.readSetting("outlinemode", "None", context);
+		String outlineMode = WeatherHelper.loadPreference("outlinemode", "None", context);
 		// Four colours and four size keys are read. Each size key is read twice, with 1 and with
 		// 2, and the remaining fields copy those values.
 		if (outlineMode.equals("Advanced mode")) {
-			outlineColor1 = Utils.readSetting("textoutlinecolor1", "-5592406", context);
-			outlineColor3 = Utils.readSetting("textoutlinecolor2", "-5592406", context);
-			outlineColor5 = Utils.readSetting("textoutlinecolor3", "-5592406", context);
-			outlineColor6 = Utils.readSetting("textoutlinecolor4", "-5592406", context);
+			outlineColor1 = WeatherHelper.loadPreference("textoutlinecolor1", "-5592406", context);
+			outlineColor3 = WeatherHelper.loadPreference("textoutlinecolor2", "-5592406", context);
+			outlineColor5 = WeatherHelper.loadPreference("textoutlinecolor3", "-5592406", context);
+			outlineColor6 = WeatherHelper.loadPreference("textoutlinecolor4", "-5592406", context);
 
-			outlineSizeA = Utils.readOutlineSize("textoutline1", 1, context);
-			outlineSizeD = Utils.readOutlineSize("textoutline1", 2, context);
-			outlineSizeB = Utils.readOutlineSize("textoutline2", 1, context);
-			outlineSizeF = Utils.readOutlineSize("textoutline2", 2, context);
-			outlineSizeG = Utils.readOutlineSize("textoutline3", 2, context);
-			outlineSizeH = Utils.readOutlineSize("textoutline4", 2, context);
+			outlineSizeA = WeatherHelper.getLineWidth("textoutline1", 1, context);
+			outlineSizeD = WeatherHelper.getLineWidth("textoutline1", 2, context);
+			outlineSizeB = WeatherHelper.getLineWidth("textoutline2", 1, context);
+			outlineSizeF = WeatherHelper.getLineWidth("textoutline2", 2, context);
+			outlineSizeG = WeatherHelper.getLineWidth("textoutline3", 2, context);
+			outlineSizeH = WeatherHelper.getLineWidth("textoutline4", 2, context);
 
 			outlineColor2 = outlineColor1;
 			outlineColor4 = outlineColor3;
@@ -383,10 +383,10 @@ public class forecast extends Activity implements Runnable {
 			maxTempOutline = outlineSizeH;
 			minTempOutline = outlineSizeH;
 		} else if (outlineMode.equals("Simple mode")) {
-			outlineColor1 = Utils.readSetting("textoutlinecolor1", "-5592406", context);
+			outlineColor1 = WeatherHelper.loadPreference("textoutlinecolor1", "-5592406", context);
 
-			outlineSizeA = Utils.readOutlineSize("textoutline1", 1, context);
-			outlineSizeD = Utils.readOutlineSize("textoutline1", 2, context);
+			outlineSizeA = WeatherHelper.getLineWidth("textoutline1", 1, context);
+			outlineSizeD = WeatherHelper.getLineWidth("textoutline1", 2, context);
 
 			outlineSizeE = outlineSizeD;
 
@@ -406,26 +406,26 @@ public class forecast extends Activity implements Runnable {
 			outlineColor7 = outlineColor1;
 			outlineColor8 = outlineColor1;
 		} else if (outlineMode.equals("Expert mode")) {
-			outlineColor1 = Utils.readSetting("advoutlinecolor1", "-5592406", context);
-			outlineColor2 = Utils.readSetting("advoutlinecolor2", "-5592406", context);
-			outlineColor3 = Utils.readSetting("advoutlinecolor3", "-5592406", context);
-			outlineColor4 = Utils.readSetting("advoutlinecolor4", "-5592406", context);
-			outlineColor5 = Utils.readSetting("advoutlinecolor6", "-5592406", context);
-			outlineColor6 = Utils.readSetting("advoutlinecolor7", "-5592406", context);
-			outlineColor7 = Utils.readSetting("advoutlinecolor8", "-5592406", context);
-			outlineColor8 = Utils.readSetting("advoutlinecolor9", "-5592406", context);
+			outlineColor1 = WeatherHelper.loadPreference("advoutlinecolor1", "-5592406", context);
+			outlineColor2 = WeatherHelper.loadPreference("advoutlinecolor2", "-5592406", context);
+			outlineColor3 = WeatherHelper.loadPreference("advoutlinecolor3", "-5592406", context);
+			outlineColor4 = WeatherHelper.loadPreference("advoutlinecolor4", "-5592406", context);
+			outlineColor5 = WeatherHelper.loadPreference("advoutlinecolor6", "-5592406", context);
+			outlineColor6 = WeatherHelper.loadPreference("advoutlinecolor7", "-5592406", context);
+			outlineColor7 = WeatherHelper.loadPreference("advoutlinecolor8", "-5592406", context);
+			outlineColor8 = WeatherHelper.loadPreference("advoutlinecolor9", "-5592406", context);
 
-			outlineSizeA = Utils.readOutlineSize("advoutline1", 1, context);
-			outlineSizeB = Utils.readOutlineSize("advoutline3", 1, context);
-			outlineSizeC = Utils.readOutlineSize("advoutline4", 1, context);
+			outlineSizeA = WeatherHelper.getLineWidth("advoutline1", 1, context);
+			outlineSizeB = WeatherHelper.getLineWidth("advoutline3", 1, context);
+			outlineSizeC = WeatherHelper.getLineWidth("advoutline4", 1, context);
 
-			outlineSizeD = Utils.readOutlineSize("advoutline1", 2, context);
-			outlineSizeE = Utils.readOutlineSize("advoutline2", 2, context);
-			outlineSizeF = Utils.readOutlineSize("advoutline3", 2, context);
-			outlineSizeG = Utils.readOutlineSize("advoutline6", 2, context);
-			outlineSizeH = Utils.readOutlineSize("advoutline7", 2, context);
-			maxTempOutline = Utils.readOutlineSize("advoutline8", 2, context);
-			minTempOutline = Utils.readOutlineSize("advoutline9", 2, context);
+			outlineSizeD = WeatherHelper.getLineWidth("advoutline1", 2, context);
+			outlineSizeE = WeatherHelper.getLineWidth("advoutline2", 2, context);
+			outlineSizeF = WeatherHelper.getLineWidth("advoutline3", 2, context);
+			outlineSizeG = WeatherHelper.getLineWidth("advoutline6", 2, context);
+			outlineSizeH = WeatherHelper.getLineWidth("advoutline7", 2, context);
+			maxTempOutline = WeatherHelper.getLineWidth("advoutline8", 2, context);
+			minTempOutline = WeatherHelper.getLineWidth("advoutline9", 2, context);
 		} else {
 			// None
 			outlineSizeA = 0;
@@ -440,10 +440,10 @@ public class forecast extends Activity implements Runnable {
 			minTempOutline = 0;
 		}
 
-		textColor = Utils.readSetting("fontcolor1", "-1", context);
-		secondaryTextColor = Utils.readSetting("fontcolor2", "-5592406", context);
-		highTempColor = Utils.readSetting("hightempcolor", "-1", context);
-		lowTempColor = Utils.readSetting("lowtempcolor", "-5592406", context);
+		textColor = WeatherHelper.loadPreference("fontcolor1", "-1", context);
+		secondaryTextColor = WeatherHelper.loadPreference("fontcolor2", "-5592406", context);
+		highTempColor = WeatherHelper.loadPreference("hightempcolor", "-1", context);
+		lowTempColor = WeatherHelper.loadPreference("lowtempcolor", "-5592406", context);
 
 		String[] partsOfWeather = new String[16];
 
@@ -459,9 +459,9 @@ public class forecast extends Activity implements Runnable {
 		int timesPerDay345 = 1;
 		int maxHourFor5 = 0;
 
-		String forecast0 = Utils.readSetting("forecast0", "Hourly", context);
-		String forecast12 = Utils.readSetting("forecast12", "Hourly", context);
-		String forecast345 = Utils.readSetting("forecast345", "Every 3 hours", context);
+		String forecast0 = WeatherHelper.loadPreference("forecast0", "Hourly", context);
+		String forecast12 = WeatherHelper.loadPreference("forecast12", "Hourly", context);
+		String forecast345 = WeatherHelper.loadPreference("forecast345", "Every 3 hours", context);
 
 		if (forecast0.equals("Every 3 hours"))
 			timesPerDay0 = 3;
@@ -484,12 +484,12 @@ public class forecast extends Activity implements Runnable {
 		else if (forecast345.equals("Every 12 hours"))
 			timesPerDay345 = 12;
 
-		String tFormat = Utils.readSetting("timeFormat", "hh:mm", context);
+		String tFormat = WeatherHelper.loadPreference("timeFormat", "hh:mm", context);
 		Boolean timeFormat = prefs.getBoolean("ampmFormat", false);
-		String rainFormat = Utils.readSetting("rainFormat", "inch.", context);
-		String tempFormat = Utils.readSetting("tempFormat", "\u00B0C", context);
-		String speedFormat = Utils.readSetting("speedFormat", "km/h", context);
-		String pressureFormat = Utils.readSetting("pressureFormat", "mb", context);
+		String rainFormat = WeatherHelper.loadPreference("rainFormat", "inch.", context);
+		String tempFormat = WeatherHelper.loadPreference("tempFormat", "\u00B0C", context);
+		String speedFormat = WeatherHelper.loadPreference("speedFormat", "km/h", context);
+		String pressureFormat = WeatherHelper.loadPreference("pressureFormat", "mb", context);
 
 		// km/h and any unknown unit map to 4, which leaves the value unconverted.
 		int speedFormatItem = 0;
@@ -507,8 +507,8 @@ public class forecast extends Activity implements Runnable {
 
 		// Minutes from midnight, so 06:30 is 390. The defaults 0 and 1440 make every entry a day
 		// entry when no data or no number is stored.
-		String sunrise = Utils.readSetting(cityId + "sunrisenum", "0", context);
-		String sunset = Utils.readSetting(cityId + "sunsetnum", "1440", context);
+		String sunrise = WeatherHelper.loadPreference(cityId + "sunrisenum", "0", context);
+		String sunset = WeatherHelper.loadPreference(cityId + "sunsetnum", "1440", context);
 
 		int sunriseInt = 0;
 		int sunsetInt = 1440;
@@ -522,15 +522,15 @@ public class forecast extends Activity implements Runnable {
 		}
 
 		// Load language strings
-		words[0] = Utils.getLanguageString(weatherCache, 62);
-		words[1] = Utils.getLanguageString(weatherCache, 63);
-		words[2] = Utils.getLanguageString(weatherCache, 64);
-		words[3] = Utils.getLanguageString(weatherCache, 65);
-		words[4] = Utils.getLanguageString(weatherCache, 66);
-		words[5] = Utils.getLanguageString(weatherCache, 203);
-		words[6] = Utils.getLanguageString(weatherCache, 202);
-		words[7] = Utils.getLanguageString(weatherCache, 37);
-		words[8] = Utils.getLanguageString(weatherCache, 39);
+		words[0] = WeatherHelper.getText(weatherCache, 62);
+		words[1] = WeatherHelper.getText(weatherCache, 63);
+		words[2] = WeatherHelper.getText(weatherCache, 64);
+		words[3] = WeatherHelper.getText(weatherCache, 65);
+		words[4] = WeatherHelper.getText(weatherCache, 66);
+		words[5] = WeatherHelper.getText(weatherCache, 203);
+		words[6] = WeatherHelper.getText(weatherCache, 202);
+		words[7] = WeatherHelper.getText(weatherCache, 37);
+		words[8] = WeatherHelper.getText(weatherCache, 39);
 
 		// Only YR.no and OpenWeatherMap are parsed. For other providers the arrays keep their
 		// previous contents.
@@ -539,7 +539,7 @@ public class forecast extends Activity implements Runnable {
 				// The setting is a run of <time>...</time> blocks. Each block holds a timestamp up
 				// to "Z", then fields ended by "|". Field 0 is temperature, 1 pressure, 3 speed, 5
 				// rain and 6 condition. Fields 2 and 9 to 13 are shown as whole percentages.
-				tmpString = Utils.readSetting(cityId + "YRNO" + d, "", context);
+				tmpString = WeatherHelper.loadPreference(cityId + "YRNO" + d, "", context);
 
 				int timesPerDay = 1;
 
@@ -552,7 +552,7 @@ public class forecast extends Activity implements Runnable {
 					// OpenWeatherMap day-5 entries later than this hour are dropped. If the stored
 					// value does not parse, it stays 0 and only hour 0 is kept.
 					try {
-						maxHourFor5 = Integer.parseInt(Utils.readSetting(cityId + "YRNO-max5", "23", context));
+						maxHourFor5 = Integer.parseInt(WeatherHelper.loadPreference(cityId + "YRNO-max5", "23", context));
 					} catch (NumberFormatException e) {
 					}
 				}
@@ -569,7 +569,7 @@ public class forecast extends Activity implements Runnable {
 
 				// At most 50 blocks per day are read.
 				while (tmpString.indexOf("<time>") != -1 && loops < 50 && needsRefresh) {
-					locationStr = Utils.extractBetween("<time>", "</time>", tmpString);
+					locationStr = WeatherHelper.extractBetween("<time>", "</time>", tmpString);
 
 					// itemCounter counts every block, including empty ones, so thinning follows
 					// block position rather than clock hour. Example: step 3 keeps blocks 0, 3, 6
@@ -680,7 +680,7 @@ public class forecast extends Activity implements Runnable {
 									firstPos = partsOfWeather[5].indexOf(" ");
 									if (firstPos != -1) partsOfWeather[5] = partsOfWeather[5].substring(0, firstPos);
 
-									if (partsOfWeather[5].equals("-") == false && partsOfWeather[5].equals("0.00") == false) partsOfWeather[5] = Utils.toInches(partsOfWeather[5]);
+									if (partsOfWeather[5].equals("-") == false && partsOfWeather[5].equals("0.00") == false) partsOfWeather[5] = WeatherHelper.formatInches(partsOfWeather[5]);
 
 									partsOfWeather[5] = partsOfWeather[5] + " inch.";
 								} else {
@@ -689,7 +689,7 @@ public class forecast extends Activity implements Runnable {
 
 								// Converted only when the value has no degree sign yet.
 								if (tempFormat.equals("\u00B0C") == false) {
-									if (partsOfWeather[0].equals("-") == false && partsOfWeather[0].indexOf("\u00B0") == -1) partsOfWeather[0] = Utils.toFahrenheit(partsOfWeather[0]);
+									if (partsOfWeather[0].equals("-") == false && partsOfWeather[0].indexOf("\u00B0") == -1) partsOfWeather[0] = WeatherHelper.celsiusToFahrenheitString(partsOfWeather[0]);
 								}
 
 								float tmpFloat = 0;
@@ -707,13 +707,13 @@ public class forecast extends Activity implements Runnable {
 
 								if (partsOfWeather[3].equals("-") == false) {
 									if (speedFormatItem == 0)
-										partsOfWeather[3] = Utils.toMph(partsOfWeather[3]) + " mph";
+										partsOfWeather[3] = WeatherHelper.kmToMiles(partsOfWeather[3]) + " mph";
 									else if (speedFormatItem == 1)
-										partsOfWeather[3] = Utils.toMetersPerSecond(partsOfWeather[3]) + " m/s";
+										partsOfWeather[3] = WeatherHelper.kmhToMs(partsOfWeather[3]) + " m/s";
 									else if (speedFormatItem == 3)
-										partsOfWeather[3] = Utils.toBeaufort(partsOfWeather[3]) + " Bft.";
+										partsOfWeather[3] = WeatherHelper.windSpeedToBeaufort(partsOfWeather[3]) + " Bft.";
 									else if (speedFormatItem == 2)
-										partsOfWeather[3] = Utils.toKnots(partsOfWeather[3]) + " Kn.";
+										partsOfWeather[3] = WeatherHelper.kmhToKnots(partsOfWeather[3]) + " Kn.";
 									else
 										partsOfWeather[3] = partsOfWeather[3] + " km/h";
 								}
@@ -722,9 +722,9 @@ public class forecast extends Activity implements Runnable {
 								if (firstPos != -1) partsOfWeather[1] = partsOfWeather[1].substring(0, firstPos);
 
 								if (pressureFormat.equals("in. Hg"))
-									partsOfWeather[1] = Utils.toInchesHg(partsOfWeather[1]) + " in.Hg";
+									partsOfWeather[1] = WeatherHelper.hpaToInHg(partsOfWeather[1]) + " in.Hg";
 								else if (pressureFormat.equals("mm Hg"))
-									partsOfWeather[1] = Utils.toMmHg(partsOfWeather[1]) + " mm Hg";
+									partsOfWeather[1] = WeatherHelper.paToInHg(partsOfWeather[1]) + " mm Hg";
 								else
 									partsOfWeather[1] = partsOfWeather[1] + " mb";
 
@@ -796,7 +796,7 @@ public class forecast extends Activity implements Runnable {
 								// for the icon.
 								if (hour * 60 + minute < sunriseInt || hour * 60 + minute > sunsetInt) partsOfWeather[6] = partsOfWeather[6].replaceAll("(?i)Sunny", "Clear");
 
-								String cond = Utils.translateCondition(weatherCache, partsOfWeather[6]);
+								String cond = WeatherHelper.translateText(weatherCache, partsOfWeather[6]);
 
 								if (dayItemCounts[d] < 25) forecastTexts[d][dayItemCounts[d]][3] = " " + cond + "";
 
@@ -843,7 +843,7 @@ public class forecast extends Activity implements Runnable {
 
 						forecastViews[d][i].setId(0);
 
-						forecastViews[d][i].setPadding(Utils.dpToPx(context, 5), Utils.dpToPx(context, 5), Utils.dpToPx(context, 5), Utils.dpToPx(context, 5));
+						forecastViews[d][i].setPadding(WeatherHelper.dpToPx(context, 5), WeatherHelper.dpToPx(context, 5), WeatherHelper.dpToPx(context, 5), WeatherHelper.dpToPx(context, 5));
 
 						if (i % 2 == 0) forecastViews[d][i].setBackgroundColor(Color.parseColor("#11FFFFFF"));
 
@@ -884,7 +884,7 @@ public class forecast extends Activity implements Runnable {
 							// storing; a hit reuses the stored drawable.
 							if (isCached == false && iconCacheCount < MAX_CACHED_ICONS) {
 								// Icon not found in cache. Load a new one and store it
-								iconCache[iconCacheCount] = Utils.getConditionIcon("" + forecastTexts[d][i][2], false, context, nightFlags[d][i], cityId);
+								iconCache[iconCacheCount] = WeatherHelper.getWeatherIcon("" + forecastTexts[d][i][2], false, context, nightFlags[d][i], cityId);
 								iconKeys[iconCacheCount] = forecastTexts[d][i][2] + "-" + nightFlags[d][i];
 
 								imageView.setImageDrawable(iconCache[iconCacheCount]);
@@ -893,7 +893,7 @@ public class forecast extends Activity implements Runnable {
 							} else if (key == -1 || iconCache[key] == null) {
 								// Cached icon is missing, or the cache is full: load the icon directly
 								key = -1;
-								imageView.setImageDrawable(Utils.getConditionIcon("" + forecastTexts[d][i][2], false, context, nightFlags[d][i], cityId));
+								imageView.setImageDrawable(WeatherHelper.getWeatherIcon("" + forecastTexts[d][i][2], false, context, nightFlags[d][i], cityId));
 							} else {
 								// The icon was found in cache. We take it from there
 								imageView.setImageDrawable(iconCache[key]);
@@ -937,14 +937,14 @@ public class forecast extends Activity implements Runnable {
 		styleTextView(R.id.town, Integer.parseInt(secondaryTextColor), Integer.parseInt(outlineColor3), typeface, outlineSizeF);
 
 		// Plus state only in custom name mode
-		String nameType = Utils.readSetting(cityId + "nametype", "", getBaseContext());
+		String nameType = WeatherHelper.loadPreference(cityId + "nametype", "", getBaseContext());
 		if (nameType.equals("2")) {
-			townName = Utils.readSetting(cityId + "customname1", "", getBaseContext());
-			townState = Utils.readSetting(cityId + "customname2", "", getBaseContext());
+			townName = WeatherHelper.loadPreference(cityId + "customname1", "", getBaseContext());
+			townState = WeatherHelper.loadPreference(cityId + "customname2", "", getBaseContext());
 
 			townName = townName + ", " + townState;
 		} else {
-			townName = Utils.readSetting(cityId + "townname", "-", getBaseContext());
+			townName = WeatherHelper.loadPreference(cityId + "townname", "-", getBaseContext());
 		}
 
 		setWrappedText(R.id.town, townName);
@@ -961,7 +961,7 @@ public class forecast extends Activity implements Runnable {
 
 		// Create all the forecast days and then go to the one picked by the user
 		for (int d = 0; d <= 5; d++) {
-			predictString = Utils.readSetting(cityId + "predict" + d, "-", context);
+			predictString = WeatherHelper.loadPreference(cityId + "predict" + d, "-", context);
 			predictString = predictString.replace("&amp;deg;", "\u00B0");
 			if (predictString.substring(0, 1).equals(" ")) predictString.substring(1);
 
@@ -1039,17 +1039,17 @@ public class forecast extends Activity implements Runnable {
 
 			// "Low/High" swaps the sources, so the labels keep their places but show the opposite
 			// values.
-			if (Utils.readSetting("displaytemporder", "High/Low", context).equals("Low/High")) {
-				highTemp = Utils.readSetting(cityId + "tempL" + layout, "-", context);
-				lowTemp = Utils.readSetting(cityId + "tempH" + layout, "-", context);
+			if (WeatherHelper.loadPreference("displaytemporder", "High/Low", context).equals("Low/High")) {
+				highTemp = WeatherHelper.loadPreference(cityId + "tempL" + layout, "-", context);
+				lowTemp = WeatherHelper.loadPreference(cityId + "tempH" + layout, "-", context);
 			} else {
-				highTemp = Utils.readSetting(cityId + "tempH" + layout, "-", context);
-				lowTemp = Utils.readSetting(cityId + "tempL" + layout, "-", context);
+				highTemp = WeatherHelper.loadPreference(cityId + "tempH" + layout, "-", context);
+				lowTemp = WeatherHelper.loadPreference(cityId + "tempL" + layout, "-", context);
 			}
 
-			if (Utils.readSetting("tempFormat", "\u00B0C", context).equals("\u00B0C") == false) {
-				lowTemp = Utils.toFahrenheit(lowTemp);
-				highTemp = Utils.toFahrenheit(highTemp);
+			if (WeatherHelper.loadPreference("tempFormat", "\u00B0C", context).equals("\u00B0C") == false) {
+				lowTemp = WeatherHelper.celsiusToFahrenheitString(lowTemp);
+				highTemp = WeatherHelper.celsiusToFahrenheitString(highTemp);
 			}
 
 			maxTemp = highTemp;
@@ -1070,7 +1070,7 @@ public class forecast extends Activity implements Runnable {
 			setWrappedText(R.id.mintempX, "/ " + minTemp);
 
 			ImageView imageView = (ImageView) findViewById(R.id.imag);
-			imageView.setImageDrawable(Utils.getConditionIcon(Utils.readSetting(cityId + "cond" + day, "-", context), false, context, false, cityId));
+			imageView.setImageDrawable(WeatherHelper.getWeatherIcon(WeatherHelper.loadPreference(cityId + "cond" + day, "-", context), false, context, false, cityId));
 		}
 
 		// Date and day
@@ -1082,7 +1082,7 @@ public class forecast extends Activity implements Runnable {
 		// The setting uses uppercase Y and D, which are lowered for DateFormat. "March" and "Mar"
 		// in the format become placeholders that are replaced with localized names. Example: "dd
 		// Mar" gives "05 XXX", then "05 " plus the short name.
-		String dateFormat = Utils.readSetting("dateFormat", "DD.MM.YYYY", context).replace("Y", "y").replace("D", "d");
+		String dateFormat = WeatherHelper.loadPreference("dateFormat", "DD.MM.YYYY", context).replace("Y", "y").replace("D", "d");
 
 		int monthNum = 0;
 		try {
@@ -1107,7 +1107,7 @@ public class forecast extends Activity implements Runnable {
 
 		String dayName = "";
 		// DAY_OF_WEEK is 1 to 7, which indexes the name arrays directly.
-		if (Utils.readSetting("daynameFormat", "Long", context).equals("Long"))
+		if (WeatherHelper.loadPreference("daynameFormat", "Long", context).equals("Long"))
 			dayName = longDayNames[dayOfWeek];
 		else
 			dayName = shortDayNames[dayOfWeek];
@@ -1277,14 +1277,14 @@ public class forecast extends Activity implements Runnable {
 	}
 
 	/**
-	 * Same as applyTextStyle, but looks the view up by id. Padding values come from Utils.
+	 * Same as applyTextStyle, but looks the view up by id. Padding values come from WeatherHelper.
 	 */
 	public void styleTextView(int id, int fillColor, int strokeColor, Typeface typeface, int outlineSize) {
 		OutlineText textView = (OutlineText) findViewById(id);
 
 		if (textView != null) {
-			int fontPadding = Utils.getFontStyle(context);
-			int fontOffset = Utils.getFontIndex(context);
+			int fontPadding = WeatherHelper.getFontStyle(context);
+			int fontOffset = WeatherHelper.getFontIndex(context);
 
 			textView.setPadding(0, fontPadding, 0, fontOffset);
 			textView.setTypefaceAndColors(typeface, fillColor, strokeColor, outlineSize);
@@ -1294,8 +1294,8 @@ public class forecast extends Activity implements Runnable {
 
 	public void applyTextStyle(OutlineText textView, int fillColor, int strokeColor, Typeface typeface, int outlineSize) {
 		if (textView != null) {
-			int fontPadding = Utils.getFontStyle(context);
-			int fontOffset = Utils.getFontIndex(context);
+			int fontPadding = WeatherHelper.getFontStyle(context);
+			int fontOffset = WeatherHelper.getFontIndex(context);
 
 			textView.setPadding(0, fontPadding, 0, fontOffset);
 			textView.setTypefaceAndColors(typeface, fillColor, strokeColor, outlineSize);
@@ -1350,7 +1350,7 @@ public class forecast extends Activity implements Runnable {
 		Boolean found = true;
 		// Landscape uses its own keys unless its type is "4", in which case the portrait settings
 		// are used.
-		String backgroundType = Utils.readSetting(backgroundItemType, "0", context);
+		String backgroundType = WeatherHelper.loadPreference(backgroundItemType, "0", context);
 		String backgroundColorName;
 		String backgroundThemeName;
 
@@ -1359,7 +1359,7 @@ public class forecast extends Activity implements Runnable {
 			backgroundColorName = "backgroundcolorlandscape";
 			backgroundThemeName = "backgroundthemeland";
 		} else {
-			backgroundType = Utils.readSetting("background", "0", context);
+			backgroundType = WeatherHelper.loadPreference("background", "0", context);
 			backgroundColorName = "backgroundcolor";
 			backgroundThemeName = "backgroundtheme";
 		}
@@ -1384,7 +1384,7 @@ public class forecast extends Activity implements Runnable {
 				found = true;
 		} else if (backgroundType.equals("2")) {
 			// Custom color code
-			int backgroundColor = Integer.parseInt(Utils.readSetting(backgroundColorName, "-16777216", context));
+			int backgroundColor = Integer.parseInt(WeatherHelper.loadPreference(backgroundColorName, "-16777216", context));
 			layout.setBackgroundDrawable(null);
 			layout.setBackgroundColor(backgroundColor);
 		} else if (backgroundType.equals("0")) {
@@ -1395,7 +1395,7 @@ public class forecast extends Activity implements Runnable {
 		}
 
 		if (backgroundType.equals("3")) {
-			String backgroundTheme = Utils.readSetting(backgroundThemeName, "wallpaper1", context);
+			String backgroundTheme = WeatherHelper.loadPreference(backgroundThemeName, "wallpaper1", context);
 
 			if (backgroundTheme.equals("wallpaper1")) {
 				try {
@@ -1437,7 +1437,7 @@ public class forecast extends Activity implements Runnable {
 	}
 
 	public void previousDay() {
-		int forecastDaySelected = Integer.parseInt(Utils.readSetting("forecastday", "1", context));
+		int forecastDaySelected = Integer.parseInt(WeatherHelper.loadPreference("forecastday", "1", context));
 
 		forecastDaySelected--;
 
@@ -1445,19 +1445,19 @@ public class forecast extends Activity implements Runnable {
 		// wraps that.
 		if (forecastDaySelected == -1) forecastDaySelected = 5;
 
-		Utils.writeSetting("forecastday", "" + forecastDaySelected, context);
+		WeatherHelper.savePreference("forecastday", "" + forecastDaySelected, context);
 
 		if (flipper != null) slideToDay(currentDay - 1, 0);
 	}
 
 	public void nextDay() {
-		int forecastDaySelected = Integer.parseInt(Utils.readSetting("forecastday", "1", context));
+		int forecastDaySelected = Integer.parseInt(WeatherHelper.loadPreference("forecastday", "1", context));
 
 		forecastDaySelected++;
 
 		if (forecastDaySelected == 6) forecastDaySelected = 0;
 
-		Utils.writeSetting("forecastday", "" + forecastDaySelected, context);
+		WeatherHelper.savePreference("forecastday", "" + forecastDaySelected, context);
 
 		if (flipper != null) slideToDay(currentDay + 1, 1);
 	}
@@ -1579,12 +1579,12 @@ public class forecast extends Activity implements Runnable {
 	protected void onResume() {
 		super.onResume();
 
-		Utils.setCurrentScreen("s_forecast", context);
+		WeatherHelper.incrementCounter("s_forecast", context);
 
 		// Reloads when the city or provider changed, or when forecastchanged is "1". Otherwise it
 		// slides to the saved day, but only when no load is running.
-		cityId = Integer.parseInt(Utils.readSetting("forecastcity", "1", context));
-		weatherProvider = Utils.getWeatherProvider(cityId, context);
+		cityId = Integer.parseInt(WeatherHelper.loadPreference("forecastcity", "1", context));
+		weatherProvider = WeatherHelper.getWeatherProvider(cityId, context);
 
 		// Reload forecast if city or provider changed
 		if (lastCityId != cityId || lastProvider.equals(weatherProvider) == false) {
@@ -1594,14 +1594,14 @@ public class forecast extends Activity implements Runnable {
 			needsRefresh = true;
 			refreshForecast();
 		} else {
-			String tmpString = Utils.readSetting("forecastchanged", "0", context);
+			String tmpString = WeatherHelper.loadPreference("forecastchanged", "0", context);
 
 			if (tmpString.equals("1")) {
 				needsRefresh = true;
 				refreshForecast();
 			} else {
 				if (!loading) {
-					forecastDay = Integer.parseInt(Utils.readSetting("forecastday", "1", context));
+					forecastDay = Integer.parseInt(WeatherHelper.loadPreference("forecastday", "1", context));
 					if (flipper != null) slideToDay(forecastDay, 0);
 				}
 			}
@@ -1625,7 +1625,7 @@ public class forecast extends Activity implements Runnable {
 	 * Shows the hint only while its setting is empty and a refresh is pending.
 	 */
 	public void showPromptDialog() {
-		String tmpString = Utils.readSetting("forecastdialogshow", "", context);
+		String tmpString = WeatherHelper.loadPreference("forecastdialogshow", "", context);
 
 		if (tmpString.equals("") && needsRefresh) {
 			ForecastListener listener = new ForecastListener(this);

@@ -128,12 +128,12 @@ public class googlemapsv8 extends FragmentActivity
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.googlemapv8);
 		iconCache = new LanguageStrings(getBaseContext());
-		locationCount = Utils.countConfiguredLocations(getBaseContext());
+		locationCount = WeatherHelper.countConfiguredLocations(getBaseContext());
 		// Edit location mode ?
-		editIndex = Integer.parseInt(Utils.loadPreference("editujindex", "0", getBaseContext()));
+		editIndex = Integer.parseInt(WeatherHelper.loadPreference("editujindex", "0", getBaseContext()));
 		// A non-zero edit index puts the screen into change mode for that slot, and the slot is
 		// stored under "mapslocation".
-		if(editIndex != 0) Utils.savePreference("mapslocation", "" + editIndex, getBaseContext());
+		if(editIndex != 0) WeatherHelper.savePreference("mapslocation", "" + editIndex, getBaseContext());
 		((SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.mapview)).getMapAsync(googlemapsv8.this);
 		((ImageView)findViewById(R.id.searchimage)).setOnClickListener(new SearchClickListener(googlemapsv8.this));
 		// Cycle map types (Street view/Satellite/Terrain)
@@ -146,7 +146,7 @@ public class googlemapsv8 extends FragmentActivity
 		for(int i = 1; i <= MAX_LOCATIONS; i++) loaded[i] = false;
 		LocationCallbackListener listener = new LocationCallbackListener(googlemapsv8.this);
 		progress = new DataLoader(googlemapsv8.this, listener);
-		progress.setMessage("" + Utils.getText(iconCache, 251));
+		progress.setMessage("" + WeatherHelper.getText(iconCache, 251));
 		progress.show();
 		// Load custom marker bitmaps and coordinates in a background thread
 		worker = new Thread(googlemapsv8.this);
@@ -190,7 +190,7 @@ public class googlemapsv8 extends FragmentActivity
 			map.setOnMarkerClickListener(new MarkerClickListener(googlemapsv8.this));
 			try
 			{
-				mapType = Integer.parseInt(Utils.loadPreference("mapview", "0", getBaseContext()));
+				mapType = Integer.parseInt(WeatherHelper.loadPreference("mapview", "0", getBaseContext()));
 			}
 			catch(NumberFormatException e) { };
 			cycleMapType(NO_STEP);
@@ -226,11 +226,11 @@ public class googlemapsv8 extends FragmentActivity
 	{
 		String town = "", region = "", latstring = "", lngstring = "";
 		Boolean haveCoordinates = false;
-		town = Utils.loadPreference(index + "ibatown", "", getBaseContext());
+		town = WeatherHelper.loadPreference(index + "ibatown", "", getBaseContext());
 		Boolean onLocation = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getBoolean("mylocation", false);
-		String errorGps = Utils.loadPreference("gpsproblem", "0", getBaseContext());
-		latstring = Utils.loadPreference(index + "latitude", "", getBaseContext());
-		lngstring = Utils.loadPreference(index + "longitude", "", getBaseContext());
+		String errorGps = WeatherHelper.loadPreference("gpsproblem", "0", getBaseContext());
+		latstring = WeatherHelper.loadPreference(index + "latitude", "", getBaseContext());
+		lngstring = WeatherHelper.loadPreference(index + "longitude", "", getBaseContext());
 		if(!latstring.equals("") && !lngstring.equals("")) haveCoordinates = true;
 		// Split location name into town and country
 		if(onLocation && !errorGps.equals("1") && index == 1)
@@ -263,8 +263,8 @@ public class googlemapsv8 extends FragmentActivity
 		if(!haveCoordinates)
 		{
 			// Query the Google Maps geocoding API
-			String plainTown = Utils.toUrlSlug(town);
-			String plainRegion  = Utils.toUrlSlug(region);
+			String plainTown = WeatherHelper.toUrlSlug(town);
+			String plainRegion  = WeatherHelper.toUrlSlug(region);
 			String response = "ZERO_RESULT";
 			// The first pass always runs because response starts as "ZERO_RESULT". There are at
 			// most 5 tries: the first two send town plus region, and later ones send the town
@@ -273,16 +273,16 @@ public class googlemapsv8 extends FragmentActivity
 			{
 				String query = plainTown;
 				if(attempt < 2) query += "%20" + plainRegion;
-				response = Utils.fetchUrlContent("http://maps.googleapis.com/maps/api/geocode/xml?address=" + query + "&sensor=true");
+				response = WeatherHelper.fetchUrlContent("http://maps.googleapis.com/maps/api/geocode/xml?address=" + query + "&sensor=true");
 				if(response.indexOf("ZERO_RESULT") != -1) pause(300);
 			};
 			if(!response.equals(""))
 			{
-				String geom = Utils.extractBetween("<geometry>", "</geometry>", response);
+				String geom = WeatherHelper.extractBetween("<geometry>", "</geometry>", response);
 				if(!geom.equals(""))
 				{
-					latstring = Utils.extractBetween("<lat>", "</lat>", geom);
-					lngstring = Utils.extractBetween("<lng>", "</lng>", geom);
+					latstring = WeatherHelper.extractBetween("<lat>", "</lat>", geom);
+					lngstring = WeatherHelper.extractBetween("<lng>", "</lng>", geom);
 				};
 			};
 		};
@@ -317,15 +317,15 @@ public class googlemapsv8 extends FragmentActivity
 		String info = "";
 		// Name type "2" uses the two custom name lines. Otherwise "Town, Info" is split at the
 		// first ", ".
-		Boolean otherName = Utils.loadPreference(index + "nametype", "", getBaseContext()).equals("2");
+		Boolean otherName = WeatherHelper.loadPreference(index + "nametype", "", getBaseContext()).equals("2");
 		if(otherName)
 		{
-			town = Utils.loadPreference(index + "customname1", "", getBaseContext());
-			info = Utils.loadPreference(index + "customname2", "", getBaseContext());
+			town = WeatherHelper.loadPreference(index + "customname1", "", getBaseContext());
+			info = WeatherHelper.loadPreference(index + "customname2", "", getBaseContext());
 		}
 		else
 		{
-			town = Utils.loadPreference(index + "townname", "---", getBaseContext());
+			town = WeatherHelper.loadPreference(index + "townname", "---", getBaseContext());
 			int openAt = town.indexOf(", ");
 			if(openAt != -1 && openAt + 2 <= town.length())
 			{
@@ -334,13 +334,13 @@ public class googlemapsv8 extends FragmentActivity
 			};
 		};
 		info = info.toUpperCase();
-		String actualCondition = Utils.loadPreference(index + "actcondition", "---", getBaseContext());
-		String actualtempstring = Utils.loadPreference(index + "tempACT", "-", getBaseContext());
-		String spinCestina = Utils.loadPreference("tempFormat", "\u00b0C", getBaseContext());
+		String actualCondition = WeatherHelper.loadPreference(index + "actcondition", "---", getBaseContext());
+		String actualtempstring = WeatherHelper.loadPreference(index + "tempACT", "-", getBaseContext());
+		String spinCestina = WeatherHelper.loadPreference("tempFormat", "\u00b0C", getBaseContext());
 		// The value is converted to Fahrenheit only when the unit is not °C and the stored value
 		// has no degree sign yet.
 		if(!spinCestina.equals("\u00b0C") && !actualtempstring.equals("-") && actualtempstring.indexOf("\u00b0") == -1)
-			actualtempstring = Utils.celsiusToFahrenheitString(actualtempstring);
+			actualtempstring = WeatherHelper.celsiusToFahrenheitString(actualtempstring);
 		int openAt = actualtempstring.indexOf("\u00b0");
 		// Everything from the degree sign on is dropped, because the unit string is appended when
 		// drawn.
@@ -351,7 +351,7 @@ public class googlemapsv8 extends FragmentActivity
 		Bitmap.Config conf = Bitmap.Config.ARGB_8888;
 		// The marker canvas is 140x100 dp. The weather icon is scaled to 66x45 dp and drawn at
 		// (70, 25) dp.
-		Bitmap composite = Bitmap.createBitmap(Utils.dpToPx(getBaseContext(), 140), Utils.dpToPx(getBaseContext(), 100), conf);
+		Bitmap composite = Bitmap.createBitmap(WeatherHelper.dpToPx(getBaseContext(), 140), WeatherHelper.dpToPx(getBaseContext(), 100), conf);
 		Canvas canvas = new Canvas(composite);
 		// Draw text and the weather icon bitmap on Canvas
 		Paint paint = new Paint();
@@ -364,30 +364,30 @@ public class googlemapsv8 extends FragmentActivity
 		else paint.setTypeface(Typeface.MONOSPACE);
 		Bitmap background = BitmapFactory.decodeResource(getBaseContext().getResources(), R.drawable.mapiconback, opt);
 		Bitmap bworked = null;
-		background = Bitmap.createScaledBitmap(background, Utils.dpToPx(getBaseContext(), 140), Utils.dpToPx(getBaseContext(), 100), false);
+		background = Bitmap.createScaledBitmap(background, WeatherHelper.dpToPx(getBaseContext(), 140), WeatherHelper.dpToPx(getBaseContext(), 100), false);
 		canvas.drawBitmap(background, 0, 0, paint);
-		bworked = Utils.drawableToBitmap(Utils.getWeatherIcon(actualCondition, true, getBaseContext(), false, index));
-		bworked = Bitmap.createScaledBitmap(bworked, Utils.dpToPx(getBaseContext(), 66), Utils.dpToPx(getBaseContext(), 45), false);
-		canvas.drawBitmap(bworked, Utils.dpToPx(getBaseContext(), 70), Utils.dpToPx(getBaseContext(), 25), paint);
-		paint.setTextSize(Utils.dpToPx(getBaseContext(), 14));
+		bworked = WeatherHelper.drawableToBitmap(WeatherHelper.getWeatherIcon(actualCondition, true, getBaseContext(), false, index));
+		bworked = Bitmap.createScaledBitmap(bworked, WeatherHelper.dpToPx(getBaseContext(), 66), WeatherHelper.dpToPx(getBaseContext(), 45), false);
+		canvas.drawBitmap(bworked, WeatherHelper.dpToPx(getBaseContext(), 70), WeatherHelper.dpToPx(getBaseContext(), 25), paint);
+		paint.setTextSize(WeatherHelper.dpToPx(getBaseContext(), 14));
 		paint.setColor(0xFF000000);
 		int shadow = 1;
 		// The town is drawn twice, offset by 1 px, to give a shadow.
-		canvas.drawText(town, Utils.dpToPx(getBaseContext(), 5) + shadow, Utils.dpToPx(getBaseContext(), 15) + shadow, paint);
-		canvas.drawText(town, Utils.dpToPx(getBaseContext(), 5), Utils.dpToPx(getBaseContext(), 15), paint);
-		paint.setTextSize(Utils.dpToPx(getBaseContext(), 10));
+		canvas.drawText(town, WeatherHelper.dpToPx(getBaseContext(), 5) + shadow, WeatherHelper.dpToPx(getBaseContext(), 15) + shadow, paint);
+		canvas.drawText(town, WeatherHelper.dpToPx(getBaseContext(), 5), WeatherHelper.dpToPx(getBaseContext(), 15), paint);
+		paint.setTextSize(WeatherHelper.dpToPx(getBaseContext(), 10));
 		paint.setColor(0xFF000000);
 		// Example: a 30-character info line keeps its first 23 characters and gets "...".
 		if(info.length() > 23) info = info.substring(0, 23) + "...";
-		canvas.drawText(info, Utils.dpToPx(getBaseContext(), 5), Utils.dpToPx(getBaseContext(), 29), paint);
+		canvas.drawText(info, WeatherHelper.dpToPx(getBaseContext(), 5), WeatherHelper.dpToPx(getBaseContext(), 29), paint);
 		// Only the text changes at night; the icon was already chosen above.
-		if(Utils.isNight(getBaseContext(), index)) actualCondition = actualCondition.replace("Sunny", "Clear");
-		paint.setTextSize(Utils.dpToPx(getBaseContext(), 11));
+		if(WeatherHelper.isNight(getBaseContext(), index)) actualCondition = actualCondition.replace("Sunny", "Clear");
+		paint.setTextSize(WeatherHelper.dpToPx(getBaseContext(), 11));
 		paint.setColor(0xFF000000);
-		canvas.drawText(actualCondition, Utils.dpToPx(getBaseContext(), 5), Utils.dpToPx(getBaseContext(), 45), paint);
-		paint.setTextSize(Utils.dpToPx(getBaseContext(), 15));
+		canvas.drawText(actualCondition, WeatherHelper.dpToPx(getBaseContext(), 5), WeatherHelper.dpToPx(getBaseContext(), 45), paint);
+		paint.setTextSize(WeatherHelper.dpToPx(getBaseContext(), 15));
 		paint.setColor(0xFF000000);
-		canvas.drawText(actualtempstring + spinCestina, Utils.dpToPx(getBaseContext(), 4), Utils.dpToPx(getBaseContext(), 64), paint);
+		canvas.drawText(actualtempstring + spinCestina, WeatherHelper.dpToPx(getBaseContext(), 4), WeatherHelper.dpToPx(getBaseContext(), 64), paint);
 		return(composite);
 	}
 	
@@ -491,7 +491,7 @@ public class googlemapsv8 extends FragmentActivity
 				if(direction > 0)
 				{
 					Toast.makeText(getBaseContext(), "Switching to STREET view", Toast.LENGTH_SHORT).show();
-					Utils.savePreference("mapview", "0", getBaseContext());
+					WeatherHelper.savePreference("mapview", "0", getBaseContext());
 				};
 			};
 			if(mapType == MAP_SATELLITE)
@@ -502,7 +502,7 @@ public class googlemapsv8 extends FragmentActivity
 				if(direction > 0)
 				{
 					Toast.makeText(getBaseContext(), "Switching to SATELLITE view", Toast.LENGTH_SHORT).show();
-					Utils.savePreference("mapview", "1", getBaseContext());
+					WeatherHelper.savePreference("mapview", "1", getBaseContext());
 				};
 			};
 			if(mapType == MAP_TERRAIN)
@@ -512,7 +512,7 @@ public class googlemapsv8 extends FragmentActivity
 				if(direction > 0)
 				{
 					Toast.makeText(getBaseContext(), "Switching to TERRAIN view", Toast.LENGTH_SHORT).show();
-					Utils.savePreference("mapview", "2", getBaseContext());
+					WeatherHelper.savePreference("mapview", "2", getBaseContext());
 				};
 			};
 		};
@@ -521,7 +521,7 @@ public class googlemapsv8 extends FragmentActivity
 	public void showTip()
 	{
 		// The tip shows only while "locmapdialogshow" is still empty.
-		if(Utils.loadPreference("locmapdialogshow", "", getBaseContext()).equals(""))
+		if(WeatherHelper.loadPreference("locmapdialogshow", "", getBaseContext()).equals(""))
 		{
 			ProgressListener listener = new ProgressListener(googlemapsv8.this);
 			tipDialog = new ThemeDialog(googlemapsv8.this, listener, false, "locmapdialogshow", new int[]{8}, ONE, false);
@@ -533,12 +533,12 @@ public class googlemapsv8 extends FragmentActivity
 	public void onResume()
 	{
 		super.onResume();
-		String search = Utils.loadPreference("mapssearch", "", getBaseContext());
+		String search = WeatherHelper.loadPreference("mapssearch", "", getBaseContext());
 		if(!search.equals(""))
 		{
 			// The request is cleared before use, so a later resume does not run the same search
 			// again. The "##zobrazsearch##" marker opens the bar with an empty query.
-			Utils.savePreference("mapssearch", "", getBaseContext());
+			WeatherHelper.savePreference("mapssearch", "", getBaseContext());
 			if(search.equals("##zobrazsearch##")) search = "";
 			RelativeLayout container = (RelativeLayout)findViewById(R.id.searchlayout);
 			if(map != null)

@@ -39,7 +39,7 @@ public class preferenceclock extends Activity implements SharedPreferences.OnSha
 		if (key.startsWith("flipclockwidget_")) {
 			// No refresh happens while flipclockwidget_stoprefresh is "1", or before the service
 			// has connected and set weatherService.
-			String saved = AppUtils.loadPref("flipclockwidget_stoprefresh", "", getBaseContext());
+			String saved = WeatherHelper.loadPreference("flipclockwidget_stoprefresh", "", getBaseContext());
 			if (!saved.equals("1")) {
 				if (weatherService != null) {
 					ClockPreferenceFragment preferenceFragment = (ClockPreferenceFragment) contentFragment;

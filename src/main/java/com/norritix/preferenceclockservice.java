@@ -48,8 +48,8 @@ public class preferenceclockservice extends Service {
 			if (action == "FLIPCLOCKDEMO_GO") {
 				// The current choices are captured before the demo starts so restoreSettings can
 				// write them back.
-				savedTheme = AppUtils.loadPref("flipclockwidget_clocktheme", "1", getBaseContext());
-				savedBack = AppUtils.loadPref("flipclockwidget_clockback", "1", getBaseContext());
+				savedTheme = WeatherHelper.loadPreference("flipclockwidget_clocktheme", "1", getBaseContext());
+				savedBack = WeatherHelper.loadPreference("flipclockwidget_clockback", "1", getBaseContext());
 				// Interrupting any earlier worker means only one demo thread is started at a time.
 				if (worker != null)
 					worker.interrupt();
@@ -85,8 +85,8 @@ public class preferenceclockservice extends Service {
 			// Theme is picked from 1..9 and background from 1..10.
 			clockTheme = random.nextInt(9) + 1;
 			clockBack = random.nextInt(10) + 1;
-			AppUtils.savePref("flipclockwidget_clocktheme", "" + clockTheme, getBaseContext());
-			AppUtils.savePref("flipclockwidget_clockback", "" + clockBack, getBaseContext());
+			WeatherHelper.savePreference("flipclockwidget_clocktheme", "" + clockTheme, getBaseContext());
+			WeatherHelper.savePreference("flipclockwidget_clockback", "" + clockBack, getBaseContext());
 			getBaseContext().sendBroadcast(widgetIntent);
 		}
 		else {
@@ -102,13 +102,13 @@ public class preferenceclockservice extends Service {
 			boolean rewarded = com.rentenex.RewardState.isRewarded(preferences, com.rentenex.RewardState.rewardIds[16], 0, com.rentenex.RewardState.rewardIds[14], 0);
 			// The saved choices are written back only when both checks pass. Otherwise theme and
 			// background are reset to "1".
-			if (rewarded && AppUtils.isUnlocked(getBaseContext())) {
-				AppUtils.savePref("flipclockwidget_clocktheme", "" + savedTheme, getBaseContext());
-				AppUtils.savePref("flipclockwidget_clockback", "" + savedBack, getBaseContext());
+			if (rewarded && WeatherHelper.isSecondOptionalAppInstalled(getBaseContext())) {
+				WeatherHelper.savePreference("flipclockwidget_clocktheme", "" + savedTheme, getBaseContext());
+				WeatherHelper.savePreference("flipclockwidget_clockback", "" + savedBack, getBaseContext());
 			}
 			else {
-				AppUtils.savePref("flipclockwidget_clocktheme", "1", getBaseContext());
-				AppUtils.savePref("flipclockwidget_clockback", "1", getBaseContext());
+				WeatherHelper.savePreference("flipclockwidget_clocktheme", "1", getBaseContext());
+				WeatherHelper.savePreference("flipclockwidget_clockback", "1", getBaseContext());
 			}
 			context.sendBroadcast(widgetIntent);
 		}

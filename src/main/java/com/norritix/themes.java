@@ -23,7 +23,7 @@ import java.util.Random;
 public class themes extends FragmentActivity implements Runnable {
     String[] themeLists = new String[9];
     Random random = new Random();
-    SettingsStore storage = null;
+    LanguageStrings storage = null;
     private String host = "";
     private Handler handler = new ThemesHandler(this);
     DataLoader dataLoader;
@@ -38,12 +38,12 @@ public class themes extends FragmentActivity implements Runnable {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.themestab);
-        storage = new SettingsStore(getBaseContext());
+        storage = new LanguageStrings(getBaseContext());
         host = BillingManager.getPrefOr("linka1", "server.example/themes/", getBaseContext());
 
         ThemesCallback themesCallback = new ThemesCallback(this);
         dataLoader = new DataLoader(this, themesCallback);
-        dataLoader.setMessage(PreferenceStore.getText(storage, 245) + "");
+        dataLoader.setMessage(WeatherHelper.getText(storage, 245) + "");
         dataLoader.show();
 
         canRefresh = true;
@@ -52,14 +52,14 @@ public class themes extends FragmentActivity implements Runnable {
         worker = new Thread(this);
         worker.start();
 
-        String showInits = PreferenceStore.loadPreference("showinit", "", this.getBaseContext());
+        String showInits = WeatherHelper.loadPreference("showinit", "", this.getBaseContext());
         if (showInits.equals("")) showWelcomeDialog();
         else showThemesDialog();
-        PreferenceStore.savePreference("showinit", "1", this.getBaseContext());
+        WeatherHelper.savePreference("showinit", "1", this.getBaseContext());
 
         if (!dialogShown) applyDefaultPreferences();
-        PreferenceStore.incrementCounter("s_themes", this.getBaseContext());
-        PreferenceStore.logAvailableMemory(this.getBaseContext(), "ThemesFinish");
+        WeatherHelper.incrementCounter("s_themes", this.getBaseContext());
+        WeatherHelper.logAvailableMemory(this.getBaseContext(), "ThemesFinish");
     }
 
     @SuppressWarnings("deprecation")
@@ -70,7 +70,7 @@ public class themes extends FragmentActivity implements Runnable {
     }
 
     public void showThemesDialog() {
-        String shown = PreferenceStore.loadPreference("themesdialogshow", "", this.getBaseContext());
+        String shown = WeatherHelper.loadPreference("themesdialogshow", "", this.getBaseContext());
         if (shown.equals("")) {
             DialogListener listener = new DialogListener(this);
             int[] exclusions = new int[]{10};
@@ -114,11 +114,11 @@ public class themes extends FragmentActivity implements Runnable {
         pager.removeAllViews();
         pager.setAdapter(themesAdapter);
         pager.setOnPageChangeListener(new PageChangeListener(themes.this));
-        if (PreferenceStore.loadPreference("themesactivetab", "-", this.getBaseContext()).equals("charts") && pages.size() >= 6) {
-            PreferenceStore.savePreference("themesactivetab", "-", this.getBaseContext());
+        if (WeatherHelper.loadPreference("themesactivetab", "-", this.getBaseContext()).equals("charts") && pages.size() >= 6) {
+            WeatherHelper.savePreference("themesactivetab", "-", this.getBaseContext());
             pager.setCurrentItem(5);
-        } else if (PreferenceStore.loadPreference("themesactivetab", "-", this.getBaseContext()).equals("iconpacks") && pages.size() >= 6) {
-            PreferenceStore.savePreference("themesactivetab", "-", this.getBaseContext());
+        } else if (WeatherHelper.loadPreference("themesactivetab", "-", this.getBaseContext()).equals("iconpacks") && pages.size() >= 6) {
+            WeatherHelper.savePreference("themesactivetab", "-", this.getBaseContext());
             pager.setCurrentItem(6);
         } else {
             pager.setCurrentItem(1);
@@ -139,17 +139,17 @@ public class themes extends FragmentActivity implements Runnable {
         if (manager != null && manager.getDeviceId() != null) deviceId = manager.getDeviceId().toString();
         else deviceId = "???";
         androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        Crypto crypta = new Crypto();
+        AesCipher crypta = new AesCipher();
         try {
             byte[] tmp = crypta.encrypt(deviceId);
-            deviceId = Crypto.toHex(tmp);
+            deviceId = AesCipher.toHexString(tmp);
         } catch (Exception e) {
             e.printStackTrace();
             deviceId = "000";
         }
         try {
             byte[] tmp2 = crypta.encrypt(androidId);
-            androidId = Crypto.toHex(tmp2);
+            androidId = AesCipher.toHexString(tmp2);
         } catch (Exception e) {
             androidId = "000";
             e.printStackTrace();
@@ -159,7 +159,7 @@ public class themes extends FragmentActivity implements Runnable {
         actual = System.currentTimeMillis();
         before = 0l;
         try {
-            before = Long.parseLong(PreferenceStore.loadPreference("chartlasttime", "0", this.getBaseContext()));
+            before = Long.parseLong(WeatherHelper.loadPreference("chartlasttime", "0", this.getBaseContext()));
         } catch (NumberFormatException e) {
         }
         if ((actual - before) > 10 * 60 * 1000l) {
@@ -168,35 +168,35 @@ public class themes extends FragmentActivity implements Runnable {
             values += "&LIMIT" + "=96";
             values += "&equer=" + deviceId;
             values += "&equerer=" + androidId;
-            bodyText = PreferenceStore.fetchUrlContent(values);
-            if (!bodyText.equals("") && bodyText.contains("chartslist")) PreferenceStore.savePreference("chartlasttime", actual + "", this.getBaseContext());
+            bodyText = WeatherHelper.fetchUrlContent(values);
+            if (!bodyText.equals("") && bodyText.contains("chartslist")) WeatherHelper.savePreference("chartlasttime", actual + "", this.getBaseContext());
         } else bodyText = "";
         themeLists[5] = "";
         themeLists[6] = "";
-        themeLists[5] = normalizeList(PreferenceStore.loadPreference("zoznam5", "518218192112031", this.getBaseContext()), 5);
-        themeLists[6] = normalizeList(PreferenceStore.loadPreference("zoznam6", "", this.getBaseContext()), 6);
+        themeLists[5] = normalizeList(WeatherHelper.loadPreference("zoznam5", "518218192112031", this.getBaseContext()), 5);
+        themeLists[6] = normalizeList(WeatherHelper.loadPreference("zoznam6", "", this.getBaseContext()), 6);
         if (bodyText.equals("")) {
-            bodyText = PreferenceStore.loadPreference("themesstring", "", this.getBaseContext());
-            themeLists[1] = PreferenceStore.loadPreference("zoznam1", "|", this.getBaseContext());
-            themeLists[2] = PreferenceStore.loadPreference("zoznam2", "|", this.getBaseContext());
-            themeLists[3] = PreferenceStore.loadPreference("zoznam3", "|", this.getBaseContext());
-            themeLists[4] = PreferenceStore.loadPreference("zoznam4", "|", this.getBaseContext());
-            themeLists[7] = PreferenceStore.loadPreference("zoznam7", "", this.getBaseContext());
-            themeLists[8] = PreferenceStore.loadPreference("zoznam8", "", this.getBaseContext());
+            bodyText = WeatherHelper.loadPreference("themesstring", "", this.getBaseContext());
+            themeLists[1] = WeatherHelper.loadPreference("zoznam1", "|", this.getBaseContext());
+            themeLists[2] = WeatherHelper.loadPreference("zoznam2", "|", this.getBaseContext());
+            themeLists[3] = WeatherHelper.loadPreference("zoznam3", "|", this.getBaseContext());
+            themeLists[4] = WeatherHelper.loadPreference("zoznam4", "|", this.getBaseContext());
+            themeLists[7] = WeatherHelper.loadPreference("zoznam7", "", this.getBaseContext());
+            themeLists[8] = WeatherHelper.loadPreference("zoznam8", "", this.getBaseContext());
         }
         if (!bodyText.equals("")) {
-            themeLists[1] = PreferenceStore.extractBetween("&lt;featured&gt;", "&lt;/featured&gt;", bodyText);
-            themeLists[2] = PreferenceStore.extractBetween("&lt;freeonly&gt;", "&lt;/freeonly&gt;", bodyText);
-            themeLists[3] = PreferenceStore.extractBetween("&lt;proonly&gt;", "&lt;/proonly&gt;", bodyText);
-            themeLists[4] = PreferenceStore.extractBetween("&lt;bestthemes&gt;", "&lt;/bestthemes&gt;", bodyText);
-            themeLists[7] = PreferenceStore.extractBetween("&lt;chartslist&gt;", "&lt;/chartslist&gt;", bodyText);
-            themeLists[8] = PreferenceStore.extractBetween("&lt;iconpacks&gt;", "&lt;/iconpacks&gt;", bodyText);
-            String license, LBrequest = PreferenceStore.extractBetween("&lt;LBrequest&gt;", "&lt;/LBrequest&gt;", bodyText);
-            if (!LBrequest.equals("") && LBrequest.length() > 7) PreferenceStore.savePreference("campidecko", LBrequest, this.getBaseContext());
-            license = PreferenceStore.extractBetween("&lt;generatedlic&gt;", "&lt;/generatedlic&gt;", bodyText);
+            themeLists[1] = WeatherHelper.extractBetween("&lt;featured&gt;", "&lt;/featured&gt;", bodyText);
+            themeLists[2] = WeatherHelper.extractBetween("&lt;freeonly&gt;", "&lt;/freeonly&gt;", bodyText);
+            themeLists[3] = WeatherHelper.extractBetween("&lt;proonly&gt;", "&lt;/proonly&gt;", bodyText);
+            themeLists[4] = WeatherHelper.extractBetween("&lt;bestthemes&gt;", "&lt;/bestthemes&gt;", bodyText);
+            themeLists[7] = WeatherHelper.extractBetween("&lt;chartslist&gt;", "&lt;/chartslist&gt;", bodyText);
+            themeLists[8] = WeatherHelper.extractBetween("&lt;iconpacks&gt;", "&lt;/iconpacks&gt;", bodyText);
+            String license, LBrequest = WeatherHelper.extractBetween("&lt;LBrequest&gt;", "&lt;/LBrequest&gt;", bodyText);
+            if (!LBrequest.equals("") && LBrequest.length() > 7) WeatherHelper.savePreference("campidecko", LBrequest, this.getBaseContext());
+            license = WeatherHelper.extractBetween("&lt;generatedlic&gt;", "&lt;/generatedlic&gt;", bodyText);
             if (!license.equals("")) {
                 String value, ochrana;
-                Crypto dec = new Crypto();
+                AesCipher dec = new AesCipher();
                 try {
                     value = new String(dec.decrypt(license));
                     ochrana = "";
@@ -211,16 +211,16 @@ public class themes extends FragmentActivity implements Runnable {
                 themeLists[6] = ochrana;
                 themeLists[6] = normalizeList(themeLists[6], 6);
             }
-            PreferenceStore.savePreference("themesstring", bodyText, this.getBaseContext());
-            PreferenceStore.savePreference("zoznam1", themeLists[1], this.getBaseContext());
-            PreferenceStore.savePreference("zoznam2", themeLists[2], this.getBaseContext());
-            PreferenceStore.savePreference("zoznam3", themeLists[3], this.getBaseContext());
-            PreferenceStore.savePreference("zoznam4", themeLists[4], this.getBaseContext());
-            PreferenceStore.savePreference("zoznam6", packList(themeLists[6]), this.getBaseContext());
-            PreferenceStore.savePreference("zoznam7", themeLists[7], this.getBaseContext());
-            PreferenceStore.savePreference("zoznam8", themeLists[8], this.getBaseContext());
+            WeatherHelper.savePreference("themesstring", bodyText, this.getBaseContext());
+            WeatherHelper.savePreference("zoznam1", themeLists[1], this.getBaseContext());
+            WeatherHelper.savePreference("zoznam2", themeLists[2], this.getBaseContext());
+            WeatherHelper.savePreference("zoznam3", themeLists[3], this.getBaseContext());
+            WeatherHelper.savePreference("zoznam4", themeLists[4], this.getBaseContext());
+            WeatherHelper.savePreference("zoznam6", packList(themeLists[6]), this.getBaseContext());
+            WeatherHelper.savePreference("zoznam7", themeLists[7], this.getBaseContext());
+            WeatherHelper.savePreference("zoznam8", themeLists[8], this.getBaseContext());
             if (bodyText.contains("[PLGok]")) {
-                String plg = PreferenceStore.extractBetween("[PLG]", "[.PLG]", bodyText);
+                String plg = WeatherHelper.extractBetween("[PLG]", "[.PLG]", bodyText);
                 BillingManager.putPref("plugins", plg, this.getBaseContext());
             }
         }
@@ -291,7 +291,7 @@ public class themes extends FragmentActivity implements Runnable {
     }
 
     public void showWelcomeDialog() {
-        String t1 = PreferenceStore.getText(storage, 73)+"";
+        String t1 = WeatherHelper.getText(storage, 73)+"";
         WelcomeListener listener = new WelcomeListener(this);
         this.dialogShown = true;
         WelcomeDialog welcomeDialog = new WelcomeDialog(this, listener, "", t1, "Ok");
@@ -300,7 +300,7 @@ public class themes extends FragmentActivity implements Runnable {
 
     @Override
     protected void onDestroy() {
-        if (storage != null) { storage.release(); storage = null; }
+        if (storage != null) { storage.clearStrings(); storage = null; }
         System.gc();
 		super.onDestroy();
 	};
