@@ -30,8 +30,6 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -624,15 +622,19 @@ public class WeatherHelper {
 		float y = paint.getTextSize() + stroke + dpToPx(context, 2f);
 		float x = stroke + dpToPx(context, 4f);
 		if (showLocation) {
-			String name = loadPreference(location + "townname", "", context);
+			String name = loadPreference(location + "ibatown", "", context);
 			if (loadPreference(location + "nametype", "", context).equals("2")) {
-				name = loadPreference(location + "customname", name, context);
+				name = loadPreference(location + "customname1", "", context);
+				String second = loadPreference(location + "customname2", "", context);
+				if (!second.equals("")) name = name + ", " + second;
 			}
 			drawOutlined(canvas, paint, name, x, y, colour, stroke);
 			y += paint.getTextSize() * 1.2f;
 		}
 		if (showLastUpdate) {
-			drawOutlined(canvas, paint, loadPreference("lastupdatetext", "", context), x, y, colour, stroke);
+			String lastUpdate = loadPreference("lastupdatetext", "Last update: ---", context);
+			if (table != null) lastUpdate = lastUpdate.replace("Last update", table.getString(40));
+			drawOutlined(canvas, paint, lastUpdate, x, y, colour, stroke);
 		}
 		return result;
 	}
@@ -887,30 +889,34 @@ public class WeatherHelper {
 	}
 
 	/**
-	 * The place name at lat/lon, or "" on failure. With a slot above 0 it also stores the town and
-	 * state of that location.
+	 * The town at lat/lon from the Google geocode XML service (the one TimeZoneHelper uses for
+	 * addresses), or "" on failure. With a slot above 0 it also stores the town and the country
+	 * (or, in the US, the state) of that location.
 	 */
 	public static String reverseGeocode(int slot, double lat, double lon, Context context) {
-		String town = "";
-		String state = "";
-		String usState = "";
-		try {
-			List<Address> addresses = new Geocoder(context, Locale.ENGLISH).getFromLocation(lat, lon, 1);
-			if (addresses != null && addresses.size() > 0) {
-				Address a = addresses.get(0);
-				if (a.getLocality() != null) town = a.getLocality();
-				else if (a.getSubAdminArea() != null) town = a.getSubAdminArea();
-				if (a.getCountryName() != null) state = a.getCountryName();
-				if (a.getAdminArea() != null) usState = a.getAdminArea();
+		String xml = fetchUrlContent("http://maps.googleapis.com/maps/api/geocode/xml?latlng="
+			+ String.format(Locale.US, "%.6f,%.6f", lat, lon) + "&sensor=true");
+		String result = extractBetween("<result>", "</result>", xml);
+		String town = "", country = "", countryCode = "", region = "";
+		while (result.indexOf("<address_component>") != -1) {
+			String component = extractBetween("<address_component>", "</address_component>", result);
+			result = result.substring(result.indexOf("<address_component>") + 19);
+			String name = extractBetween("<long_name>", "</long_name>", component);
+			if (component.indexOf("<type>locality</type>") != -1) town = name;
+			else if (component.indexOf("<type>administrative_area_level_1</type>") != -1) region = name;
+			else if (component.indexOf("<type>country</type>") != -1) {
+				country = name;
+				countryCode = extractBetween("<short_name>", "</short_name>", component);
 			}
-		} catch (Exception e) {
-			town = "";
 		}
+		if (town.equals("")) town = region;
 		if (slot > 0 && !town.equals("")) {
+			boolean us = countryCode.equals("US");
+			String area = us ? region : country;
 			savePreference(slot + "townname", town, context);
-			savePreference(slot + "ibatown", town, context);
-			savePreference(slot + "locationstate", state, context);
-			savePreference(slot + "locationUSstate", usState, context);
+			savePreference(slot + "ibatown", area.equals("") ? town : town + ", " + area, context);
+			savePreference(slot + "locationstate", us ? "" : country, context);
+			savePreference(slot + "locationUSstate", us ? region : "", context);
 		}
 		return town;
 	}
