@@ -16,7 +16,7 @@ class CityFetchTask implements Runnable {
 		activity = weatherActivity;
 		index = aIndex;
 		query = aQuery;
-		handler = new CityFetchHandler(this); 
+		handler = new WeatherHandler(this); 
 	}
 	
 	@Override

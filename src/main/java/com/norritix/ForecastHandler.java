@@ -18,7 +18,7 @@ class ForecastHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// Forecast pages up
-		if ((owner.runCount == 1) && (owner.ready)) {		
+		if ((owner.runCount == 1) && (owner.needsRefresh)) {		
 			// Build forecast pages
 			owner.buildForecastPages();
 			// Initialize navigation arrows
@@ -42,7 +42,7 @@ class ForecastHandler extends Handler {
 		}
 		// Close the loader
 		if (owner.forecastLoader != null) {
-			try { owner.forecastLoader.close(); } catch (Exception e) {}
+			try { owner.forecastLoader.dismiss(); } catch (Exception e) {}
 		}
 	}
 	

@@ -14,7 +14,7 @@ class ForecastListener implements HintDialogListener {
 	@Override
 	public void onFinished(HintDialog dialog) {
 		// Next page
-		owner.promptDialog.nextPage();
+		owner.promptDialog.showNext();
 	}
 	
 	@Override

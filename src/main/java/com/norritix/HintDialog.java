@@ -92,6 +92,12 @@ public class HintDialog {
 			dialog.dismiss();
 	}
 
+	public void hide()
+	{
+		if (dialog != null)
+			dialog.hide();
+	}
+
 	// metoda na pouzivanie dalej
 	public void showNext()
 	{

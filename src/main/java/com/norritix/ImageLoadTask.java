@@ -52,7 +52,7 @@ class ImageLoadTask extends AsyncTask<Void,Void,Void> {
 
 	@Override
 	protected void onPostExecute(Void result) {
-		// The frame count grows on completion whether or not the download succeeded.
-		activity.totalFrames++;
+		// The loaded count grows on completion whether or not the download succeeded.
+		activity.loadedFrames++;
 	}
 }

@@ -12,11 +12,11 @@ class LocationChoiceListener implements DialogInterface.OnClickListener
 
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-		// arg1 indexes countryNames. For activeLocation "2" the key is "2locationstatemanual".
+		// arg1 indexes regionNames. For activeLocation "2" the key is "2locationstatemanual".
 		// refreshRequested then asks for a reload.
 		weatherDetails.locationDialogShown = false;
 		WeatherHelper.savePreference(weatherDetails.activeLocation + "locationstatemanual",
-				"" + weatherDetails.countryNames[arg1], weatherDetails.getBaseContext());
+				"" + weatherDetails.regionNames[arg1], weatherDetails.getBaseContext());
 		weatherDetails.refreshRequested = true;
 	}
 }

@@ -9,12 +9,12 @@ class LocationDialogListener implements HintDialogListener
     tabSelect = alocationtabselect;
   }
 
-  public void onFinished(ThemeDialog themedialog)
+  public void onFinished(HintDialog themedialog)
   {
     tabSelect.hintReceiver.hintFinished();
   }
 
-  public void onCancelled(ThemeDialog themedialog)
+  public void onCancelled(HintDialog themedialog)
   {
     tabSelect.hintReceiver.hintCancelled();
   }

@@ -2,7 +2,6 @@ package com.norritix;
 
 import android.content.Context;
 import android.graphics.PointF;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -103,7 +102,7 @@ public class MapTouchHandler implements View.OnTouchListener { int touchMode = 0
     private float spacing(MotionEvent event) {
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
-        return FloatMath.sqrt(x * x + y * y);
+        return (float) Math.sqrt(x * x + y * y);
     }
 
     private void setMidPoint(PointF point, MotionEvent event, int fixed) {

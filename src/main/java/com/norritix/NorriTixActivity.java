@@ -59,7 +59,7 @@ import java.util.Date;
  */
 @SuppressLint("InflateParams") public class NorriTixActivity extends Activity implements SharedPreferences.OnSharedPreferenceChangeListener
 {
-	ThemeDialog mainDialog, secondaryDialog;
+	HintDialog mainDialog, secondaryDialog;
 	ThemeMenuDialog themesDialog;
 	RadarMapDialog hourlyForecast;
 	private ForcedUpdateDialog updateDialog;
@@ -111,7 +111,7 @@ import java.util.Date;
 	LanguageStrings stringTable = null;
 
 	int[] forecastIds = WeatherService.LOCATION_SLOTS;
-	boolean busy = false;
+	boolean busy = false, drawerOpened = false;
 	/**
 	 * resumed is true only between onResume and onPause/onStop. Preference keys other than the two
 	 * license keys are ignored while it is false.
@@ -217,7 +217,7 @@ import java.util.Date;
 	/**
 	 * Only the banner id and delay vary; the other unlock arguments are always zero or false here.
 	 */
-	private void showBanner(int bannerID, int delay)
+	void showBanner(int bannerID, int delay)
 	{
 		if (appContext != null && licenseManager != null)
 			licenseManager.unlockFeatureWithLimits(bannerID, 0, delay, 0, false);
@@ -248,6 +248,14 @@ import java.util.Date;
 			return true;
 		}
 		return false;
+	}
+
+	/**
+	 * Offers the unlock of a locked screen: the first available reward of the two feature ids.
+	 */
+	void showRewardVideoFor(int featureA, int featureB)
+	{
+		setAdsVisible(false, featureA, featureB);
 	}
 
 	/**
@@ -558,8 +566,8 @@ import java.util.Date;
 			  .setMessage(
 			    "WeatherBug data provider is no longer available. Please use YR.no or OpenWeatherMap data provider "
 			      + "including hourly detailed forecast data and charts.")
-			  .setPositiveButton("Use\nYR.no", new WeatherProviderClickListener(this))
-			  .setNegativeButton("Use\nOpeWeatherMap", new WeatherProviderDialogListener2(this));
+			  .setPositiveButton("Use\nYR.no", new UseYrProviderListener(this))
+			  .setNegativeButton("Use\nOpenWeatherMap", new WeatherProviderDialogListener2(this));
 
 			AlertDialog ald = dialog.create();
 			ald.show();
@@ -578,7 +586,7 @@ import java.util.Date;
 		else setContentView(R.layout.main);
 		setupDrawer();
 		if (touchListener == null) createTouchListener();
-		attachTouchListener(touchListener);
+		setOnTouchListener(touchListener);
 		updateMenuIcon(false);
 	}
 
@@ -881,7 +889,7 @@ import java.util.Date;
 	{
 		ActivityEventListener listener = new ActivityEventListener(this);
 		int[] listview = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13};
-		mainDialog = new ThemeDialog(this, listener, true, "maindialogshow", listview, 13, true);
+		mainDialog = new HintDialog(this, listener, true, "maindialogshow", listview, 13, true);
 		mainDialog.show();
 	}
 
@@ -901,7 +909,7 @@ import java.util.Date;
 	 * With a drawer, touches go to the drawer layout, and in portrait only, linearLayout12 also
 	 * gets a click handler. Without a drawer, touches go to layoutback.
 	 */
-	private void attachTouchListener(View.OnTouchListener listener)
+	void setOnTouchListener(View.OnTouchListener listener)
 	{
 		LinearLayout layout;
 		if (drawerLayout != null) {
@@ -921,7 +929,7 @@ import java.util.Date;
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		dialog.setTitle("" + WeatherHelper.translate(stringTable, 291)).setCancelable(false)
 		  .setMessage("" + WeatherHelper.translate(stringTable, 292))
-		  .setPositiveButton("" + WeatherHelper.translate(stringTable, 293), new RateAppDialogListener(this))
+		  .setPositiveButton("" + WeatherHelper.translate(stringTable, 293), new LocationSettingsClickListener(this))
 		  .setNegativeButton("" + WeatherHelper.translate(stringTable, 294), new ResetLocationListener(this));
 		AlertDialog ald = dialog.create();
 		// This overrides the builder's setCancelable(false), so the shown dialog can be dismissed
@@ -1073,7 +1081,7 @@ import java.util.Date;
 
 		Date gmt = WeatherHelper.getTimeInZone("UTC");
 
-		String actualTimezone = TimeZoneHelper.getTimezoneOffset(appContext, Integer.parseInt(WeatherHelper.readPref("actuallook", "1", appContext)));
+		String actualTimezone = TimeZoneHelper.formatOffset(appContext, Integer.parseInt(WeatherHelper.readPref("actuallook", "1", appContext)));
 		final Date actualTime = new Date();
 
 		Date actual = WeatherHelper.getTimeInZone("GMT" + actualTimezone);
@@ -1087,27 +1095,27 @@ import java.util.Date;
 		final OutlineText gmtdual = (OutlineText) findViewById(R.id.locationtextdual);
 
 		if (actualTimeHourMinuteLong != null) {
-			actualTimeHourMinuteLong.setOutlineTextSize(1);
-			actualTimeHourMinuteLong.setOutlineTypeface(typeface);
+			actualTimeHourMinuteLong.setTextSizePx(1);
+			actualTimeHourMinuteLong.setTypeface(typeface);
 		}
 
 		if (actualClockAMPMDualTime != null) {
-			actualClockAMPMDualTime.setOutlineTextSize(1);
-			actualClockAMPMDualTime.setOutlineTypeface(typeface);
+			actualClockAMPMDualTime.setTextSizePx(1);
+			actualClockAMPMDualTime.setTypeface(typeface);
 		}
 
 		if (mylocationdual != null) {
-			mylocationdual.setOutlineTextSize(1);
-			mylocationdual.setOutlineTypeface(typeface);
+			mylocationdual.setTextSizePx(1);
+			mylocationdual.setTypeface(typeface);
 		}
 
 		if (gmtdual != null) {
-			gmtdual.setOutlineTextSize(1);
-			gmtdual.setOutlineTypeface(typeface);
+			gmtdual.setTextSizePx(1);
+			gmtdual.setTypeface(typeface);
 		}
 
-		if (actualTimeHourMySystem != null) actualTimeHourMySystem.setOutlineTypeface(typeface);
-		if (actualClockAMPMMySystem != null) actualClockAMPMMySystem.setOutlineTypeface(typeface);
+		if (actualTimeHourMySystem != null) actualTimeHourMySystem.setTypeface(typeface);
+		if (actualClockAMPMMySystem != null) actualClockAMPMMySystem.setTypeface(typeface);
 
 		// oprava dateFormat
 
@@ -1195,11 +1203,11 @@ import java.util.Date;
 
 			if (actualClockAMPMMySystem != null) {
 				actualClockAMPMMySystem.setVisibility(View.INVISIBLE);
-				actualClockAMPMMySystem.setOutlineText(" " + "   ");
+				actualClockAMPMMySystem.setLines(" " + "   ");
 			}
 
 			if (actualClockAMPMDualTime != null) {
-				actualClockAMPMDualTime.setOutlineText(" " + "   ");
+				actualClockAMPMDualTime.setLines(" " + "   ");
 			}
 			yourAMPM = "     ";
 
@@ -1236,7 +1244,7 @@ import java.util.Date;
 			// font size minus 9.
 			if (actualClockAMPMMySystem != null) { // textSize="11dp"
 				float size = 11.0f;
-				actualClockAMPMMySystem.setOutlineTextSize(WeatherHelper.dpToPx(appContext, size));
+				actualClockAMPMMySystem.setTextSizePx(WeatherHelper.dpToPx(appContext, size));
 			}
 
 			yourPM = yourPM.toUpperCase();
@@ -1245,25 +1253,25 @@ import java.util.Date;
 
 			if (actualClockAMPMMySystem != null) {
 
-				actualClockAMPMMySystem.setOutlineText(yourPM + "  ");
+				actualClockAMPMMySystem.setLines(yourPM + "  ");
 
 			}
 
 			if (dualClockFormat.equals("Dual-Location,GMT")) {
 				if (actualClockAMPMMySystem != null)
-					actualClockAMPMMySystem.setOutlineTextSize(WeatherHelper.dpToPx(getBaseContext(), (float) (WeatherHelper.getFontSize(appContext, dualClockFormat, true) - 9)));
+					actualClockAMPMMySystem.setTextSizePx(WeatherHelper.dpToPx(getBaseContext(), (float) (WeatherHelper.getFontSize(appContext, dualClockFormat, true) - 9)));
 				if (actualClockAMPMDualTime != null) {
-					actualClockAMPMDualTime.setOutlineText(gmtPM + "  ");
-					actualClockAMPMDualTime.setOutlineTextSize(WeatherHelper.dpToPx(getBaseContext(), (float) (WeatherHelper.getFontSize(appContext, dualClockFormat, true) - 9)));
+					actualClockAMPMDualTime.setLines(gmtPM + "  ");
+					actualClockAMPMDualTime.setTextSizePx(WeatherHelper.dpToPx(getBaseContext(), (float) (WeatherHelper.getFontSize(appContext, dualClockFormat, true) - 9)));
 				}
 
 			} else if (dualClockFormat.equals("Dual-Location,System")) {
 
 				if (actualClockAMPMMySystem != null)
-					actualClockAMPMMySystem.setOutlineTextSize(WeatherHelper.dpToPx(getBaseContext(), (float) (WeatherHelper.getFontSize(appContext, dualClockFormat, true) - 9)));
+					actualClockAMPMMySystem.setTextSizePx(WeatherHelper.dpToPx(getBaseContext(), (float) (WeatherHelper.getFontSize(appContext, dualClockFormat, true) - 9)));
 				if (actualClockAMPMDualTime != null) {
-					actualClockAMPMDualTime.setOutlineText(actualPM + "  ");
-					actualClockAMPMDualTime.setOutlineTextSize(WeatherHelper.dpToPx(getBaseContext(),
+					actualClockAMPMDualTime.setLines(actualPM + "  ");
+					actualClockAMPMDualTime.setTextSizePx(WeatherHelper.dpToPx(getBaseContext(),
 					  (float) (WeatherHelper.getFontSize(appContext, dualClockFormat, true) - 9)));
 				}
 			} else {
@@ -1271,15 +1279,15 @@ import java.util.Date;
 				if (actualClockAMPMMySystem != null) {
 
 					if (dualClockFormat.equals("Location time")) {
-						actualClockAMPMMySystem.setOutlineText(gmtPM + "  ;;; ");
+						actualClockAMPMMySystem.setLines(gmtPM + "  ;;; ");
 					} else {
-						actualClockAMPMMySystem.setOutlineText(actualPM + "  ;;; ");
+						actualClockAMPMMySystem.setLines(actualPM + "  ;;; ");
 					}
 
 				}
 				if (actualClockAMPMDualTime != null) {
 
-					actualClockAMPMDualTime.setOutlineText(" ");
+					actualClockAMPMDualTime.setLines(" ");
 
 				}
 			}
@@ -1323,22 +1331,22 @@ import java.util.Date;
 		// For location 1 with systemtimemylocation on, the device time is shown and the dual rows
 		// are blanked. Size 1 hides the AM/PM views.
 		if (systemTimeAtMyLocation && actualLook.equals("1")) {
-			if (actualTimeHourMySystem != null) actualTimeHourMySystem.setOutlineText(actualtime);
+			if (actualTimeHourMySystem != null) actualTimeHourMySystem.setLines(actualtime);
 			if (actualClockAMPMMySystem != null) {
-				actualClockAMPMMySystem.setOutlineText(actualPM + "  ;;; ");
-				if (ampm) actualClockAMPMMySystem.setOutlineTextSize(1);
-				else actualClockAMPMMySystem.setOutlineTextSize(WeatherHelper.dpToPx(appContext, 11.0f));
+				actualClockAMPMMySystem.setLines(actualPM + "  ;;; ");
+				if (ampm) actualClockAMPMMySystem.setTextSizePx(1);
+				else actualClockAMPMMySystem.setTextSizePx(WeatherHelper.dpToPx(appContext, 11.0f));
 			}
-			if (mylocationdual != null) mylocationdual.setOutlineText(yourAMPM + " ");
-			if (gmtdual != null) gmtdual.setOutlineText(yourAMPM + " ");
-			if (actualTimeHourMinuteLong != null) actualTimeHourMinuteLong.setOutlineText(" ");
+			if (mylocationdual != null) mylocationdual.setLines(yourAMPM + " ");
+			if (gmtdual != null) gmtdual.setLines(yourAMPM + " ");
+			if (actualTimeHourMinuteLong != null) actualTimeHourMinuteLong.setLines(" ");
 			if (actualClockAMPMDualTime != null) {
-				actualClockAMPMDualTime.setOutlineText(" ");
-				actualClockAMPMDualTime.setOutlineTextSize(1);
+				actualClockAMPMDualTime.setLines(" ");
+				actualClockAMPMDualTime.setTextSizePx(1);
 			}
 
 			if (actualTimeHourMySystem != null)
-				actualTimeHourMySystem.setOutlineTextSize(WeatherHelper.dpToPx(appContext,
+				actualTimeHourMySystem.setTextSizePx(WeatherHelper.dpToPx(appContext,
 				  (float) WeatherHelper.getFontSize(appContext, orientation, false)));
 
 		} else {
@@ -1347,46 +1355,46 @@ import java.util.Date;
 			// second row, each with a translated label.
 			if (dualClockFormat.equals("Dual-Location,GMT")) {
 				if (mylocationdual != null) {
-					mylocationdual.setOutlineText(yourAMPM + WeatherHelper.translate(stringTable, 257) + ": ");
-					mylocationdual.setOutlineTextSize(WeatherHelper.dpToPx(getBaseContext(), (float) (WeatherHelper.getFontSize(appContext, dualClockFormat, true) - 9)));
+					mylocationdual.setLines(yourAMPM + WeatherHelper.translate(stringTable, 257) + ": ");
+					mylocationdual.setTextSizePx(WeatherHelper.dpToPx(getBaseContext(), (float) (WeatherHelper.getFontSize(appContext, dualClockFormat, true) - 9)));
 				}
 				if (gmtdual != null) {
-					gmtdual.setOutlineText(yourAMPM + "GMT: ");
-					gmtdual.setOutlineTextSize(WeatherHelper.dpToPx(getBaseContext(), (float) (WeatherHelper.getFontSize(appContext, dualClockFormat, true) - 9)));
+					gmtdual.setLines(yourAMPM + "GMT: ");
+					gmtdual.setTextSizePx(WeatherHelper.dpToPx(getBaseContext(), (float) (WeatherHelper.getFontSize(appContext, dualClockFormat, true) - 9)));
 				}
-				if (actualTimeHourMySystem != null) actualTimeHourMySystem.setOutlineText(mylocationtime);
+				if (actualTimeHourMySystem != null) actualTimeHourMySystem.setLines(mylocationtime);
 				if (actualTimeHourMinuteLong != null) {
-					actualTimeHourMinuteLong.setOutlineTextSize(WeatherHelper.dpToPx(appContext, (float) WeatherHelper.getFontSize(appContext, orientation, true)));
-					actualTimeHourMinuteLong.setOutlineText(gmtlocaltime);
+					actualTimeHourMinuteLong.setTextSizePx(WeatherHelper.dpToPx(appContext, (float) WeatherHelper.getFontSize(appContext, orientation, true)));
+					actualTimeHourMinuteLong.setLines(gmtlocaltime);
 				}
 			} else if (dualClockFormat.equals("Dual-Location,System")) {
 				if (mylocationdual != null) {
-					mylocationdual.setOutlineText(yourAMPM + WeatherHelper.translate(stringTable, 257) + ": ");
-					mylocationdual.setOutlineTextSize(WeatherHelper.dpToPx(getBaseContext(), (float) (WeatherHelper.getFontSize(appContext, dualClockFormat, true) - 9)));
+					mylocationdual.setLines(yourAMPM + WeatherHelper.translate(stringTable, 257) + ": ");
+					mylocationdual.setTextSizePx(WeatherHelper.dpToPx(getBaseContext(), (float) (WeatherHelper.getFontSize(appContext, dualClockFormat, true) - 9)));
 				}
 				if (gmtdual != null) {
-					gmtdual.setOutlineText(yourAMPM + WeatherHelper.translate(stringTable, 258) + ": ");
-					gmtdual.setOutlineTextSize(WeatherHelper.dpToPx(getBaseContext(), (float) (WeatherHelper.getFontSize(appContext, dualClockFormat, true) - 9)));
+					gmtdual.setLines(yourAMPM + WeatherHelper.translate(stringTable, 258) + ": ");
+					gmtdual.setTextSizePx(WeatherHelper.dpToPx(getBaseContext(), (float) (WeatherHelper.getFontSize(appContext, dualClockFormat, true) - 9)));
 				}
-				if (actualTimeHourMySystem != null) actualTimeHourMySystem.setOutlineText(mylocationtime);
+				if (actualTimeHourMySystem != null) actualTimeHourMySystem.setLines(mylocationtime);
 				if (actualTimeHourMinuteLong != null) {
-					actualTimeHourMinuteLong.setOutlineText(actualtime);
-					actualTimeHourMinuteLong.setOutlineTextSize(WeatherHelper.dpToPx(appContext, (float) WeatherHelper
+					actualTimeHourMinuteLong.setLines(actualtime);
+					actualTimeHourMinuteLong.setTextSizePx(WeatherHelper.dpToPx(appContext, (float) WeatherHelper
 					  .getFontSize(appContext, orientation, true)));
 				}
 			} else if (dualClockFormat.equals("Location time")) {
-				if (actualTimeHourMySystem != null) actualTimeHourMySystem.setOutlineText(mylocationtime);
-				if (mylocationdual != null) mylocationdual.setOutlineText(yourAMPM + " ");
-				if (gmtdual != null) gmtdual.setOutlineText(yourAMPM + " ");
-				if (actualTimeHourMinuteLong != null) actualTimeHourMinuteLong.setOutlineText(" ");
+				if (actualTimeHourMySystem != null) actualTimeHourMySystem.setLines(mylocationtime);
+				if (mylocationdual != null) mylocationdual.setLines(yourAMPM + " ");
+				if (gmtdual != null) gmtdual.setLines(yourAMPM + " ");
+				if (actualTimeHourMinuteLong != null) actualTimeHourMinuteLong.setLines(" ");
 			} else {
-				if (actualTimeHourMySystem != null) actualTimeHourMySystem.setOutlineText(actualtime);
-				if (mylocationdual != null) mylocationdual.setOutlineText(yourAMPM + " ");
-				if (gmtdual != null) gmtdual.setOutlineText(yourAMPM + " ");
-				if (actualTimeHourMinuteLong != null) actualTimeHourMinuteLong.setOutlineText(" ");
+				if (actualTimeHourMySystem != null) actualTimeHourMySystem.setLines(actualtime);
+				if (mylocationdual != null) mylocationdual.setLines(yourAMPM + " ");
+				if (gmtdual != null) gmtdual.setLines(yourAMPM + " ");
+				if (actualTimeHourMinuteLong != null) actualTimeHourMinuteLong.setLines(" ");
 			}
 
-			if (actualTimeHourMySystem != null) actualTimeHourMySystem.setOutlineTextSize(WeatherHelper.dpToPx(appContext, (float) WeatherHelper.getFontSize(appContext, orientation, true)));
+			if (actualTimeHourMySystem != null) actualTimeHourMySystem.setTextSizePx(WeatherHelper.dpToPx(appContext, (float) WeatherHelper.getFontSize(appContext, orientation, true)));
 
 		}
 
@@ -1422,17 +1430,18 @@ import java.util.Date;
 
 			String ampmsunrise = "am", ampmsunset = "am";
 
-			if (hoursunrise > 12) {
+			if (hoursunrise >= 12) {
 				hoursunrise = hoursunrise - 12;
 				ampmsunrise = "pm";
 			}
-			if (hoursunset > 12) {
+			if (hoursunset >= 12) {
 				hoursunset = hoursunset - 12;
 				ampmsunset = "pm";
 			}
 
-			// A sunset at hour 0 is shown as 12.
+			// Hour 0 is shown as 12.
 			if (hoursunset == 0) hoursunset = 12;
+			if (hoursunrise == 0) hoursunrise = 12;
 
 			String hous = hoursunset + "";
 			String hours = hoursunrise + "";
@@ -1784,16 +1793,17 @@ import java.util.Date;
 
 			String ampmsunrise = "am", ampmsunset = "am";
 
-			if (hoursunrise > 12) {
+			if (hoursunrise >= 12) {
 				hoursunrise = hoursunrise - 12;
 				ampmsunrise = "pm";
 			}
-			if (hoursunset > 12) {
+			if (hoursunset >= 12) {
 				hoursunset = hoursunset - 12;
 				ampmsunset = "pm";
 			}
 
 			if (hoursunset == 0) hoursunset = 12;
+			if (hoursunrise == 0) hoursunrise = 12;
 
 			String hous = hoursunset + "";
 			String hours = hoursunrise + "";
@@ -2258,7 +2268,7 @@ import java.util.Date;
 				setTextById(R.id.textView11, refreshingtext + "(" + refreshProgress + "/" + locationCount + ")");
 				progressBar.setVisibility(View.VISIBLE);
 				if (drawerItems != null) if (drawerItems[1] != null)
-					drawerItems[1].setIconAndTitle(R.drawable.menuicon0, "" + WeatherHelper.translate(stringTable, 269));
+					drawerItems[1].update(R.drawable.menuicon0, "" + WeatherHelper.translate(stringTable, 269));
 				if (drawerAdapter != null) drawerAdapter.notifyDataSetChanged();
 			}
 			if (refreshState == 1)
@@ -2272,7 +2282,7 @@ import java.util.Date;
 				setTextById(R.id.textView11, "" + attachtext);
 				progressBar.setVisibility(View.VISIBLE);
 				if (drawerItems != null) if (drawerItems[1] != null)
-					drawerItems[1].setIconAndTitle(R.drawable.menuicon0, "" + WeatherHelper.translate(stringTable, 269));
+					drawerItems[1].update(R.drawable.menuicon0, "" + WeatherHelper.translate(stringTable, 269));
 				if (drawerAdapter != null) drawerAdapter.notifyDataSetChanged();
 			}
 			if (refreshProgress == 0 && refreshState == 0) {
@@ -2283,7 +2293,7 @@ import java.util.Date;
 				flipPage(3);
 
 				if (drawerItems != null) if (drawerItems[1] != null)
-					drawerItems[1].setIconAndTitle(R.drawable.menuicon1, "" + WeatherHelper.translate(stringTable, 274));
+					drawerItems[1].update(R.drawable.menuicon1, "" + WeatherHelper.translate(stringTable, 274));
 				if (drawerAdapter != null) drawerAdapter.notifyDataSetChanged();
 			}
 		}
@@ -2327,7 +2337,7 @@ import java.util.Date;
 	public void setTextById(int index, String text)
 	{
 		OutlineText tv = (OutlineText) findViewById(index);
-		if (tv != null) tv.setOutlineText(text);
+		if (tv != null) tv.setLines(text);
 	}
 
 	/**
@@ -2347,7 +2357,7 @@ import java.util.Date;
 			// The left padding grows with the outline width so the outline is not clipped.
 			// Example: width 6 gives 6/3+1 = 3.
 			tv.setPadding((outlineWidth / 3) + 1, topPadding, 0, bottomPadding);
-			tv.setOutlineStyle(typeFace, color1int, color2int, outlineWidth);
+			tv.setTypefaceAndColors(typeFace, color1int, color2int, outlineWidth);
 			tv.invalidate();
 		}
 	}
@@ -2533,7 +2543,7 @@ import java.util.Date;
 			{
 				ActivityEventListener2 listener = new ActivityEventListener2(this);
 				int[] listview = {1, 2, 3};
-				secondaryDialog = new ThemeDialog(this, listener, false, "maindialogshow", listview, 3, false);
+				secondaryDialog = new HintDialog(this, listener, false, "maindialogshow", listview, 3, false);
 				dialogShowing = true;
 				secondaryDialog.show();
 
@@ -2628,7 +2638,7 @@ import java.util.Date;
 			// version is older than the server code. onPause and onStop hide it.
 			if (updateDialog == null)
 			{
-				ForcedUpdateListener FUL = new ForcedUpdateListener(this);
+				ForcedUpdateListener FUL = new MarketLinkListener(this);
 				updateDialog = new ForcedUpdateDialog(this, FUL);
 			}
 			updateDialog.show();
@@ -2681,7 +2691,7 @@ import java.util.Date;
 		new Thread(refreshRunnable).start();
 	}
 
-	@SuppressWarnings("unused") private Drawable loadRemoteDrawable(String remoteurl)
+	Drawable loadImageFromUrl(String remoteurl)
 	{
 		Drawable d = null;
 		try {
@@ -2823,7 +2833,7 @@ import java.util.Date;
 			dialog.setTitle("PRO version available !").setCancelable(true)
 			  .setMessage(
 			    " - Weather maps and charts\n - More themes\n - Customizable\n - Supported\n ...and more")
-			  .setPositiveButton("" + WeatherHelper.translate(stringTable, 52), new ProVersionClickListener(this))
+			  .setPositiveButton("" + WeatherHelper.translate(stringTable, 52), new RateAppDialogListener(this))
 			  .setNegativeButton("" + WeatherHelper.translate(stringTable, 51), new NorriTixCancelListener(this));
 
 			if (!dialogShowing) {
@@ -2935,7 +2945,7 @@ import java.util.Date;
 			case 7:
 				if (WeatherHelper.getLocationCount(appContext) > 0) {
 
-					HourlyForecastClickListener HFCL = new HourlyForecastClickListener(this);
+					NorriTixClickHandler HFCL = new NorriTixClickHandler(this);
 					hourlyForecast = new RadarMapDialog(this, HFCL, stringTable);
 					hourlyForecast.show();
 				} else Toast.makeText(appContext, "" + WeatherHelper.translate(stringTable, 44),

@@ -34,7 +34,7 @@ public class OutlineText extends View {
 
     public OutlineText(Context context, AttributeSet attrs) {
         super(context, attrs);
-
+        density = getResources().getDisplayMetrics().density;
         initPaints();
 
         TypedArray styles = context.obtainStyledAttributes(attrs, R.styleable.OutlineText);

@@ -13,13 +13,13 @@ class RadarDownloadListener implements HintDialogListener
 	 * Both finishing and cancelling the hint just dismiss owner.hintDialog.
 	 */
 	@Override
-	public void onFinished(ThemeDialog dialog)
+	public void onFinished(HintDialog dialog)
 	{
         owner.hintDialog.dismiss();
 	}
 	
 	@Override
-	public void onCancelled(ThemeDialog dialog)
+	public void onCancelled(HintDialog dialog)
 	{
 		owner.hintDialog.dismiss();
 	}

@@ -19,8 +19,8 @@ class RateAppDialogListener implements DialogInterface.OnClickListener {
 		  activity.startActivity(intent);
 
 		// Counts the accepted prompt under s_prodialog, then clears showingProDialog.
-		WeatherHelper.incrementCounter("s_prodialog",activity.context);
+		WeatherHelper.incrementCounter("s_prodialog",activity.appContext);
 
-		activity.showingProDialog = false;
+		activity.dialogShowing = false;
 	}
 }

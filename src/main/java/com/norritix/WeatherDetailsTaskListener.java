@@ -12,12 +12,12 @@ class WeatherDetailsTaskListener implements HintDialogListener
 	}
 	
 	@Override
-	public void onFinished(ThemeDialog dialog) {
+	public void onFinished(HintDialog dialog) {
 		weatherDetails.mapsDialog.dismiss();
 	}
 
 	@Override
-	public void onCancelled(ThemeDialog dialog) {
+	public void onCancelled(HintDialog dialog) {
 		weatherDetails.mapsDialog.dismiss();
 	}
 }

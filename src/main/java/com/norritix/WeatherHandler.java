@@ -14,9 +14,9 @@ class WeatherHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what <= 0) return;
-        if (this.parent.activity.firstShown == null) return;
-        this.parent.activity.rootView = true;
-        this.parent.activity.pendingLoader.startTask(msg.what, false);
+        if (this.parent.activity.appContext == null) return;
+        this.parent.activity.busy = true;
+        this.parent.activity.licenseManager.startCampaign(msg.what, false);
 
     }
 }

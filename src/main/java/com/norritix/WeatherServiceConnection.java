@@ -15,6 +15,7 @@ class WeatherServiceConnection implements ServiceConnection {
 	     WeatherServiceBinder wsBinder = (WeatherServiceBinder) service;
 		 // here we have the service
 		activity.weatherService = wsBinder.getService();
+		activity.refreshWeatherService();
 	} 
 	
 	@Override

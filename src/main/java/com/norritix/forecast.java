@@ -184,7 +184,7 @@ public class forecast extends Activity implements Runnable {
 		if (aHasFocus) {
 			// The current hour is read in the forecast city's zone, built from its GMT offset, not
 			// the device zone.
-			int hourAtCity = Integer.parseInt(DateFormat.format("kk", Utils.calendarForTimeZone("GMT" + TimeZoneHelper.getGmtOffset(context, lastCityId))).toString());
+			int hourAtCity = Integer.parseInt(DateFormat.format("kk", Utils.calendarForTimeZone("GMT" + TimeZoneHelper.formatOffset(context, lastCityId))).toString());
 
 			// Find current time text and scroll it into visible area
 			int distance = 0;
@@ -236,13 +236,13 @@ public class forecast extends Activity implements Runnable {
 		weatherCache = new LanguageStrings(context);
 
 		for (int i = 0; i < shortDayNames.length; i++)
-			shortDayNames[i] = Utils.getDayName(i, true, weatherCache);
+			shortDayNames[i] = Utils.getDayName(i, false, weatherCache);
 
 		for (int i = 0; i < longDayNames.length; i++)
 			longDayNames[i] = Utils.getDayName(i, true, weatherCache);
 
 		for (int i = 1; i <= 12; i++)
-			shortMonthNames[i] = Utils.getMonthName(i, true, weatherCache);
+			shortMonthNames[i] = Utils.getMonthName(i, false, weatherCache);
 
 		for (int i = 1; i <= 12; i++)
 			longMonthNames[i] = Utils.getMonthName(i, true, weatherCache);

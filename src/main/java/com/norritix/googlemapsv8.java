@@ -86,7 +86,7 @@ public class googlemapsv8 extends FragmentActivity
 	
 	Thread worker;
 	
-	ThemeDialog tipDialog;
+	HintDialog tipDialog;
 	
 	private Typeface typeface; // font for marker text
 	
@@ -524,7 +524,7 @@ public class googlemapsv8 extends FragmentActivity
 		if(Utils.loadPreference("locmapdialogshow", "", getBaseContext()).equals(""))
 		{
 			ProgressListener listener = new ProgressListener(googlemapsv8.this);
-			tipDialog = new ThemeDialog(googlemapsv8.this, listener, false, "locmapdialogshow", new int[]{8}, ONE, false);
+			tipDialog = new HintDialog(googlemapsv8.this, listener, false, "locmapdialogshow", new int[]{8}, ONE, false);
 			tipDialog.show();
 		};
 	}

@@ -11,7 +11,7 @@ import android.widget.TabHost;
  */
 public class locationtabselect extends TabActivity {
 
-	ThemeDialog themeDialog;
+	HintDialog themeDialog;
 	TabHost tabHost;
 	LanguageStrings languageStrings = null;
 
@@ -61,7 +61,7 @@ public class locationtabselect extends TabActivity {
 		if (WeatherHelper.loadPreference("locationstabdialogshow", "", getBaseContext()).equals("")) {
 			LocationTabDialogListener pdl = new LocationTabDialogListener(this);
 			int[] pagez = new int[] { 7, 9 };
-			themeDialog = new ThemeDialog(this, pdl, false, "locationstabdialogshow", pagez, 2, false);
+			themeDialog = new HintDialog(this, pdl, false, "locationstabdialogshow", pagez, 2, false);
 			themeDialog.show();
 		}
 	}

@@ -38,12 +38,11 @@ public class meteogrampromo extends Activity {
 		
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		
-		// Without the app, only download is offered and unlock stays disabled. BillingManager is
-		// created only in this branch.
+		this.billingManager = new BillingManager(this, "meteogram_promo");
+
+		// Without the app, only download is offered and unlock stays disabled.
 		if (WeatherHelper.isOptionalAppInstalled(getBaseContext()) == false)
 		{
-			this.billingManager = new BillingManager(this, "meteogram_promo");
-
 			tv.setText("Application not installed !");
 			if (but != null)
 				but.setOnClickListener(new DownloadPluginListener(this));
@@ -65,7 +64,7 @@ public class meteogrampromo extends Activity {
 			{
 		    	tv2.setText("Meteogram feature is locked.");
 		    	if (but2 != null)
-	                but2.setOnClickListener(new UnlockPluginListener(this));
+	                but2.setOnClickListener(new MeteogramPromoClickListener(this));
 			}
 			else
 			{
@@ -80,7 +79,6 @@ public class meteogrampromo extends Activity {
 	@Override
 	protected void onDestroy()
 	{
-		// billingManager exists only when the app was missing, hence the null check.
 		if (this.strings != null)
 		{
 			this.strings.clearStrings();

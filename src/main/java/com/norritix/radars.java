@@ -70,7 +70,7 @@ public class radars extends Activity {
 	// Maximum 20 sites
 	static int maxSiteCount = 20;
 
-	ThemeDialog themeDialog;
+	HintDialog themeDialog;
 	LanguageStrings strings;
 	private HandleTheTouch touchListener;
 	private RadarDataLoadTask theLoadTask;
@@ -334,7 +334,7 @@ public class radars extends Activity {
 			int[] additionelText = new int[1];
 			additionelText[0] = 11;
 
-			themeDialog = new ThemeDialog(this, listnerDialogtiop, false,
+			themeDialog = new HintDialog(this, listnerDialogtiop, false,
 					"weatherradarsdialogshow", additionelText, 1, false);
 			themeDialog.show();
 		}

@@ -30,7 +30,7 @@ public class themes extends FragmentActivity implements Runnable {
     Thread worker;
     Boolean canRefresh, refreshing = false, dialogShown = false;
     private static String VERSION = "4.2";
-    ThemeDialog themeDialog;
+    HintDialog themeDialog;
 
     @SuppressWarnings("deprecation")
 	@Override
@@ -75,7 +75,7 @@ public class themes extends FragmentActivity implements Runnable {
             DialogListener listener = new DialogListener(this);
             int[] exclusions = new int[]{10};
             boolean cancelable = false;
-            themeDialog = new ThemeDialog(this, listener, cancelable, "themesdialogshow", exclusions, 1, false);
+            themeDialog = new HintDialog(this, listener, cancelable, "themesdialogshow", exclusions, 1, false);
             themeDialog.show();
             this.dialogShown = true;
         }
@@ -292,7 +292,7 @@ public class themes extends FragmentActivity implements Runnable {
 
     public void showWelcomeDialog() {
         String t1 = PreferenceStore.getText(storage, 73)+"";
-        WelcomeListener listener = new WelcomeListener(this);
+        ThemesCompleteListener listener = new ThemesCompleteListener(this);
         this.dialogShown = true;
         WelcomeDialog welcomeDialog = new WelcomeDialog(this, listener, "", t1, "Ok");
         welcomeDialog.show();

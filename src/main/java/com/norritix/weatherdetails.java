@@ -155,7 +155,7 @@ public class weatherdetails extends Activity
 			
 		if (mapTouchHandler != null)
 		{
-			if (touchHandlerActive) mapTouchHandler.refresh();
+			if (touchHandlerActive) mapTouchHandler.resetZoom();
 		}
 	}
 	public void setupMapTouch()
@@ -577,7 +577,7 @@ public class weatherdetails extends Activity
 							tempUrls[tempCount] = tempUrls[tempCount].replace("/static/", "/static/t_");
 					}
 					
-					part = part.substring(y1 + 12);
+					part = part.substring(y1 + 11);
 				}
 				// **************************************************************************
 				windCount = 0;
@@ -595,7 +595,7 @@ public class weatherdetails extends Activity
 							windUrls[windCount] = windUrls[windCount].replace("/static/", "/static/t_");
 					}
 					
-					tmp = tmp.substring(y1 + 12);
+					tmp = tmp.substring(y1 + 11);
 				}
 				// ----------------------------------------------------------------------- // storing data is done here !!!!!!
 				Log.e("MAPS", "Start downloading...");
@@ -1273,13 +1273,13 @@ public class weatherdetails extends Activity
 	{
 		if (mapTouchHandler != null)
 		{
-			PointF pt = mapTouchHandler.getPan();
+			PointF pt = mapTouchHandler.getOffset();
 			if (pt != null)
 			{
 				WeatherHelper.savePreference("mapspanx", pt.x + "", getBaseContext());
 				WeatherHelper.savePreference("mapspany", pt.y + "", getBaseContext());
 			}
-			WeatherHelper.savePreference("mapszoom", mapTouchHandler.getZoom() + "", getBaseContext());
+			WeatherHelper.savePreference("mapszoom", mapTouchHandler.getScale() + "", getBaseContext());
 		}
 		
 		if (loaderThread != null)

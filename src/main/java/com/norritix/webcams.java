@@ -160,7 +160,7 @@ public class webcams extends Activity implements SharedPreferences.OnSharedPrefe
 			String message = "" + WeatherHelper.getText(languageStrings, 582);
 			// Every "3" in the translated text is replaced by the default limit from resources.
 			message = message.replace("3", ""+getResources().getString(R.string.defaultwebcamslimit));
-			SmallHintDialog dialog = new SmallHintDialog(this, new WebcamItemListener(this), "", message+"", "" + WeatherHelper.getText(languageStrings, 51));
+			WelcomeDialog dialog = new WelcomeDialog(this, new WebcamItemListener(this), "", message+"", "" + WeatherHelper.getText(languageStrings, 51));
 			dialog.show();
 			
 			// Saved right after showing, so the small hint appears only once.
