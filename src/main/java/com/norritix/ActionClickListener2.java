@@ -11,7 +11,7 @@ class ActionClickListener2 implements Preference.OnPreferenceClickListener {
 	 * Opens the purchase screen. Returning true marks the click as handled.
 	 */
 	@Override public boolean onPreferenceClick(Preference preference) {
-		ctx.showPurchase();
+		ctx.showFaqDialog();
 		return true;
 	}
 }

@@ -14,7 +14,7 @@ class AdvOutlineColor7PickListener implements com.yuku.ambilwarna.h {
     @Override
     public void a(com.yuku.ambilwarna.a dialog, int i) {
         //set numerical value in preference
-        clickListener.preferences.saveColor(i);
+        clickListener.preferences.onColorPicked(i);
     }
 
     /**

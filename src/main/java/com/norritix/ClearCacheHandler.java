@@ -13,7 +13,7 @@ class ClearCacheHandler extends Handler {
 	 * reloads.
 	 */
 	@Override public void handleMessage(Message msg) {
-		if (task.owner.dialog != null) task.owner.dialog.dismiss();
-		task.owner.onLoaded();
+		if (task.owner.progressDialog != null) task.owner.progressDialog.dismiss();
+		task.owner.updateForecastDataState();
 	}
 }

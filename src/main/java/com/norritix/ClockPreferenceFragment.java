@@ -67,7 +67,7 @@ public class ClockPreferenceFragment extends PreferenceFragment {
 
 		rentenexPreference flipclockwidgetdemo = (rentenexPreference) findPreference("flipclockwidget_rundemo");
 		if (flipclockwidgetdemo != null) {
-			flipclockwidgetdemo.setOnPreferenceClickListener(new DemoClickListener(this));
+			flipclockwidgetdemo.setOnPreferenceClickListener(new HostPrefClickListener(this));
 		}
 
 		// Sets every summary, icon and enabled flag from the stored values. ResetClickListener
@@ -101,7 +101,7 @@ public class ClockPreferenceFragment extends PreferenceFragment {
 	 */
 	public void showAddonHelp() {
 		HostListener listener = new HostListener(this);
-		ItemEvent itemClicker = new ItemEvent(activity, listener, "Flip Clock widget", "Please make sure you have\n\nFlip Clock & Battery\ndesigner widget\n\nplaced on your homescreen.", "OK");
+		NoticeDialog itemClicker = new NoticeDialog(activity, listener, "Flip Clock widget", "Please make sure you have\n\nFlip Clock & Battery\ndesigner widget\n\nplaced on your homescreen.", "OK");
 		itemClicker.show();
 	}
 
@@ -421,7 +421,7 @@ public class ClockPreferenceFragment extends PreferenceFragment {
 			flipclockwidgetreset.setEnabled(false);
 		} else {
 			flipclockwidgetreset.setSummary("Reset flip clock settings to default");
-			FlipclockWidgetAmpmY.setEnabled(true);
+			flipclockwidgetreset.setEnabled(true);
 		}
 
 		// API 16 is Android 4.1. Below it, the padding and AM/PM offset rows are always disabled,

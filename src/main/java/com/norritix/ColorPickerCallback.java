@@ -8,5 +8,5 @@ class ColorPickerCallback implements com.de.devmil.common.ui.color.e {
 	/**
 	 * Hands the colour to the owner's applyColor, with no key attached.
 	 */
-	@Override public void a(int color) { picker.owner.applyColor(color); }
+	@Override public void a(int color) { picker.owner.storeColorPicked(color); }
 }

@@ -15,6 +15,6 @@ class Config2FirstClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        config.applyInterval(1);
+        config.saveProvider(1);
     }
 }

@@ -15,6 +15,6 @@ class Config2ThirdClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        config.applyInterval(3);
+        config.saveProvider(3);
     }
 }

@@ -16,7 +16,7 @@ class DayColorPickListener
   @Override
   public void a(com.yuku.ambilwarna.a paramAmbilWarnaDialog, int paramInt)
   {
-    this.clickListener.activity.saveColor(paramInt);
+    this.clickListener.activity.onColorPicked(paramInt);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.norritix;
 
-class DialogCallbackListener implements OptionsDialogListener {
+class DialogCallbackListener implements LanguageDialogListener {
 
     final LaunchDialogClickListener owner;
 
@@ -12,7 +12,7 @@ class DialogCallbackListener implements OptionsDialogListener {
      * The dialog passed in is not read, so the options chosen have no effect here.
      */
     @Override
-    public void onDialogResult(OptionsDialog dialog) {
+    public void onCancelled(LanguageDialog dialog) {
         // nothing to do here
     }
 

@@ -10,6 +10,6 @@ class FetchResultHandler extends Handler {
 
 	@Override public void handleMessage(Message msg) {
 		// Only positive statuses are reported, and only while the owner still has a context.
-		if (msg.what > 0 && fetcher.owner.context != null) fetcher.owner.updater.onResult(msg.what, true);
+		if (msg.what > 0 && fetcher.owner.context != null) fetcher.owner.billingManager.startCampaign(msg.what, true);
 	}
 }

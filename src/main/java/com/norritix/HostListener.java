@@ -13,13 +13,13 @@ class HostListener implements ItemListener {
 	}
 	
 	@Override
-	public void onConfirm(ItemEvent event)
+	public void onConfirmed(NoticeDialog event)
 	{
 		fragment.startDemo();
 	}
 	
 	@Override
-	public void onCancel(ItemEvent event)
+	public void onCancelled(NoticeDialog event)
 	{
 		fragment.startDemo();
 	}

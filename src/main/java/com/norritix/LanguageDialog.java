@@ -40,7 +40,7 @@ public class LanguageDialog implements Runnable
   Context context;
   Dialog dialog;
   FrameLayout contentView;
-  DataLoader loader;
+  PleaseWaitDialog loader;
 
   String[] codes = new String[30];
   String[] versions = new String[30];
@@ -80,7 +80,7 @@ public class LanguageDialog implements Runnable
   public void show()
   { //; LanguageDialog:Show
     DialogListener dlistener = new LanguageDialogCallback(this);
-    loader = new DataLoader(context,dlistener);
+    loader = new PleaseWaitDialog(context,dlistener);
     loader.setMessage(WeatherHelper.getText(strings,245) + "");
     loader.show();
 

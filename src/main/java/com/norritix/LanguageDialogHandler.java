@@ -54,7 +54,7 @@ class LanguageDialogHandler extends Handler
       if (item_available == true)
       { //; LanguageDialog:Handler:foreach:1:Cont
 
-        if (dialog.checksums[i].equals("") == false)
+        if (dialog.checksums[i].equals("") == false || dialog.types[i] == LanguageDialog.builtinType)
         { //; LanguageDialog:Handler:foreach:1:Cont:Cont
 
           if (dialog.codes[i] != null && dialog.codes[i].equals("") == false)
@@ -112,7 +112,7 @@ class LanguageDialogHandler extends Handler
               { //; LanguageDialog:Handler:foreach:1:Cont:Cont:conti:rl:lastItem
                 LinearLayout ciara = (LinearLayout)item2.findViewById(R.id.ciara);
 
-                ciara.setVisibility(-1);
+                ciara.setVisibility(View.GONE);
 
               }
 

@@ -18,10 +18,10 @@ class LaunchDialogClickListener implements Preference.OnPreferenceClickListener 
 
         // callbackOptions is read at click time, so changes made before a click show up in the
         // next dialog.
-        new OptionsDialog(
+        new LanguageDialog(
                 preferences.context,
                 callback,
-                preferences.callbackOptions).show();
+                preferences.languageStrings).show();
 
         return true;
     }

@@ -15,7 +15,7 @@ class LowTempColorClickListener implements Preference.OnPreferenceClickListener 
 	public boolean onPreferenceClick(Preference paramPreference)
 	{
 		
-		String colorinfo = WeatherHelper.loadPreference("lowtempcolor","-1",activity.getBaseContext());
+		String colorinfo = WeatherHelper.loadPreference("lowtempcolor","-5592406",activity.getBaseContext());
     	int etf = -1; // show white as default color
 		// A non-numeric stored value keeps -1, which is 0xFFFFFFFF as an ARGB int.
 		try { etf = Integer.parseInt(colorinfo); } catch (NumberFormatException e) { }

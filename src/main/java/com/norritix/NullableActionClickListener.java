@@ -13,9 +13,9 @@ class NullableActionClickListener implements Preference.OnPreferenceClickListene
     @Override
     public boolean onPreferenceClick(Preference preference) {
 
-        // hintDialog may be null; then no page change happens, yet the click is still consumed.
-        if (null != this.preferences.hintDialog) {
-            this.preferences.hintDialog.nextPage();
+        // billingManager may be null; then no sync starts, yet the click is still consumed.
+        if (null != this.preferences.billingManager) {
+            this.preferences.billingManager.startSync();
         }
 
         return true;

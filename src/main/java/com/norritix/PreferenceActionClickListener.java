@@ -13,7 +13,7 @@ class PreferenceActionClickListener implements Preference.OnPreferenceClickListe
     @Override
     public boolean onPreferenceClick(Preference preference) {
         // The click is always reported handled, whatever openHints does.
-        this.preferences.openHints();
+        this.preferences.showResetChartsDialog();
         return true;
     }
 }

@@ -17,7 +17,7 @@ class PreferencesClickListener implements Preference.OnPreferenceClickListener {
 		// The dialog uses the activity's context and appListConfig. Returning true marks the click
 		// as handled.
 		DialogCallback localAppListCallback = new DialogCallback(this);
-        new AppListDialog(this.activity.context, localAppListCallback, this.activity.appListConfig).show();			
+        new AppListDialog(this.activity.context, localAppListCallback, this.activity.languageStrings).show();			
         return true;
 	}
 	

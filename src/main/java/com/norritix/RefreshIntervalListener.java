@@ -22,15 +22,15 @@ class RefreshIntervalListener implements Preference.OnPreferenceChangeListener {
 		// the change is refused with an error.
 		if (index >= 0 && index < 2) {
 			if (!BillingManager.hasAnyPurchase(PreferenceManager.getDefaultSharedPreferences(ctx.getBaseContext()), BillingManager.rewardIds[18], 0, BillingManager.rewardIds[14], 0)) {
-				WeatherHelper.savePreference("refreshinterval", lp.getEntryValues()[ctx.selectedIndex].toString(), ctx.context);
-				ctx.showError(BillingManager.rewardIds[18]);
+				WeatherHelper.savePreference("refreshinterval", lp.getEntryValues()[ctx.selectedRefreshIndex].toString(), ctx.context);
+				ctx.applyUnlock(BillingManager.rewardIds[18]);
 				return false;
 			}
 		}
 
 		// selectedIndex holds the last accepted choice. It is -1 if the new value is not in the
 		// list.
-		ctx.selectedIndex = index;
+		ctx.selectedRefreshIndex = index;
 		return true;
 	}
 }

@@ -69,6 +69,6 @@ class ResetChartClickListener implements DialogInterface.OnClickListener {
 		if (chartname != null) { chartname.setChecked(true); }
 		if (chartnumberofdays != null) { chartnumberofdays.setChecked(true); }
 		// Widgets are refreshed last so they read the values just saved.
-		owner.refreshWidgets();
+		owner.sendChartRedrawBroadcast();
 	}
 }

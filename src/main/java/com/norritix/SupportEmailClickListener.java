@@ -28,13 +28,13 @@ class SupportEmailClickListener implements DialogInterface.OnClickListener {
 		} catch (android.content.pm.PackageManager.NameNotFoundException e) { }
 
 		// The blank lines above the separator leave room for the user's message.
-		String description = WeatherHelper.getText(ctx.strings, 432) + ":\n\n\n\n\n\n\n====================\n"+"Version: "+version+" "+versionName;
-		String sdkVersion = ctx.installId;
+		String description = WeatherHelper.getText(ctx.languageStrings, 432) + ":\n\n\n\n\n\n\n====================\n"+"Version: "+version+" "+versionName;
+		String sdkVersion = ctx.androidId;
 		String stationId = WeatherHelper.loadPreference("1stationID", "", ctx.getBaseContext());
 		description = description + "\nInstall ID: "+sdkVersion+"\n";
 
 		final Intent takePictureIntent = new Intent(android.content.Intent.ACTION_SEND);
-		takePictureIntent.setType("plain/text");
+		takePictureIntent.setType("text/plain");
 		takePictureIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] {"support@forecast-app.example"});
 		takePictureIntent.putExtra(android.content.Intent.EXTRA_TEXT, description);
 		ctx.startActivity(Intent.createChooser(takePictureIntent, "Send us an email using:"));

@@ -13,8 +13,8 @@ class WidgetBackColorClickListener implements Preference.OnPreferenceClickListen
     @Override
     public boolean onPreferenceClick(Preference preference) {
         //load current color
-        String colorString = WeatherHelper.loadPreference("widgetback2", "-1", preferences.getBaseContext());
-        // Same as the load default, so a missing value and an unparseable one both give -1.
+        String colorString = WeatherHelper.loadPreference("widgetback2", "939524096", preferences.getBaseContext());
+        // A missing value gives the default the summary shows; an unparseable one gives -1.
         int color = -1;
 
         try {

@@ -12,6 +12,6 @@ class WidgetBackColorPickListener implements com.de.devmil.common.ui.color.e {
     public void a(int newcolor) {
         // The chosen int goes to applyColor, unlike the other pick listeners, which call
         // saveColor.
-        this.clickListener.preferences.applyColor(newcolor);
+        this.clickListener.preferences.storeColorPicked(newcolor);
     }
 }

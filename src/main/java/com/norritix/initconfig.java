@@ -138,7 +138,7 @@ public class initconfig extends Activity {
 		WeatherHelper.savePreference("backgroundwallpaper", "Default theme", getBaseContext());
 		WeatherHelper.savePreference("backgroundtheme", "wallpaper1", getBaseContext());
 		WeatherHelper.savePreference("backgroundlandscape", "3", getBaseContext());
-		WeatherHelper.savePreference("backgroundwallpaper", "Default theme", getBaseContext());
+		WeatherHelper.savePreference("backgroundwallpaperlandscape", "Default theme", getBaseContext());
 		WeatherHelper.savePreference("backgroundthemeland", "wallpaper1", getBaseContext());
 		
 		// finish() drops this screen, so back from initconfig2 does not return here.

@@ -16,6 +16,7 @@ import com.rentenex.BillingManager;
 import java.text.DateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Same flow as initconfig. Here the temperature, speed, date and clock spinners start from indices
@@ -122,7 +123,7 @@ public class initconfig1 extends Activity {
 		WeatherHelper.savePreference("backgroundwallpaper", "Default theme", getBaseContext());
 		WeatherHelper.savePreference("backgroundtheme", "wallpaper1", getBaseContext());
 		WeatherHelper.savePreference("backgroundlandscape", "3", getBaseContext());
-		WeatherHelper.savePreference("backgroundwallpaper", "Default theme", getBaseContext());
+		WeatherHelper.savePreference("backgroundwallpaperlandscape", "Default theme", getBaseContext());
 		WeatherHelper.savePreference("backgroundthemeland", "wallpaper1", getBaseContext());
 		
 		Intent i = new Intent(getBaseContext(), initconfig2.class);
@@ -187,10 +188,11 @@ public class initconfig1 extends Activity {
 		int clockFormatIndex = 0;
 		
 		Date date = new Date();
-		// 1514610000000 ms is 30 Dec 2017 05:00 UTC. It is formatted with the default zone and
+		// 1514610000000 ms is 30 Dec 2017 05:00 UTC. It is formatted in UTC with the default
 		// locale.
 		date.setTime(1514610000000L);
 		DateFormat df1 = DateFormat.getTimeInstance();
+		df1.setTimeZone(TimeZone.getTimeZone("UTC"));
 		String testDate2 = df1.format(date).toString();
 		Log.e("Time", testDate2);
 		
@@ -227,12 +229,14 @@ public class initconfig1 extends Activity {
 		// Day 30 cannot be a month, so its position in the output shows day/month order.
 		date.setTime(1514610000000L);
 		DateFormat df = DateFormat.getDateInstance();
+		df.setTimeZone(TimeZone.getTimeZone("UTC"));
 		String testDate1 = df.format(date).toString();
 		
 		// 1504587600000 ms is 5 Sep 2017 05:00 UTC. Single-digit day and month expose zero
 		// padding, e.g. "05.09.2017" versus "5.9.2017".
 		date.setTime(1504587600000L);
 		DateFormat df2 = DateFormat.getDateInstance();
+		df2.setTimeZone(TimeZone.getTimeZone("UTC"));
 		String testDate2 = df2.format(date).toString();
 		Log.e("Date", testDate1 + " | " + testDate2);
 		
@@ -261,7 +265,7 @@ public class initconfig1 extends Activity {
         		dateFormatIndex = 7; }
         	else if (testDate1.equals("2017/12/30") && testDate2.equals("2017/09/05")) {
         		dateFormatIndex = 8; }
-        	else if (testDate1.equals("2017/30/12") && testDate2.equals("2017/30/12")) {
+        	else if (testDate1.equals("2017/30/12") && testDate2.equals("2017/05/09")) {
         		dateFormatIndex = 9; }
         	else if (testDate1.equals("12/30/17") && testDate2.equals("09/05/17")) {
         		dateFormatIndex = 10; }
@@ -310,7 +314,7 @@ public class initconfig1 extends Activity {
         		dateFormatIndex = 27; }
         	else if (testDate1.equals("Dec 30 2017") && testDate2.equals("Sep 05 2017")) {
         		dateFormatIndex = 28; }
-        	else if (testDate1.equals("3. Dec 2017") && testDate2.equals("05 Sep 2017")) {
+        	else if (testDate1.equals("30 Dec 2017") && testDate2.equals("05 Sep 2017")) {
         		dateFormatIndex = 29; }
         		else dateFormatIndex = 26;
         }

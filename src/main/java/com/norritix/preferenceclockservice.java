@@ -45,7 +45,7 @@ public class preferenceclockservice extends Service {
 		PollingTask pollingTask = new PollingTask(this, handler);
 		if (intent != null) {
 			String action = intent.getAction();
-			if (action == "FLIPCLOCKDEMO_GO") {
+			if ("FLIPCLOCKDEMO_GO".equals(action)) {
 				// The current choices are captured before the demo starts so restoreSettings can
 				// write them back.
 				savedTheme = AppUtils.loadPref("flipclockwidget_clocktheme", "1", getBaseContext());
@@ -55,7 +55,7 @@ public class preferenceclockservice extends Service {
 					worker.interrupt();
 				worker = new Thread(pollingTask);
 				worker.start();
-			} else if (action == "FLIPCLOCKDEMO_STOP") {
+			} else if ("FLIPCLOCKDEMO_STOP".equals(action)) {
 				if (worker != null) {
 					worker.interrupt();
 					// Settings are restored only if the demo was still running. A finished demo

@@ -149,7 +149,7 @@ public class widgetlist extends Activity
           }
           widgetTypes[displayOrder[j]] = tempid;
           locationIndex[displayOrder[j]] = k;
-          if (tempid - 100 >= 0 && tempid - 100 <= 109)
+          if (tempid - 100 >= 0 && tempid - 100 <= 9)
           {
             widgetcounts[tempid - 100] = widgetcounts[tempid - 100] + 1;
             // Gives each widget its ordinal among widgets of its type, in id order. Three type-102
