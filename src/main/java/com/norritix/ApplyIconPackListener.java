@@ -12,6 +12,6 @@ class ApplyIconPackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ThemePageFragment.onPackChosen(this.fragment, Integer.parseInt(v.getTag().toString()));
+        this.fragment.onPackChosen(Integer.parseInt(v.getTag().toString()));
     }
 }

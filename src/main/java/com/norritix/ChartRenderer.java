@@ -2502,7 +2502,7 @@ class ChartRenderer extends View {
                         if (fields[fieldIndex].equals("N")) val = 0;
                         else if (fields[fieldIndex].equals("NNE")) val = 22.5f;
                         else if (fields[fieldIndex].equals("NE")) val = 45;
-                        else if (fields[fieldIndex].equals("WNE")) val = 67.5f;
+                        else if (fields[fieldIndex].equals("ENE")) val = 67.5f;
                         else if (fields[fieldIndex].equals("E")) val = 90;
                         else if (fields[fieldIndex].equals("ESE")) val = 112.5f;
                         else if (fields[fieldIndex].equals("SE")) val = 135;
@@ -2688,14 +2688,14 @@ class ChartRenderer extends View {
             wind_direction = wind.substring(0, space_pos);
             wind_str = wind.substring(space_pos + 1);
         } else {
-            if (XML_String.toLowerCase().contains("north")) wind_direction = "N";
-            else if (XML_String.toLowerCase().contains("northwest")) wind_direction = "NW";
-            else if (XML_String.toLowerCase().contains("west")) wind_direction = "W";
-            else if (XML_String.toLowerCase().contains("southwest")) wind_direction = "SW";
-            else if (XML_String.toLowerCase().contains("south")) wind_direction = "S";
-            else if (XML_String.toLowerCase().contains("southeast")) wind_direction = "SE";
-            else if (XML_String.toLowerCase().contains("east")) wind_direction = "E";
+            if (XML_String.toLowerCase().contains("northwest")) wind_direction = "NW";
             else if (XML_String.toLowerCase().contains("northeast")) wind_direction = "NE";
+            else if (XML_String.toLowerCase().contains("southwest")) wind_direction = "SW";
+            else if (XML_String.toLowerCase().contains("southeast")) wind_direction = "SE";
+            else if (XML_String.toLowerCase().contains("north")) wind_direction = "N";
+            else if (XML_String.toLowerCase().contains("west")) wind_direction = "W";
+            else if (XML_String.toLowerCase().contains("south")) wind_direction = "S";
+            else if (XML_String.toLowerCase().contains("east")) wind_direction = "E";
 
             int mph = XML_String.lastIndexOf("mph");
             if (mph != -1 && mph > 0) {
@@ -2770,7 +2770,7 @@ class ChartRenderer extends View {
         if (wind_direction.equals("N")) val_wDirection = 0;
         else if (wind_direction.equals("NNE")) val_wDirection = 22.5f;
         else if (wind_direction.equals("NE")) val_wDirection = 45;
-        else if (wind_direction.equals("WNE")) val_wDirection = 67.5f;
+        else if (wind_direction.equals("ENE")) val_wDirection = 67.5f;
         else if (wind_direction.equals("E")) val_wDirection = 90;
         else if (wind_direction.equals("ESE")) val_wDirection = 112.5f;
         else if (wind_direction.equals("SE")) val_wDirection = 135;
@@ -2847,8 +2847,8 @@ class ChartRenderer extends View {
         // Colors are reloaded because the chart may have come from the cache without drawChart
         // running.
         this.colors[colorIndexNow] = parseIntOrDefault(WeatherHelper.getChartColor(colorIndexNow, this.context));
-        // Current time in the zone chosen by the actuallook setting.
-        Date actualClockTime = WeatherHelper.getTimeInZone("GMT" + TimeZoneHelper.getGmtOffset(this.context, Integer.parseInt(WeatherHelper.loadPreference("actuallook", "1", this.context))));
+        // Current time in the zone of the chart's station.
+        Date actualClockTime = WeatherHelper.getTimeInZone("GMT" + TimeZoneHelper.formatOffset(this.context, this.stationId));
         String sysDay = DateFormat.format("dd", new Date()).toString();
         String dstDay = DateFormat.format("dd", actualClockTime).toString();
         int dayDiff = 0;

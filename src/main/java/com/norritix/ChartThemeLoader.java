@@ -10,12 +10,12 @@ import java.io.File;
  */
 class ChartThemeLoader implements Runnable {
     private Handler handler;
-    final ChartsHost host;
+    final ThemePageFragment host;
     int index;
     File chartsDir;
     File chartFile;
 
-    ChartThemeLoader(ChartsHost host) {
+    ChartThemeLoader(ThemePageFragment host) {
 	this.host = host;
 	this.handler = new ChartImageHandler(this);
     }

@@ -227,7 +227,7 @@ class ChartsTouchListener implements View.OnTouchListener {
                         if (y > (charts.edgeMargin + mainsstY) && y < (charts.edgeMargin + mainchartX)) {
 
                             // tap on the lower-right corner of the chart page
-                            if (x > Math.round(charts.pageViews[charts.currentPage].width - charts.pageViews[charts.currentPage].width / 2.5F) && y > Math.round(mainsstY + charts.edgeMargin + charts.pageViews[charts.currentPage].height - charts.pageViews[charts.currentPage].height / 2.5F)) {
+                            if (x > Math.round(charts.pageViews[charts.currentPage].chartWidth - charts.pageViews[charts.currentPage].chartWidth / 2.5F) && y > Math.round(mainsstY + charts.edgeMargin + charts.pageViews[charts.currentPage].chartHeight - charts.pageViews[charts.currentPage].chartHeight / 2.5F)) {
 
                                 // The last page requires the promo to have been seen and then one
                                 // specific reward. Other pages accept any of three rewards.

@@ -39,7 +39,7 @@ class FileCheckHandler extends Handler
 			activeButton.setEnabled (true);
 			activeButton.setText (owner.fragment.labels [0]);
 			owner.fragment.listStrings [5] = owner.fragment.themeData [pi][16] + "|" + owner.fragment.listStrings [5];
-			Utils.savePreference ("zoznam5", owner.fragment.appendPrefixToList (owner.fragment.listStrings [5]), owner.fragment.context);
+			Utils.savePreference ("zoznam5", owner.fragment.encodeIdList (owner.fragment.listStrings [5]), owner.fragment.context);
 		}
 		final Button downloadButton = (Button) owner.fragment.rootView.findViewById (owner.fragment.downloadButtonBaseId + pi);
 		if (downloadButton != null) {
@@ -51,7 +51,7 @@ class FileCheckHandler extends Handler
 			else {
 				downloadButton.setText (owner.fragment.labels [3]);
 			}
-			if (ThemePageFragment.tabType == ThemePageFragment.themesTab) {
+			if (owner.fragment.tabType == ThemePageFragment.themesTab) {
 				downloadButton.setVisibility (-1);
 			}
 		}

@@ -32,7 +32,7 @@ class FileCheckTask implements Runnable
 		// Fetches only when the file is missing and column 18 is non-empty. "1" is set only if the
 		// file exists afterwards.
 		if (!wswFile.exists () && (!fragment.themeData [pi][18].equals (""))) {
-			fragment.getFromInternetProFile (pi, fragment.themeData [pi][0] + ".wsw", 18, pi);
+			fragment.saveThemeImage (pi, fragment.themeData [pi][0] + ".wsw", 18, pi);
 			if (wswFile.exists ()) {
 				fragment.themeData [pageIndex][17] = "1";
 			}
@@ -43,7 +43,7 @@ class FileCheckTask implements Runnable
 		final File wslFile = new File (fragment.context.getFilesDir () + "/" + fragment.themeData [pi][0] + ".wsl");
 		// Same for .wsl with column 19. Appending "2" gives "12" when both files are present.
 		if (!wslFile.exists () && (!fragment.themeData [pi][19].equals (""))) {
-			fragment.getFromInternetProFile (pi, fragment.themeData [pi][0] + ".wsl", 19, pi);
+			fragment.saveThemeImage (pi, fragment.themeData [pi][0] + ".wsl", 19, pi);
 			if (wslFile.exists ()) {
 				fragment.themeData [pageIndex][17] = fragment.themeData [pageIndex][17] + "2";
 			}

@@ -34,7 +34,7 @@ class IconPackLoader implements Runnable
 		} else {
 			s = "lo";
 		}
-		fragment.iconpackLoad (selectedIndex, 0, -1, s);
+		fragment.downloadIconPack (selectedIndex, 0, -1, s);
 		handler.sendEmptyMessage (0);
 	}
 }

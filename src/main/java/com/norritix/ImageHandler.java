@@ -21,7 +21,7 @@ class ImageHandler extends Handler {
 
             int value = msg.what;
             // Balances the increment made in ImageLoader.run.
-            loader.owner.loadedCount = loader.owner.loadedCount -1;
+            loader.owner.loadCounter = loader.owner.loadCounter -1;
             
             ImageView thumb = (ImageView) loader.owner.rootView.findViewById(loader.owner.themeImageBaseId+value); 
             Button preview = (Button) loader.owner.rootView.findViewById(loader.owner.themeButtonBaseId+value); 
@@ -41,7 +41,7 @@ class ImageHandler extends Handler {
             if (preview != null) {
               // Buttons change only for forced reloads, non-pro themes, the themes tab, or looks
               // in that list.
-              if (loader.forceReload == true || loader.owner.themeData[value][30].equals(ChartsHost.proMarker) == false || ChartsHost.tabType == ChartsHost.themesTab || search.contains("|"+lookIndex+"|") == true) {
+              if (loader.forceReload == true || loader.owner.themeData[value][30].equals(ThemePageFragment.proMarker) == false || loader.owner.tabType == ThemePageFragment.themesTab || search.contains("|"+lookIndex+"|") == true) {
                 if (loader.owner.themeData[value][17].equals("12") == true) {
                   preview.setText(loader.owner.labels[0]);preview.setEnabled(true);
                 } else {preview.setEnabled(false);}
@@ -49,7 +49,7 @@ class ImageHandler extends Handler {
             }
           
             if (download != null) {             
-              if (loader.forceReload == true || loader.owner.themeData[value][30].equals(ChartsHost.proMarker) == false || ChartsHost.tabType == ChartsHost.themesTab || search.contains("|"+lookIndex+"|") == true) {
+              if (loader.forceReload == true || loader.owner.themeData[value][30].equals(ThemePageFragment.proMarker) == false || loader.owner.tabType == ThemePageFragment.themesTab || search.contains("|"+lookIndex+"|") == true) {
                 if (loader.owner.themeData[value][17].equals("12") == true) {
                   download.setEnabled(false); download.setText(loader.owner.labels[1]);
                 } else if (WeatherHelper.isNetworkAvailable(loader.owner.context)) {
@@ -58,8 +58,8 @@ class ImageHandler extends Handler {
               }
             }
           
-            // On the themes tab, rows above 3 that lack either file start a download at once.
-            if (loader.owner.themeData[value][17].equals("12") == false && ChartsHost.tabType == ChartsHost.themesTab && value > 3) {
+            // On the themes tab, rows above 2 (server themes) that lack either file start a download at once.
+            if (loader.owner.themeData[value][17].equals("12") == false && loader.owner.tabType == ThemePageFragment.themesTab && value > 2) {
                 if (download != null) download.setVisibility(1);
                 loader.owner.startThemeDownload(value);
             } 

@@ -20,9 +20,9 @@ class ImageLoader implements Runnable {
     private Handler handler;
     private int row;
     
-    final ChartsHost owner;
+    final ThemePageFragment owner;
     
-    ImageLoader(ChartsHost parent)
+    ImageLoader(ThemePageFragment parent)
     {
     	owner = parent;
         // The handler binds to the looper of the thread that creates the loader, so that thread
@@ -46,8 +46,8 @@ class ImageLoader implements Runnable {
 
         // Staggers loaders by 80 ms for each loader already counted. ImageHandler decrements the
         // count when a loader finishes.
-        owner.pause(owner.loadedCount*80+1);
-        owner.loadedCount = owner.loadedCount + 1;
+        owner.pause(owner.loadCounter*80+1);
+        owner.loadCounter = owner.loadCounter + 1;
         // Ends as "0", "1", "02" or "12". "12" means both files exist, and ImageHandler tests for
         // exactly that value.
         owner.themeData[v][17] = "0";

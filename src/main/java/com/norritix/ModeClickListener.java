@@ -13,6 +13,6 @@ class ModeClickListener implements View.OnClickListener
 	@Override
 	public void onClick (View view) {
 		// The tag must be an integer string, or parseInt throws.
-		fragment.setMode (Integer.parseInt (view.getTag ().toString ()));
+		fragment.onPackChosen (Integer.parseInt (view.getTag ().toString ()));
 	}
 }

@@ -8,9 +8,9 @@ class PageRefresher implements Runnable {
 	
     private Handler handler;
     
-    final ChartsHost owner;
+    final ThemePageFragment owner;
     
-	PageRefresher(ChartsHost parent)
+	PageRefresher(ThemePageFragment parent)
 	{
 		owner = parent;
         handler = new RefreshHandler(this);		

@@ -14,7 +14,7 @@ class ProgressUpdater implements Runnable
 	@Override
 	public void run () {
 		if (fragment.progressDialog != null) {
-			fragment.progressDialog.setProgress (fragment.progress);
+			fragment.progressDialog.setProgress (fragment.progressValue);
 		}
 	}
 }

@@ -17,7 +17,7 @@ class RefreshHandler extends Handler {
 	 * attached.
 	 */
 	public void handleMessage(Message msg) {
-            if (owner.owner.themeLoader != null) {try{owner.owner.themeLoader.release();}catch (Exception e){}};
+            if (owner.owner.themeLoader != null) {try{owner.owner.themeLoader.dismiss();}catch (Exception e){}};
              if (owner.owner.getActivity() != null) {
                  owner.owner.getActivity().finish();
            }

@@ -48,7 +48,7 @@ public class ThemePageFragment extends Fragment implements SharedPreferences.OnS
 	
 	Context context;
 	View rootView;
-	static int tabType = 5; // 5 = themes, 6 = charts, 7 = icon packs
+	int tabType = 5; // 5 = themes, 6 = charts, 7 = icon packs
 	static String typeVersion = "";
 	static int chartCapacity = 20;
 	static int iconPackCapacity = 20;
@@ -270,7 +270,7 @@ public class ThemePageFragment extends Fragment implements SharedPreferences.OnS
 		}	
 	}
 	
-	private void applyChartColors(int index) {
+	void applyChartColors(int index) {
 		try {
 			WeatherHelper.savePreference("charttext", "" + Color.parseColor("#" + chartData[index][2].replaceAll("[^A-Za-z0-9]", "")), context); // text
 		} catch(Exception e) {
@@ -353,7 +353,7 @@ public class ThemePageFragment extends Fragment implements SharedPreferences.OnS
 		BillingManager.sendStatusChange("anakundastatuschange", System.currentTimeMillis() + "[a]" + BillingManager.rewardIds[21] + "[.a]", context);
 	}
 	
-	private void onPackChosen(int index) {
+	void onPackChosen(int index) {
 		if (index == 0) {
 			WeatherHelper.savePreference("weathericonspack", "Default", context);
 			WeatherHelper.savePreference("weathericonspackname", "Default", context);
@@ -374,16 +374,16 @@ public class ThemePageFragment extends Fragment implements SharedPreferences.OnS
 			progressDialog.setProgress(0);
 			progressValue = 0;
 			progressDialog.show();
-			PackClickListener pci = new PackClickListener(this);
-			pci.setPackId(index);
+			IconPackLoader pci = new IconPackLoader(this);
+			pci.setSelectedIndex(index);
 			Thread pThread = new Thread(pci);
 			pThread.start();
 		}
 	}	
 	
 	final void showInfoDialog() {
-		InfoDialogCallback dialogCallback = new InfoDialogCallback(this);
-		new InfoDialog(context, dialogCallback).show();
+		ThemeListCallback dialogCallback = new ThemeListCallback(this);
+		new ChartsDialog(context, dialogCallback).show();
 	}
 	
 	private void parseCharts() {
@@ -539,7 +539,7 @@ public class ThemePageFragment extends Fragment implements SharedPreferences.OnS
 		linear.addView(textLayout);
 		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			rowLayout.addView(linear);
-			if (rowCounter % 2 == 0) {
+			if (rowCounter % 2 == 0 || index == chartCount - 1) {
 				((LinearLayout)themesContainer).addView(rowLayout);
 				rowLayout = new LinearLayout(context);
 				rowLayout.setId(0);
@@ -665,7 +665,7 @@ public class ThemePageFragment extends Fragment implements SharedPreferences.OnS
 		}
 	}
 	
-	private void setIconImage(File packFolder, int pos, int packId, int iconIndex) {	
+	void setIconImage(File packFolder, int pos, int packId, int iconIndex) {	
 		ImageView imageView = (ImageView) rootView.findViewById(iconPackImageBaseId + (packId * 30 + pos));
 		Drawable tempDrawable = null;
 		if (imageView != null) {		
@@ -685,7 +685,7 @@ public class ThemePageFragment extends Fragment implements SharedPreferences.OnS
 		}
 	}
 	
-	private void downloadChartImages(int packId, int pos, int imagesInPack, File packFolder) {
+	void downloadChartImages(int packId, int pos, int imagesInPack, File packFolder) {
 		String urladdress = "http://" + serverHost + "chartspacks";
 		while (pos <= imagesInPack) {
 			String testFile = chartData[packId][1] + ".jpg";
@@ -716,7 +716,7 @@ public class ThemePageFragment extends Fragment implements SharedPreferences.OnS
 		}
 	}
 	
-	private void downloadIconPack(int packId, int pos, int stopAt, String parsedURL) {
+	void downloadIconPack(int packId, int pos, int stopAt, String parsedURL) {
 		boolean progress = false;
 		if (stopAt == -1) {
 			stopAt = iconIndexes.length - 1;
@@ -1129,7 +1129,7 @@ public class ThemePageFragment extends Fragment implements SharedPreferences.OnS
 	}
 	
 	@Override
-    public void onScrolled(ScrollViewThemes s, int x, int y, int oldx, int oldy) {
+    public void onScrollChanged(ScrollViewThemes s, int x, int y, int oldx, int oldy) {
         View view = s.getChildAt(s.getChildCount() - 1);
         int diff = (view.getBottom() - (s.getHeight() + s.getScrollY()));
         if (diff == 0) {
@@ -1331,9 +1331,9 @@ public class ThemePageFragment extends Fragment implements SharedPreferences.OnS
 				downloadThemeButton.setHapticFeedbackEnabled(true);
 				downloadThemeButton.setTag(indexInFile);
 				if (!isUnlocked && themeData[indexInFile][30].equals(proMarker) && !isBundled(indexInFile) && tabType != themesTab && !listFree.contains("|"+subId+"|")) {
-					downloadThemeButton.setOnClickListener(new DownloadThemeClick(this));
+					downloadThemeButton.setOnClickListener(new PackClickListener(this));
 				} else {
-					downloadThemeButton.setOnClickListener(new DownloadThemeListener(this));		
+					downloadThemeButton.setOnClickListener(new ApplyThemeListener(this));		
 					themeData[indexInFile][17] = "";
 					File downloadedFile = new File(context.getFilesDir() + "/" + themeData[indexInFile][0] + ".wsw");
 					if (downloadedFile.exists()) {
@@ -1362,7 +1362,7 @@ public class ThemePageFragment extends Fragment implements SharedPreferences.OnS
 				applyThemeButton.setId(downloadButtonBaseId + indexInFile);
 				applyThemeButton.setHapticFeedbackEnabled(true);
 				applyThemeButton.setTag(indexInFile);
-				applyThemeButton.setOnClickListener(new ApplyThemeListener(this));		
+				applyThemeButton.setOnClickListener(new DownloadThemeListener(this));		
 				if (tabType == themesTab) {
 					applyThemeButton.setVisibility(-1);		
 	    		} else if (!(themeData[indexInFile][30].equals(freeMarker) || isUnlocked) || isBundled(indexInFile)) {
@@ -1455,7 +1455,7 @@ public class ThemePageFragment extends Fragment implements SharedPreferences.OnS
 		refreshThread.start();
 	}
 	
-	private void saveThemeImage(int index, String buffer, int themeField, int imageField) {
+	void saveThemeImage(int index, String buffer, int themeField, int imageField) {
 		Bitmap imgbuffer = null;
 		int tryCount = 0;
 		while (imgbuffer == null && tryCount < 2) {
@@ -1713,7 +1713,7 @@ public class ThemePageFragment extends Fragment implements SharedPreferences.OnS
 		}
 	}
 	
-	private Bitmap loadBitmap(Context context, String url, String name) {
+	Bitmap loadBitmap(Context context, String url, String name) {
 		Bitmap bitmap = null;
 		try {
 			if (url != "") {
@@ -1764,7 +1764,7 @@ public class ThemePageFragment extends Fragment implements SharedPreferences.OnS
 		}
 	}
 	
-	private void unlockTheme(int note, String index) {
+	void unlockTheme(int note, String index) {
 		int subId = -1;
 		int iindex = -1;
 		try {
@@ -1788,7 +1788,7 @@ public class ThemePageFragment extends Fragment implements SharedPreferences.OnS
 		}
 	}
 	
-	private void unlockIconPack(int note, int index) {
+	void unlockIconPack(int note, int index) {
 		if (context != null && note != -1 && index != -1) {
 			purchaseManager = new BillingManager(getActivity(), "themesfrag");
 			if (purchaseManager != null) {
@@ -1804,7 +1804,7 @@ public class ThemePageFragment extends Fragment implements SharedPreferences.OnS
 		}
 	}
 	
-	private void unlockChart(int note, int index) {
+	void unlockChart(int note, int index) {
 		if (context != null && note != -1) {
 			purchaseManager = new BillingManager(getActivity(), "themesfrag");
 			if (purchaseManager != null) {
@@ -1844,7 +1844,7 @@ public class ThemePageFragment extends Fragment implements SharedPreferences.OnS
 							themeButton.setText(labels[0]);
 							themeButton.setEnabled(false);
 						}
-						themeButton.setOnClickListener(new UnlockedThemeListener(this));
+						themeButton.setOnClickListener(new PageClickListener(this));
 						themeButton.setVisibility(1);
 					}
 					final Button applyButton = (Button) rootView.findViewById(pendingThemeIndex + downloadButtonBaseId);
@@ -1862,7 +1862,7 @@ public class ThemePageFragment extends Fragment implements SharedPreferences.OnS
 								applyButton.setText(labels[3]);
 							}
 						}
-						applyButton.setOnClickListener(new UnlockedDownloadListener(this));
+						applyButton.setOnClickListener(new DownloadThemeClick(this));
 						applyButton.setVisibility(1);
 					}
 				}
@@ -1870,6 +1870,7 @@ public class ThemePageFragment extends Fragment implements SharedPreferences.OnS
 				if (BillingManager.hasAnyPurchase(PreferenceManager.getDefaultSharedPreferences(context), BillingManager.rewardIds[19], pendingIconPackId, BillingManager.rewardIds[20],0)) {
 					final Button iconPackButton = (Button) rootView.findViewById(themeButtonBaseId + iconPackImageBaseId + pendingIconPackId);
 					iconPackButton.setText(labels[6]);
+					iconPackButton.setTag(pendingIconPackId);
 					iconPackButton.setOnClickListener(new ApplyIconPackListener(this));
 				}
 			} else if (pendingChartId != -1) {
@@ -1878,7 +1879,7 @@ public class ThemePageFragment extends Fragment implements SharedPreferences.OnS
 		}
 	}
 	
-	private String encodeIdList(String ids) {
+	String encodeIdList(String ids) {
 		int randomNumber1, randomNumber2;
 		String retString = "";
 		String bufferList = "", pomList = "", testID = "";

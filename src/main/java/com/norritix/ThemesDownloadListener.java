@@ -13,14 +13,14 @@ class ThemesDownloadListener implements HintDialogListener
 	}
 
 	@Override
-	public void onFinished(ThemeDialog dialog) {
+	public void onFinished(HintDialog dialog) {
 		themesActivity.themeDialog.dismiss();
 		themesActivity.dialogShown = false;
 		themesActivity.applyDefaultPreferences();
 	}
 
 	@Override
-	public void onCancelled(ThemeDialog dialog) {
+	public void onCancelled(HintDialog dialog) {
 		themesActivity.themeDialog.dismiss();
 		themesActivity.dialogShown = false;
 		themesActivity.applyDefaultPreferences();

@@ -172,8 +172,8 @@ class TouchZoomListener implements View.OnTouchListener {
 
                             // The new rectangle and image bounds go to cropView, which then
                             // redraws.
-                            zoomImage.cropView.setCrop(zoomImage.cropLeft, zoomImage.cropTopOffset, zoomImage.cropWidth, zoomImage.cropHeight, zoomImage.imageLeft, zoomImage.imageTop, zoomImage.imageRight, zoomImage.imageBottom);
-                            zoomImage.cropView.refresh();
+                            zoomImage.cropView.setSelection(zoomImage.cropLeft, zoomImage.cropTopOffset, zoomImage.cropWidth, zoomImage.cropHeight, zoomImage.imageLeft, zoomImage.imageTop, zoomImage.imageRight, zoomImage.imageBottom);
+                            zoomImage.cropView.drawSelection(); zoomImage.cropView.invalidate();
                         }
 
                         // resize from the grabbed corner, keeping the aspect ratio
@@ -309,8 +309,8 @@ class TouchZoomListener implements View.OnTouchListener {
                                 zoomImage.cropWidth = zoomImage.cropHeight * 100 / zoomImage.zoomPercent;
                             }
 
-                            zoomImage.cropView.setCrop(zoomImage.cropLeft, zoomImage.cropTopOffset, zoomImage.cropWidth, zoomImage.cropHeight, zoomImage.imageLeft, zoomImage.imageTop, zoomImage.imageRight, zoomImage.imageBottom);
-                            zoomImage.cropView.refresh();
+                            zoomImage.cropView.setSelection(zoomImage.cropLeft, zoomImage.cropTopOffset, zoomImage.cropWidth, zoomImage.cropHeight, zoomImage.imageLeft, zoomImage.imageTop, zoomImage.imageRight, zoomImage.imageBottom);
+                            zoomImage.cropView.drawSelection(); zoomImage.cropView.invalidate();
                         }
                         break;
                     case MotionEvent.ACTION_UP:

@@ -27,11 +27,11 @@ class WeatherDialogClickListener implements View.OnClickListener
 				// With "chartsdialogshow" at "0", the remote list loads first. Otherwise the
 				// activity finishes after loading.
 				if (Utils.loadPreference ("chartsdialogshow", "0", fragment.context).equals ("0")) {
-					fragment.loadRemoteList ();
-					fragment.getThemeData (Integer.parseInt (view.getTag ().toString ()));
+					fragment.showInfoDialog ();
+					fragment.applyChartColors (Integer.parseInt (view.getTag ().toString ()));
 				}
 				else {
-					fragment.getThemeData (Integer.parseInt (view.getTag ().toString ()));
+					fragment.applyChartColors (Integer.parseInt (view.getTag ().toString ()));
 					if (fragment.getActivity () != null) {
 						fragment.getActivity ().finish ();
 					}
@@ -41,7 +41,7 @@ class WeatherDialogClickListener implements View.OnClickListener
 				// A non-numeric tag gives -1 and skips packLoad.
 				final int idx = Utils.parseInt (view.getTag ().toString (), -1);
 				if (idx != -1) {
-					fragment.packLoad (com.rentenex.Codes.values [21], idx);
+					fragment.unlockChart (com.rentenex.Codes.values [21], idx);
 				}
 			}
 		}

@@ -12,8 +12,8 @@ class WeatherIconLoader implements Runnable {
     int packId;
     private Handler handler;
     File iconsDir;
-    final ChartsHost host;
-    WeatherIconLoader(ChartsHost host) {
+    final ThemePageFragment host;
+    WeatherIconLoader(ThemePageFragment host) {
 	this.host = host;
 	this.handler = new WeatherIconHandler(this);
     }

@@ -37,7 +37,7 @@ public class charts extends Activity implements SharedPreferences.OnSharedPrefer
   /**
    * Fixed at six slots, so loadPage requires slotOrder to hold at most six entries.
    */
-  WeatherChartView[] pageViews = new WeatherChartView[6];
+  ChartRenderer[] pageViews = new ChartRenderer[6];
   int edgeMargin, usableHeight, screenWidth;
   Typeface typeface;
   float aspectRatio = 0;
@@ -214,7 +214,7 @@ public void fillForecast(
 
   // Falls back to look 1 when the stored value is not a number.
   int actualLook = 1;
-  try {actualLook = Integer.parseInt(WeatherHelper.loadPreference("actuallook", "1", getBaseContext()));} 
+  try {actualLook = Integer.parseInt(keyPrefix);} 
   catch (NumberFormatException e) {}
   
   // Only today's icon passes true as the second argument.
@@ -338,7 +338,7 @@ public void loadPage(int chartType)
     }
        
     for (int i = 0; i < pageCount; i++) {
-      pageViews[i] = new WeatherChartView(this, keyPrefix, orientation, pageIds[i], chartType, pw, ph, 255, chartLoader, false, true, true, false);
+      pageViews[i] = new ChartRenderer(this, keyPrefix, orientation, pageIds[i], chartType, pw, ph, 255, chartLoader, false, true, true, false);
       flipper.addView(pageViews[i]); 
     }
  
@@ -487,7 +487,7 @@ protected void onStop() {
   super.onStop();
   }
   
-private void showBanner(int reason, int duration) {
+void showBanner(int reason, int duration) {
 	BillingManager manager = new BillingManager(this, "charts");
 	if (manager != null) {
 	    manager.unlockFeatureWithLimits(reason, 0, duration, 0, false);
@@ -500,7 +500,7 @@ public void onSharedPreferenceChanged(SharedPreferences prefs, String key)
   // Reloads only on the billing status key, and only if the purchase for the current page is
   // present. Pages other than widgetCount check rewardIds 12 or 14; the widgetCount page checks
   // rewardIds 21. The .wsg files are deleted before the reload.
-  if (key.equals("anakundastatuschange") == true && ((currentPage != WeatherService.widgetCount && BillingManager.hasAnyPurchase(prefs, BillingManager.rewardIds[12], 0, BillingManager.rewardIds[14], 0)) || (currentPage == WeatherService.widgetCount && BillingManager.hasAnyPurchaseOf(prefs, new int[]{BillingManager.rewardIds[21], 0})))) {
+  if (key.equals("anakundastatuschange") == true && ((currentPage != WeatherService.widgetCount - 1 && BillingManager.hasAnyPurchase(prefs, BillingManager.rewardIds[12], 0, BillingManager.rewardIds[14], 0)) || (currentPage == WeatherService.widgetCount - 1 && BillingManager.hasAnyPurchaseOf(prefs, new int[]{BillingManager.rewardIds[21], 0})))) {
       keyPrefix = WeatherHelper.loadPreference("actuallook", "1", getBaseContext());
       lookMode = WeatherHelper.countConfiguredLocations(getBaseContext());
       try{deleteCachedFiles();}catch (IOException e){e.printStackTrace();}  

@@ -125,7 +125,7 @@ public class setbackground extends Activity {
             if(backgroundType==4) rb4.setChecked(true);
         }
         Button setbutton1=(Button)findViewById(R.id.setbutton1);
-        setbutton1.setOnClickListener(new SetButton1Listener(this));
+        setbutton1.setOnClickListener(new SetBackgroundFileListener(this));
         Button setbutton3=(Button)findViewById(R.id.setbutton3);
     	String imgFile=WeatherHelper.loadPreference(fileKey,"",getBaseContext());
     	// The reuse button is enabled only while the stored image path still exists.
@@ -137,23 +137,23 @@ public class setbackground extends Activity {
     	{
     		setbutton3.setEnabled(false);
     	}
-        setbutton3.setOnClickListener(new SetButton3Listener(this));
+        setbutton3.setOnClickListener(new ZoomImageClickListener(this));
         Button setbutton2=(Button)findViewById(R.id.setbutton2);
-        setbutton2.setOnClickListener(new SetButton2Listener(this));
+        setbutton2.setOnClickListener(new ColorPickerClickListener2(this));
         Spinner spinner=(Spinner)findViewById(R.id.wallpaperspinner);
-        spinner.setOnItemSelectedListener(new WallpaperSpinnerListener(this));
+        spinner.setOnItemSelectedListener(new ThemeSpinnerSelectionListener(this));
         RadioButton radio0=(RadioButton)findViewById(R.id.radio0);
-        radio0.setOnClickListener(new Radio0Listener(this));
+        radio0.setOnClickListener(new ThemeDefaultClickListener(this));
         RadioButton radio1=(RadioButton)findViewById(R.id.radio1);
-        radio1.setOnClickListener(new Radio1Listener(this));
+        radio1.setOnClickListener(new ThemeRadio1ClickListener(this));
         RadioButton radio2=(RadioButton)findViewById(R.id.radio2);
-        radio2.setOnClickListener(new Radio2Listener(this));
+        radio2.setOnClickListener(new ThemeRadio2ClickListener(this));
         RadioButton radio3=(RadioButton)findViewById(R.id.radio3);
-        radio3.setOnClickListener(new Radio3Listener(this));
+        radio3.setOnClickListener(new ThemeRadio3ClickListener(this));
         if(landscapeMode.equals("1"))
         {
             RadioButton radio4=(RadioButton)findViewById(R.id.radio4);
-            radio4.setOnClickListener(new Radio4Listener(this));
+            radio4.setOnClickListener(new ThemeRadio4ClickListener(this));
         }
         radio3.setVisibility(1);
         spinner.setVisibility(1);

@@ -26,11 +26,11 @@ public class themes extends FragmentActivity implements Runnable {
     SettingsStore storage = null;
     private String host = "";
     private Handler handler = new ThemesHandler(this);
-    DataLoader dataLoader;
+    PleaseWaitDialog dataLoader;
     Thread worker;
     Boolean canRefresh, refreshing = false, dialogShown = false;
     private static String VERSION = "4.2";
-    ThemeDialog themeDialog;
+    HintDialog themeDialog;
 
     @SuppressWarnings("deprecation")
 	@Override
@@ -41,8 +41,8 @@ public class themes extends FragmentActivity implements Runnable {
         storage = new SettingsStore(getBaseContext());
         host = BillingManager.getPrefOr("linka1", "server.example/themes/", getBaseContext());
 
-        ThemesCallback themesCallback = new ThemesCallback(this);
-        dataLoader = new DataLoader(this, themesCallback);
+        ThemesSelectionListener themesCallback = new ThemesSelectionListener(this);
+        dataLoader = new PleaseWaitDialog(this, themesCallback);
         dataLoader.setMessage(PreferenceStore.getText(storage, 245) + "");
         dataLoader.show();
 
@@ -72,10 +72,10 @@ public class themes extends FragmentActivity implements Runnable {
     public void showThemesDialog() {
         String shown = PreferenceStore.loadPreference("themesdialogshow", "", this.getBaseContext());
         if (shown.equals("")) {
-            DialogListener listener = new DialogListener(this);
+            HintDialogListener listener = new ThemesDownloadListener(this);
             int[] exclusions = new int[]{10};
             boolean cancelable = false;
-            themeDialog = new ThemeDialog(this, listener, cancelable, "themesdialogshow", exclusions, 1, false);
+            themeDialog = new HintDialog(this, listener, cancelable, "themesdialogshow", exclusions, 1, false);
             themeDialog.show();
             this.dialogShown = true;
         }
@@ -286,13 +286,13 @@ public class themes extends FragmentActivity implements Runnable {
     public void scheduleRefresh() {
         if (canRefresh && !refreshing) {
             Handler his = new Handler();
-            his.postDelayed(new RefreshTask(themes.this), 1000);
+            his.postDelayed(new ThemesRefreshRunnable(themes.this), 1000);
         }
     }
 
     public void showWelcomeDialog() {
         String t1 = PreferenceStore.getText(storage, 73)+"";
-        WelcomeListener listener = new WelcomeListener(this);
+        ThemesCompleteListener listener = new ThemesCompleteListener(this);
         this.dialogShown = true;
         WelcomeDialog welcomeDialog = new WelcomeDialog(this, listener, "", t1, "Ok");
         welcomeDialog.show();

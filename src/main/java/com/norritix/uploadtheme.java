@@ -154,7 +154,7 @@ public class uploadtheme extends Activity {
 	   backgroundSource = getBaseContext().getFilesDir().toString() + "/" + wallBack;
 	   backgroundType = "1";
 	   backgroundFileName = themeNameCompact+"port.jpg";
-	   if (backgroundFileName.equals("wallpaper1") || backgroundFileName.equals("wallpaper2") || backgroundFileName.equals("wallpaper3"))
+	   if (wallBack.equals("wallpaper1") || wallBack.equals("wallpaper2") || wallBack.equals("wallpaper3"))
 	   {
 	    backgroundSource = ""; //don't upload a file for built-in wallpapers
 	    backgroundType = "3";   
@@ -201,7 +201,7 @@ public class uploadtheme extends Activity {
 	   backgroundSourceLand = getBaseContext().getFilesDir().toString() + "/" + wallBackLand;
 	   landType = "1";
 	   landFileName = themeNameCompact+"land.jpg";
-	   if (landFileName.equals("wallpaper1") || landFileName.equals("wallpaper2") || landFileName.equals("wallpaper3"))
+	   if (wallBackLand.equals("wallpaper1") || wallBackLand.equals("wallpaper2") || wallBackLand.equals("wallpaper3"))
 	   {
 		backgroundSourceLand = "";    
 		landType = "3";
@@ -373,7 +373,7 @@ public class uploadtheme extends Activity {
 	 {
 	  String retStr = "0";
 	  if(mode.equals("None"))retStr = "0";
-	  if(mode.equals("Simple"))retStr = "1";
+	  if(mode.equals("Simple mode"))retStr = "1";
 	  if(mode.equals("Advanced mode"))retStr = "2";
 	  if(mode.equals("Expert mode"))retStr = "3";
 	  return retStr;
