@@ -26,7 +26,7 @@ public class themes extends FragmentActivity implements Runnable {
     LanguageStrings storage = null;
     private String host = "";
     private Handler handler = new ThemesHandler(this);
-    DataLoader dataLoader;
+    PleaseWaitDialog dataLoader;
     Thread worker;
     Boolean canRefresh, refreshing = false, dialogShown = false;
     private static String VERSION = "4.2";
@@ -41,8 +41,8 @@ public class themes extends FragmentActivity implements Runnable {
         storage = new LanguageStrings(getBaseContext());
         host = BillingManager.getPrefOr("linka1", "server.example/themes/", getBaseContext());
 
-        ThemesCallback themesCallback = new ThemesCallback(this);
-        dataLoader = new DataLoader(this, themesCallback);
+        ThemesSelectionListener themesCallback = new ThemesSelectionListener(this);
+        dataLoader = new PleaseWaitDialog(this, themesCallback);
         dataLoader.setMessage(WeatherHelper.getText(storage, 245) + "");
         dataLoader.show();
 
@@ -72,7 +72,7 @@ public class themes extends FragmentActivity implements Runnable {
     public void showThemesDialog() {
         String shown = WeatherHelper.loadPreference("themesdialogshow", "", this.getBaseContext());
         if (shown.equals("")) {
-            DialogListener listener = new DialogListener(this);
+            HintDialogListener listener = new ThemesDownloadListener(this);
             int[] exclusions = new int[]{10};
             boolean cancelable = false;
             themeDialog = new HintDialog(this, listener, cancelable, "themesdialogshow", exclusions, 1, false);
@@ -286,7 +286,7 @@ public class themes extends FragmentActivity implements Runnable {
     public void scheduleRefresh() {
         if (canRefresh && !refreshing) {
             Handler his = new Handler();
-            his.postDelayed(new RefreshTask(themes.this), 1000);
+            his.postDelayed(new ThemesRefreshRunnable(themes.this), 1000);
         }
     }
 
