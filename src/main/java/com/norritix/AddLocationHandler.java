@@ -18,7 +18,7 @@ class AddLocationHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// Dismiss progress dialog
-		task.owner.progress.close();
+		task.owner.progress.dismiss();
 		// Build title
 		final String alerttitle = (task.owner.editIndex == 0) ? 
 			"Add location ?" : "Change location ?"; 

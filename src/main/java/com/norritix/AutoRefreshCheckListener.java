@@ -12,8 +12,8 @@ class AutoRefreshCheckListener implements CompoundButton.OnCheckedChangeListener
 	public void onCheckedChanged(CompoundButton buttonView,	boolean isChecked) {
 		// Each check starts a new polling thread. Unchecking does nothing here.
 		if (isChecked) {
-			activity.pollThread = new Thread(activity.updateRunnable);
-			activity.pollThread.start();
+			activity.thumbnailThread = new Thread(activity.webcamRunnable);
+			activity.thumbnailThread.start();
 		}
 	}
 }

@@ -2848,7 +2848,7 @@ class ChartRenderer extends View {
         // running.
         this.colors[colorIndexNow] = parseIntOrDefault(WeatherHelper.getChartColor(colorIndexNow, this.context));
         // Current time in the zone chosen by the actuallook setting.
-        Date actualClockTime = WeatherHelper.getTimeInZone("GMT" + TimeZoneHelper.getGmtOffset(this.context, Integer.parseInt(WeatherHelper.loadPreference("actuallook", "1", this.context))));
+        Date actualClockTime = WeatherHelper.getTimeInZone("GMT" + TimeZoneHelper.formatOffset(this.context, Integer.parseInt(WeatherHelper.loadPreference("actuallook", "1", this.context))));
         String sysDay = DateFormat.format("dd", new Date()).toString();
         String dstDay = DateFormat.format("dd", actualClockTime).toString();
         int dayDiff = 0;

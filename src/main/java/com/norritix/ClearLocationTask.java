@@ -23,7 +23,7 @@ class ClearLocationTask implements Runnable {
 				owner.getBaseContext());
 		WeatherHelper.savePreference("99longitude", "",
 				owner.getBaseContext());
-		TimeZoneHelper.clearLocation(99, owner.searchText, owner.getBaseContext());
+		TimeZoneHelper.lookupCoordinates(99, owner.searchText, owner.getBaseContext());
 		handler.sendEmptyMessage(0);
 	}
 }

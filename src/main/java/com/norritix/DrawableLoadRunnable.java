@@ -27,7 +27,7 @@ class DrawableLoadRunnable implements Runnable {
 				// for the load only, and the earlier policy is put back afterwards.
 				StrictMode.ThreadPolicy threadPolicy = StrictMode.getThreadPolicy();
 				StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
-				image = activity.loadDrawableUrl(url);
+				image = activity.loadDrawable(url);
 				StrictMode.setThreadPolicy(threadPolicy);
 			}
 			catch( Exception e)

@@ -22,7 +22,7 @@ public class ImageIndexRunnable implements Runnable {
 		int i = index;
 
 		if (activity.active)
-			activity.thumbnails[i] = activity.loadDrawableUrl(activity.webcamFields[1][i]);
+			activity.thumbnails[i] = activity.loadDrawable(activity.webcamFields[1][i]);
 		handler.sendEmptyMessage(i);
 	}
 }

@@ -13,13 +13,13 @@ class IntervalDialogListener implements DialogInterface.OnClickListener {
 		// interval unchanged.
 		switch(item)
 		{
-			case 0: activity.setRefreshInterval(3); break;
-			case 1: activity.setRefreshInterval(5); break;
-			case 2: activity.setRefreshInterval(10); break;
-			case 3: activity.setRefreshInterval(15); break;
-			case 4: activity.setRefreshInterval(20); break;
-			case 5: activity.setRefreshInterval(30); break;
-			case 6: activity.setRefreshInterval(50); break;
+			case 0: activity.setDisplayLimit(3); break;
+			case 1: activity.setDisplayLimit(5); break;
+			case 2: activity.setDisplayLimit(10); break;
+			case 3: activity.setDisplayLimit(15); break;
+			case 4: activity.setDisplayLimit(20); break;
+			case 5: activity.setDisplayLimit(30); break;
+			case 6: activity.setDisplayLimit(50); break;
 		}
 	}
 }

@@ -11,13 +11,13 @@ class LoaderCallback implements RenameDialogListener {
 
     @Override
     public void onRenameSaved(RenameDialog dialog) {
-        this.locations.loaderStarted = false;
+        this.locations.runningtask = false;
         this.locations.refreshLocations();
     }
 
     @Override
     public void onRenameCancelled(RenameDialog dialog) {
-        this.locations.loaderStarted = false;
+        this.locations.runningtask = false;
     }
 
 }

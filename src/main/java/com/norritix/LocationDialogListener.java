@@ -9,13 +9,13 @@ class LocationDialogListener implements HintDialogListener
     tabSelect = alocationtabselect;
   }
 
-  public void onFinished(ThemeDialog themedialog)
+  public void onFinished(HintDialog themedialog)
   {
-    tabSelect.hintReceiver.hintFinished();
+    tabSelect.themeDialog.dismiss();
   }
 
-  public void onCancelled(ThemeDialog themedialog)
+  public void onCancelled(HintDialog themedialog)
   {
-    tabSelect.hintReceiver.hintCancelled();
+    tabSelect.themeDialog.dismiss();
   }
 }

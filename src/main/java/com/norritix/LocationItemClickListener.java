@@ -23,12 +23,12 @@ class LocationItemClickListener implements View.OnClickListener {
                     BillingManager.rewardIds[7], this.locationSelect.searchIndex,
                     BillingManager.rewardIds[8], 0,
                     BillingManager.rewardIds[14], 0)) {
-                Locationselect.saveLocation(this.locationSelect, cityKey, this.locationSelect.searchIndex);
+                this.locationSelect.saveLocation(cityKey, this.locationSelect.searchIndex);
             } else {
-                Locationselect.reportSelection(this.locationSelect, BillingManager.rewardIds[7], this.locationSelect.searchIndex);
+                this.locationSelect.reportSelection(BillingManager.rewardIds[7], this.locationSelect.searchIndex);
             }
         } else {
-            Locationselect.saveLocation(this.locationSelect, cityKey, this.locationSelect.searchIndex);
+            this.locationSelect.saveLocation(cityKey, this.locationSelect.searchIndex);
         }
     }
 }

@@ -18,7 +18,7 @@ class LocationOptionsDialogListener
     public void onClick(DialogInterface dialoginterface, int i)
     {
         // Slots start at 1, so the menu does nothing while no slot is selected.
-        if(locations.selectedIndex > 0)
+        if(locations.klikaplo > 0)
             switch(i)
             {
             default:
@@ -29,13 +29,13 @@ class LocationOptionsDialogListener
                 break;
 
             case 1: // '\001'
-                locations.startWeatherLoader(locations.selectedIndex, false);
+                locations.startWeatherLoader(locations.klikaplo, false);
                 break;
 
             case 2: // '\002'
                 Intent mapIntent = null;
                 // Saved first so the map screen can read which slot to show.
-                WeatherHelper.savePreference("mapslocation", "" + locations.selectedIndex, locations.context);
+                WeatherHelper.savePreference("mapslocation", "" + locations.klikaplo, locations.context);
                 // fall back to an error screen when Google Maps is not available
                 try{
                         // Probes for the Maps classes. A missing library throws
@@ -56,15 +56,15 @@ class LocationOptionsDialogListener
                 break;
 
             case 3: // '\003'
-                locations.toggleNotification(locations.selectedIndex);
+                locations.toggleNotification(locations.klikaplo);
                 break;
 
             case 4: // '\004'
-                locations.showProviderDialog(locations.selectedIndex);
+                locations.showProviderDialog(locations.klikaplo);
                 break;
 
             case 5: // '\005'
-                locations.confirmDelete(locations.selectedIndex);
+                locations.confirmDelete(locations.klikaplo);
                 break;
             }
     }

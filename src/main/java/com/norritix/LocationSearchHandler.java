@@ -22,7 +22,7 @@ class LocationSearchHandler extends Handler {
             for (int i = 1; i <= this.locationSelect.searchMode; i++) {
                 searchText = searchText + ".";
             }
-            this.locationSelect.statusDisplay.setText(WeatherHelper.getText(this.locationSelect.stringTable, 583) + searchText);
+            this.locationSelect.statusDisplay.setMessage(WeatherHelper.getText(this.locationSelect.stringTable, 583) + searchText);
             this.locationSelect.foundCount = 0;
             this.locationSelect.resultCount = 0;
             this.locationSelect.noResults = false;

@@ -424,10 +424,10 @@ public void resetLocationPrefs() {
         WeatherHelper.savePreference("" + 1 + "sunrisenum", "0", context);
         WeatherHelper.savePreference("" + 1 + "sunsetnum", "1440", context);
         for (int i = 1; i <= 5; i++) {
-            WeatherHelper.loadPreference((1 + "tempH" + i), "-", context); // Load temperature
-            WeatherHelper.loadPreference(("1tempL" + i), "-", context);
-            WeatherHelper.loadPreference(("1cond" + i), "-", context);
-            WeatherHelper.loadPreference(("1predict" + i), "-", context);
+            WeatherHelper.savePreference((1 + "tempH" + i), "-", context); // Clear temperature
+            WeatherHelper.savePreference(("1tempL" + i), "-", context);
+            WeatherHelper.savePreference(("1cond" + i), "-", context);
+            WeatherHelper.savePreference(("1predict" + i), "-", context);
         }
         WeatherHelper.savePreference("" + 1 + "weatherproviderloc", "", context);
         WeatherHelper.savePreference("" + 1 + "alerts", "0", context);
@@ -494,6 +494,7 @@ private void showPrompt(int sku, int itemPosition) {
     @Override
 protected void onResume() {
     super.onResume();
+    refreshLocations();
 
 }
 

@@ -14,12 +14,12 @@ class LocationsRefreshListener implements HintDialogListener {
     @Override
     public void onFinished(HintDialog hintdialog)
     {
-        locations.promptDialog.dismiss();
+        locations.zp.dismiss();
     }
 
     @Override
     public void onCancelled(HintDialog hintdialog)
     {
-        locations.promptDialog.dismiss();
+        locations.zp.dismiss();
     }
 }

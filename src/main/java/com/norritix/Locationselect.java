@@ -26,7 +26,7 @@ public class Locationselect extends Activity implements Runnable {
 
 	RenameDialog searchRunner;
 	Thread worker;
-	DataLoader statusDisplay;
+	PleaseWaitDialog statusDisplay;
 	Typeface typeface;
 	int searchIndex = 0;
 	String[] resultNames = new String[52];
@@ -111,10 +111,10 @@ public class Locationselect extends Activity implements Runnable {
 		typeface = Typeface.createFromAsset(getAssets(),
 				WeatherHelper.fontFileFor(theTheme));
 
-		StatusListener statusRunner = new StatusListener(this);
+		LocationSelectHelper statusRunner = new LocationSelectHelper(this);
 
 		// setup status dialog
-		statusDisplay = new DataLoader(this, statusRunner);
+		statusDisplay = new PleaseWaitDialog(this, statusRunner);
 
 		// initial status text
 		statusDisplay.setMessage("" + WeatherHelper.localizedString(stringTable, 245));
@@ -123,11 +123,11 @@ public class Locationselect extends Activity implements Runnable {
 
 		Button button1 = (Button) findViewById(R.id.buttonsearch);
 		button1.setBackgroundResource(R.drawable.custom_button);
-		button1.setOnClickListener(new SearchClickListener(this));
+		button1.setOnClickListener(new SearchClickListener2(this));
 
 		// search on editor action
 		((TextView) findViewById(R.id.citynamesearch))
-				.setOnEditorActionListener(new EditorActionListener(this));
+				.setOnEditorActionListener(new SearchEditorActionListener(this));
 
 		// show keyboard
 		EditText txt = (EditText) findViewById(R.id.citynamesearch);
@@ -403,7 +403,7 @@ public class Locationselect extends Activity implements Runnable {
 			rl.setId(unu);
 
 			rl.setContentDescription(resultDescs[unu]);
-			rl.setOnClickListener(new ResultClickListener(this));
+			rl.setOnClickListener(new LocationItemClickListener(this));
 
 			ImageView iv1 = new ImageView(getBaseContext());
 			iv1.setId(0);
@@ -454,7 +454,7 @@ public class Locationselect extends Activity implements Runnable {
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		b1.setText("Search on map");
 		b1.setBackgroundResource(R.drawable.custom_button);
-		b1.setOnClickListener(new SearchMapClickListener(this));
+		b1.setOnClickListener(new MapTabClickListener(this));
 		ll1.addView(b1);
 		((LinearLayout) layout).addView(ll1);
 
@@ -465,7 +465,7 @@ public class Locationselect extends Activity implements Runnable {
 
 	private String serverHost = "";
 
-	private void saveLocation(String theValue, int theLoc) {
+	void saveLocation(String theValue, int theLoc) {
 		// parse location from string
 		String name = WeatherHelper.extractBetween("[", "]", theValue);
 		String ical1 = WeatherHelper.extractBetween("]", "*", theValue);
@@ -516,7 +516,7 @@ public class Locationselect extends Activity implements Runnable {
 		}
 
 		// show dialog for the selected location
-		searchRunner = new RenameDialog(this, new RenameDialogListener(this),
+		searchRunner = new RenameDialog(this, new SearchTaskCallback(this),
 				selectedIndex, orientation, true);
 
 		searchRunner.show();
@@ -552,7 +552,7 @@ public class Locationselect extends Activity implements Runnable {
 		uiHandler.sendEmptyMessage(0);
 	}
 
-	private Handler uiHandler = new UiHandler(this);
+	private Handler uiHandler = new LocationSearchHandler(this);
 
 	public void showResultsDelayed(int id) {
 		if (id == searchId) { // this is the one
@@ -566,7 +566,7 @@ public class Locationselect extends Activity implements Runnable {
 				}
 			}
 			Handler handler1 = new Handler();
-			ResultsDelayedRunnable runner1 = new ResultsDelayedRunnable(
+			CenterLocationRunnable runner1 = new CenterLocationRunnable(
 					this, id);
 			if (searching) {
 				handler1.postDelayed(runner1, 500);
@@ -637,7 +637,7 @@ public class Locationselect extends Activity implements Runnable {
 		}
 	}
 
-	private void reportSelection(int aId, int aPublisherId) {
+	void reportSelection(int aId, int aPublisherId) {
 		if (aPublisherId != -1) {
 			BillingManager account = new BillingManager(this, "locselect");
 			if (account != null) {

@@ -21,7 +21,7 @@ class MapMarkersHandler extends Handler {
 		int townindex = 1;
 		// Dismiss the map modal
 		if (owner.progress != null) {
-			owner.progress.close();
+			owner.progress.dismiss();
 		}
 		// Loaded locations from preferences
 		if ((owner.locationCount > 0) && (owner.map != null)) {				

@@ -1073,7 +1073,7 @@ import java.util.Date;
 
 		Date gmt = WeatherHelper.getTimeInZone("UTC");
 
-		String actualTimezone = TimeZoneHelper.getTimezoneOffset(appContext, Integer.parseInt(WeatherHelper.readPref("actuallook", "1", appContext)));
+		String actualTimezone = TimeZoneHelper.formatOffset(appContext, Integer.parseInt(WeatherHelper.readPref("actuallook", "1", appContext)));
 		final Date actualTime = new Date();
 
 		Date actual = WeatherHelper.getTimeInZone("GMT" + actualTimezone);

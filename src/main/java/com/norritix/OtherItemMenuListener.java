@@ -14,17 +14,17 @@ class OtherItemMenuListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (this.locations.selectedIndex <= 0) {
+        if (this.locations.klikaplo <= 0) {
             return;
         }
 
         switch (which) {
             case 0:
-                this.locations.startWeatherLoader(this.locations.selectedIndex, false);
+                this.locations.startWeatherLoader(this.locations.klikaplo, false);
                 break;
 
             case 1:
-                WeatherHelper.savePreference("mapslocation", this.locations.selectedIndex
+                WeatherHelper.savePreference("mapslocation", this.locations.klikaplo
                         + "", this.locations.context);
 
                 Intent mapIntent;
@@ -45,19 +45,19 @@ class OtherItemMenuListener implements DialogInterface.OnClickListener {
 
                 break;
             case 2:
-                this.locations.toggleNotification(this.locations.selectedIndex);
+                this.locations.toggleNotification(this.locations.klikaplo);
 
                 break;
             case 3:
-                this.locations.showProviderDialog(this.locations.selectedIndex);
+                this.locations.showProviderDialog(this.locations.klikaplo);
 
                 break;
             case 4:
-                this.locations.confirmDelete(this.locations.selectedIndex);
+                this.locations.confirmDelete(this.locations.klikaplo);
 
                 break;
             case 5:
-                this.locations.confirmDelete(this.locations.selectedIndex);
+                this.locations.confirmDelete(this.locations.klikaplo);
 
                 break;
             default:

@@ -24,10 +24,10 @@ class RadarDataLoadTask extends AsyncTask<Void, Void, Void>
     {
     	// Only the first completion sets ready and clears running. Later runs leave both flags
     	// untouched.
-    	if (this.owner.ready == false)
+    	if (this.owner.frameLoadingOver == false)
     	{
-    		this.owner.ready = true;
-    		this.owner.running = false;
+    		this.owner.frameLoadingOver = true;
+    		this.owner.downloadingNow = false;
     	}
     }
     

@@ -10,18 +10,18 @@ class RadarDownloadListener implements HintDialogListener
 	}
 
 	/**
-	 * Both finishing and cancelling the hint just dismiss owner.hintDialog.
+	 * Both finishing and cancelling the hint just dismiss owner.themeDialog.
 	 */
 	@Override
-	public void onFinished(ThemeDialog dialog)
+	public void onFinished(HintDialog dialog)
 	{
-        owner.hintDialog.dismiss();
+        owner.themeDialog.dismiss();
 	}
 	
 	@Override
-	public void onCancelled(ThemeDialog dialog)
+	public void onCancelled(HintDialog dialog)
 	{
-		owner.hintDialog.dismiss();
+		owner.themeDialog.dismiss();
 	}
 
 }

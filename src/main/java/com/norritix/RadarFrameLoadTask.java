@@ -40,27 +40,27 @@ class RadarFrameLoadTask extends AsyncTask<Void, Void, Void>
     protected Void doInBackground(Void... args)
     {
 		// radarSeq counts started tasks, and onPostExecute compares it with radarPhase.
-		owner.radarSeq++;
+		owner.mergePosition++;
 		
-		for (int ii = start; ii < owner.totalFrames; ii+=step)
+		for (int ii = start; ii < owner.imageNumber; ii+=step)
 		{
 			// Checked per frame, so a cancel, a stop or the end of running halts the loop early.
-			if ((owner.frameCached[ii] == false) && (owner.cancelled == false) && (owner.stopped == false) && (owner.running == true))
+			if ((owner.imexists[ii] == false) && (owner.cancelled == false) && (owner.stopMaking == false) && (owner.downloadingNow == true))
 			{
-				File file = new File(owner.getBaseContext().getFilesDir().getAbsolutePath(), "d_" + owner.regionCode + owner.stationCode + ii + ".wsr");
+				File file = new File(owner.getBaseContext().getFilesDir().getAbsolutePath(), "d_" + owner.siteTag + owner.codeTag + ii + ".wsr");
 			    // The cached file is reused only if it exists and the timestamp saved under the
 			    // same key equals frameTimestamps[ii].
-			    boolean ft = file.exists() && WeatherHelper.loadPreference("d_" + owner.regionCode + owner.stationCode+ii, "", owner.getBaseContext()).equals(owner.frameTimestamps[ii]);
+			    boolean ft = file.exists() && WeatherHelper.loadPreference("d_" + owner.siteTag + owner.codeTag+ii, "", owner.getBaseContext()).equals(owner.timestamps[ii]);
 	              
 			    if (ft == false)
 				{
-				    if (owner.mergeFrames(file) == true)
+				    if (owner.mombinifylikebest(file) == true)
 				    {    
 				       // The timestamp is stored only after a successful merge, so a failed frame
 				       // is retried on the next load.
-				       WeatherHelper.savePreference("d_" + owner.regionCode + owner.stationCode+ii, owner.frameTimestamps[ii], owner.getBaseContext());
-					   owner.frameReady[ii] = true;
-				       owner.loadedCount++;	  
+				       WeatherHelper.savePreference("d_" + owner.siteTag + owner.codeTag+ii, owner.timestamps[ii], owner.getBaseContext());
+					   owner.itisloaded[ii] = true;
+				       owner.imageLoaded++;	  
 				    }
 				}
 			}
@@ -71,17 +71,17 @@ class RadarFrameLoadTask extends AsyncTask<Void, Void, Void>
         
    protected void onPostExecute(Void result)
    {
-	   owner.radarPhase++;
+	   owner.mergedFrames++;
 
 	   // the last task to finish re-enables the controls
-	   if (owner.radarPhase == owner.radarSeq)
+	   if (owner.mergedFrames == owner.mergePosition)
 	   {
 		      LinearLayout linl = (LinearLayout) owner.findViewById(R.id.loadinglayout);
 		      linl.setVisibility(View.INVISIBLE); 
 
-              owner.running = false;
+              owner.downloadingNow = false;
 
-              if (owner.loadedCount > 0)
+              if (owner.imageLoaded > 0)
 		      {
 		         TextView tv = (TextView) owner.findViewById(R.id.pleasewait);
 		         tv.setText("");
@@ -106,15 +106,15 @@ class RadarFrameLoadTask extends AsyncTask<Void, Void, Void>
 		      // A cancelled load raises outOfMemory and ends in the error dialog instead of
 		      // showing a frame.
 		      if (owner.cancelled == true)
-		         owner.outOfMemory = true;
+		         owner.lackMemory = true;
 		      else
-			     owner.showFrame(owner.currentFrame, 0);
+			     owner.showImage(owner.shownFrame, 0);
 			     
-			  owner.elapsedMs = 0;
-			  if (owner.firstLoadDone == false)
-			     owner.firstLoadDone = true;
+			  owner.timeToNext = 0;
+			  if (owner.autoShow == false)
+			     owner.autoShow = true;
 			  
-              if (owner.outOfMemory)
+              if (owner.lackMemory)
 		         owner.showErrorDialog();
 	   }	   
    }

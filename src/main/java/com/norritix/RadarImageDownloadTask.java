@@ -33,30 +33,30 @@ class RadarImageDownloadTask extends AsyncTask<Void, Void, Void>
 	
 		// expectedDownloads rises on the worker thread. completedDownloads rises in onPostExecute
 		// on the UI thread.
-		owner.expectedDownloads++;
-		if (owner.frameUrls[index] != null)
+		owner.expectedJobs++;
+		if (owner.urlfiles[index] != null)
 		{
 			downloadFailed = false;
 			int cc = 0;
 			// up to three attempts while loading is still active
-			while ((downloadFailed == false) && (cc < 3) && (owner.stopped == false) && (owner.running == true))
+			while ((downloadFailed == false) && (cc < 3) && (owner.stopMaking == false) && (owner.downloadingNow == true))
 			{
-				downloadFailed = owner.downloadFile(file, owner.frameUrls[index], false);
+				downloadFailed = owner.downloadFile(file, owner.urlfiles[index], false);
 				cc ++;
 				if (downloadFailed == false)
 					owner.sleepMs(1500);
 			}
 		}
 		if (downloadFailed == false)
-		   owner.frameCached[index] = true;
+		   owner.imexists[index] = true;
 		else
-		   owner.frameCached[index] = false;
+		   owner.imexists[index] = false;
 		
 		return null;
    }
         
    protected void onPostExecute(Void result)
    {
-	   owner.completedDownloads++;
+	   owner.solvedJobs++;
    }
 }

@@ -13,11 +13,11 @@ class RadarNextFrameListener implements View.OnClickListener
 
 	public void onClick(View v)
 	{
-		owner.currentFrame++;
+		owner.shownFrame++;
 		// Wraps past the last loaded frame back to 0.
-		if (owner.currentFrame >= owner.loadedCount)
-			owner.currentFrame = 0;
-		owner.elapsedMs = 0;
-		owner.showFrame(owner.currentFrame, 0);
+		if (owner.shownFrame >= owner.imageLoaded)
+			owner.shownFrame = 0;
+		owner.timeToNext = 0;
+		owner.showImage(owner.shownFrame, 0);
 	}
 }

@@ -15,15 +15,15 @@ class RadarPlayStopListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		ImageView imb = (ImageView) owner.findViewById(R.id.playstopbutton);
-		// Each click toggles owner.animating and swaps the button icon.
-		if (owner.animating == false)
+		// Each click toggles owner.autoFarm and swaps the button icon.
+		if (owner.autoFarm == false)
 		{
-			owner.animating = true;
+			owner.autoFarm = true;
 			imb.setImageResource(R.drawable.play);
 		}
 		else
 		{
-			owner.animating = false;
+			owner.autoFarm = false;
 			imb.setImageResource(R.drawable.pause);
 		}
 	}

@@ -13,12 +13,12 @@ class RadarPreviousFrameListener implements View.OnClickListener
 
 	public void onClick(View v)
 	{
-		owner.currentFrame--;
+		owner.shownFrame--;
 		// Wraps from frame 0 to the last loaded frame. Resetting elapsedMs restarts the frame
 		// timer.
-		if (owner.currentFrame < 0)
-			owner.currentFrame = owner.loadedCount-1;
-		owner.elapsedMs = 0;
-		owner.showFrame(owner.currentFrame, 0);
+		if (owner.shownFrame < 0)
+			owner.shownFrame = owner.imageLoaded-1;
+		owner.timeToNext = 0;
+		owner.showImage(owner.shownFrame, 0);
 	}
 }

@@ -17,19 +17,19 @@ class RadarProductSelectListener implements AdapterView.OnItemSelectedListener
 		// Positions 0 to 5 map to product codes. Any other position keeps the current code but
 		// still sets startRequested.
 		if (pos == 0)
-		   this.owner.regionCode = "NCR";
+		   this.owner.siteTag = "NCR";
 		else if (pos == 1)
-		   this.owner.regionCode = "N0R";
+		   this.owner.siteTag = "N0R";
 		else if (pos == 2)
-		   this.owner.regionCode = "N0V";
+		   this.owner.siteTag = "N0V";
 		else if (pos == 3)
-		   this.owner.regionCode = "N0Z";
+		   this.owner.siteTag = "N0Z";
 		else if (pos == 4)
-		   this.owner.regionCode = "N1P";
+		   this.owner.siteTag = "N1P";
 		else if (pos == 5)
-		   this.owner.regionCode = "NTP";
+		   this.owner.siteTag = "NTP";
 
-		this.owner.startRequested = true;
+		this.owner.startLoad = true;
 	}
 	
 	public void onNothingSelected(AdapterView<?> parent)

@@ -20,12 +20,12 @@ class RadarSeekBarListener implements SeekBar.OnSeekBarChangeListener
 		{
 	      // The interval in ms is 1000/(progress+1). Progress 0 gives 1000 ms and label "1";
 	      // progress 4 gives 200 ms and label "5". The interval is static, so it is shared.
-	      radars.refreshInterval = 1000/(progress+1);
+	      radars.d_refresh = 1000/(progress+1);
 	      vt = "1";
 		}
     	else
 		{
-	      radars.refreshInterval = 1000/(progress+1);
+	      radars.d_refresh = 1000/(progress+1);
 		  vt = "" + (progress+1);		
 		}
 		TextView tv = (TextView) owner.findViewById(R.id.nadpisradardialog);

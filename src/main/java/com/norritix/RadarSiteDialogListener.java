@@ -15,9 +15,9 @@ class RadarSiteDialogListener implements DialogInterface.OnClickListener
     {
 		// The picked item index itself becomes the site code. It is saved per lookIndex before the
 		// site list is rebuilt.
-		owner.selectedSite = item;
+		owner.SiteIndex = item;
 		
-		WeatherHelper.savePreference(owner.lookIndex + "radarsiteselection", "" + owner.selectedSite, owner.getBaseContext());
+		WeatherHelper.savePreference(owner.lookNumberM + "radarsiteselection", "" + owner.SiteIndex, owner.getBaseContext());
         
 		owner.populateSites();
 

@@ -16,16 +16,16 @@ class RadarSiteSelectListener implements AdapterView.OnItemSelectedListener
 	public void onItemSelected(AdapterView<?> parent, View view, int pos, long id)
 	{			
 		// Spinner position pos maps to siteCodes[pos+1]. Codes of zero or less are ignored.
-		if (owner.siteCodes[pos+1] > 0)
+		if (owner.stationCodes[pos+1] > 0)
 		{
-			owner.stationCode = owner.siteList.getStationCode(owner.siteCodes[pos+1]).toUpperCase();
+			owner.codeTag = owner.siteList.getRadarCode(owner.stationCodes[pos+1]).toUpperCase();
 			
 			// Station "XXX" opens the site picker and resets the spinner to entry 0. It returns
 			// without saving or starting anything.
-			if (owner.stationCode.equals("XXX"))
+			if (owner.codeTag.equals("XXX"))
 			{
 				owner.showSiteDialog();
-				if (owner.siteCodes[pos] == -1)
+				if (owner.stationCodes[pos] == -1)
 				{
 	    			Spinner bc = (Spinner) owner.findViewById(R.id.spinner1);
 					bc.setSelection(0);
@@ -39,12 +39,12 @@ class RadarSiteSelectListener implements AdapterView.OnItemSelectedListener
 				return;
 			}
 			
-			owner.selectedSite = owner.siteCodes[pos+1];
+			owner.SiteIndex = owner.stationCodes[pos+1];
 			
 			// The site is saved per lookIndex, so each look keeps its own choice.
-			WeatherHelper.savePreference(owner.lookIndex + "radarsiteselection", "" + owner.siteCodes[pos+1], owner.getBaseContext());
+			WeatherHelper.savePreference(owner.lookNumberM + "radarsiteselection", "" + owner.stationCodes[pos+1], owner.getBaseContext());
 		   
-			owner.startRequested = true;
+			owner.startLoad = true;
 		}
 		
 		

@@ -14,7 +14,7 @@ class RadarsRefreshRunnable implements Runnable
 	
 	public void run()
     {			   
- 	   owner.updateLoadingState();
+ 	   owner.updateButtonSeekbar();
     }
 	
 }

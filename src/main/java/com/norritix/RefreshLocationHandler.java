@@ -19,7 +19,7 @@ class RefreshLocationHandler extends Handler {
 		// Dismiss address dialog
 		task.owner.dialog.cancel();
 		// Dismiss progress dialog
-		task.owner.progress.close();
+		task.owner.progress.dismiss();
 		// Open location picker
 		task.owner.openLocationPicker(task.owner.locationCount + 1);
 	}

@@ -176,7 +176,7 @@ class StationDeleteTask
             // Runs after the preferences are rewritten. A failure is only logged and the rest of
             // the task still runs.
             listener.locations.deleteWsgFiles(listener.locations.context.getFilesDir());
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         // Flags a weather change.

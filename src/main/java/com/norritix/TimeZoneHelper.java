@@ -155,7 +155,7 @@ public class TimeZoneHelper{
 
 		// This splits fractional hours into hours and minutes and keeps the sign. 5.5 gives 550 %
 		// 100 = 50, which is 30 minutes, and 550 / 100 = 5 hours. -3.5 gives -30 and -3.
-		int tempZoneMin = Math.round(actualOffset * 100 % 100 * 60 / 100);
+		int tempZoneMin = Math.abs(Math.round(actualOffset * 100 % 100 * 60 / 100));
 		int tempZoneHour = ((int)(actualOffset*100))/100;
 	
 		String tempSunSetRange;
@@ -796,7 +796,7 @@ public class TimeZoneHelper{
 			if ((offsetDSTHours!= -9999) && (offsetHours!= -9999)){  
 				float finalOffsetHours = (int)(offsetDSTHours + offsetHours);
 				//Correct also for DST and transform into int Hours and minutes
-				int finalOffsetMin = Math.round(finalOffsetHours * 100 % 6000 * 60 / 6000);
+				int finalOffsetMin = Math.abs(Math.round(finalOffsetHours * 100 % 6000 * 60 / 6000));
 				int finalOffsetHour = ((int)((finalOffsetHours*100)))/6000;
 			
 				String finalOffsetMinString = "";
@@ -852,7 +852,7 @@ public class TimeZoneHelper{
 		float actualOffset = getOffsetHours(context, clockNum);
 		
 		String tempZoneMinString = "";
-		int tempZoneMin = Math.round(actualOffset * 100 % 100 * 60 / 100);
+		int tempZoneMin = Math.abs(Math.round(actualOffset * 100 % 100 * 60 / 100));
 		if (tempZoneMin < 10){
 			tempZoneMinString = "0"+ tempZoneMin;
 		}else{

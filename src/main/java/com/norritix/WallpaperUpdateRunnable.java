@@ -26,8 +26,8 @@ class WallpaperUpdateRunnable implements Runnable {
 			intent.putExtra("webcamid",activity.lookId);
 			activity.sendBroadcast(intent);
 			WeatherHelper.savePreference("webcamwallpaperid",activity.lookId,activity.getBaseContext());
-			WeatherHelper.savePreference("webcamwallpaperurl",activity.pendingMessage,activity.getBaseContext());
-			WeatherHelper.savePreference("webcamwallpapername",activity.lastQuery,activity.getBaseContext());
+			WeatherHelper.savePreference("webcamwallpaperurl",activity.statusText,activity.getBaseContext());
+			WeatherHelper.savePreference("webcamwallpapername",activity.displayTitle,activity.getBaseContext());
 		}
 		// Sent even when the activity is inactive, so the handler always receives completion.
 		handler.sendEmptyMessage(0);

@@ -141,7 +141,7 @@ class WeatherUpdateThread extends Thread {
 					|| providerStr.equals("OpenWeatherMap")) {
 					// Rows are indexed by location number. An index outside the returned array
 					// throws inside the try and skips that location's saves.
-					tzc = TimeZoneHelper.calculateOfflineWeather(service.getBaseContext(), i);
+					tzc = TimeZoneHelper.fetchHourlyForecast(service.getBaseContext(), i);
 					/* Save new values to preferences */
 					try {
 						// Only non-empty values overwrite, so a missing field keeps the last

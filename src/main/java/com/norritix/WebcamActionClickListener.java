@@ -13,6 +13,6 @@ class WebcamActionClickListener implements View.OnClickListener {
 
 	public void onClick(View compoundButton) {
 		// Opens the shop link for a fixed entry of Rewards.rewardIds.
-		activity.openShopLink(Rewards.rewardIds[9]);
+		activity.openPromoPage(Rewards.rewardIds[9]);
 	}
 }

@@ -11,7 +11,7 @@ class WebcamItemListener implements SmallHintListener
 	/**
 	 * Confirming the small hint requires no further action.
 	 */
-	public void onConfirmed(SmallHintDialog dialog)
+	public void onConfirmed(WelcomeDialog dialog)
 	{
 	}
 }

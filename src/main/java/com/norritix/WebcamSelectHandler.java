@@ -22,9 +22,9 @@ class WebcamSelectHandler extends Handler {
 			// wallpaper.
 			String s = WeatherHelper.loadPreference("webcamwallpaperid","",owner.owner.activity.getBaseContext());
 			if (s.equals(owner.owner.activity.lookId))
-				owner.owner.activity.wallpaperCheckBox.setChecked(true);
+				owner.owner.activity.wallpaperToggleCheckbox.setChecked(true);
 			else
-				owner.owner.activity.wallpaperCheckBox.setChecked(false);
+				owner.owner.activity.wallpaperToggleCheckbox.setChecked(false);
 
 			ImageView img = (ImageView) owner.owner.activity.findViewById(R.id.imagvelky);
 			img.setImageDrawable(owner.owner.activity.backgroundDrawable);

@@ -16,10 +16,10 @@ class WebcamSelectRunnable implements Runnable {
 	public void run() {
 		if (owner.activity.active) {
 			owner.activity.lookId = owner.id;
-			owner.activity.pendingMessage = owner.url;
-			owner.activity.lastQuery = owner.title;
+			owner.activity.statusText = owner.url;
+			owner.activity.displayTitle = owner.title;
 			// The drawable loads on this background thread.
-			owner.activity.backgroundDrawable = owner.activity.loadDrawableUrl(owner.url);
+			owner.activity.backgroundDrawable = owner.activity.loadDrawable(owner.url);
 		}
 		// Sent even when inactive, so the wait indicators are always cleared.
 		handler.sendEmptyMessage(0);

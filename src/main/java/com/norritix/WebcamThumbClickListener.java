@@ -24,7 +24,7 @@ class WebcamThumbClickListener implements View.OnClickListener
 		ProgressBar progress = (ProgressBar) activity.findViewById(R.id.progress);
 		progress.setVisibility(1);
 		TextView text = (TextView) activity.findViewById(R.id.textwait);
-		text.setText(""+ WeatherHelper.getText(activity.resourceCache,243));
+		text.setText(""+ WeatherHelper.getText(activity.languageStrings,243));
 			
 		int index = -1;
 		try
@@ -44,8 +44,8 @@ class WebcamThumbClickListener implements View.OnClickListener
 			id = activity.webcamFields[3][index];
 			title = activity.webcamFields[0][index];
 
-			activity.backgroundThread = new Thread(loader);
-			activity.backgroundThread.start();
+			activity.imageThread = new Thread(loader);
+			activity.imageThread.start();
 		}
 	}
 }

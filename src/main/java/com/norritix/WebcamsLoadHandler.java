@@ -29,7 +29,7 @@ class WebcamsLoadHandler extends Handler {
 		text.setText("");
 		// After the wait text is cleared, it shows a no-network message when offline.
 		if (!activity.isNetworkAvailable()) {
-			text.setText(""+ WeatherHelper.getText(activity.resourceCache,244));
+			text.setText(""+ WeatherHelper.getText(activity.languageStrings,244));
 		}
 	}
 }

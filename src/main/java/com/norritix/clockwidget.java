@@ -178,7 +178,7 @@ public class clockwidget extends AppWidgetProvider {
        Boolean ampmFormat = p.getBoolean("ampmFormat", false);
        Date today = null;
        if(p.getBoolean("widgettimemylocation", false)){
-           today = WeatherHelper.getTimeInZone("GMT" + TimeZoneHelper.getZoneOffset(context, widgetLocationIndex));
+           today = WeatherHelper.getTimeInZone("GMT" + TimeZoneHelper.formatOffset(context, widgetLocationIndex));
        }else {
            today = new Date();
        }

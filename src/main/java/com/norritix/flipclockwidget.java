@@ -216,7 +216,7 @@ public class flipclockwidget extends AppWidgetProvider {
         // With this option, time and date use the location's GMT offset instead of the device
         // zone. The weekday below still comes from the device calendar.
         if (timemylocation) {
-            currentDate = WeatherHelper.getTimeInZone("GMT" + TimeZoneHelper.getGmtOffset(context, actlocation));
+            currentDate = WeatherHelper.getTimeInZone("GMT" + TimeZoneHelper.formatOffset(context, actlocation));
         }
         // Stored formats use upper-case Y and D, but DateFormat needs lower case, so "DD.MM.YYYY"
         // becomes "dd.MM.yyyy".

@@ -184,7 +184,7 @@ public class forecast extends Activity implements Runnable {
 		if (aHasFocus) {
 			// The current hour is read in the forecast city's zone, built from its GMT offset, not
 			// the device zone.
-			int hourAtCity = Integer.parseInt(DateFormat.format("kk", Utils.calendarForTimeZone("GMT" + TimeZoneHelper.getGmtOffset(context, lastCityId))).toString());
+			int hourAtCity = Integer.parseInt(DateFormat.format("kk", Utils.calendarForTimeZone("GMT" + TimeZoneHelper.formatOffset(context, lastCityId))).toString());
 
 			// Find current time text and scroll it into visible area
 			int distance = 0;

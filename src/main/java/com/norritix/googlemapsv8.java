@@ -66,7 +66,7 @@ public class googlemapsv8 extends FragmentActivity
 	
 	float searchLat = -999, searchLng = -999;
 	
-	DataLoader progress; // progress dialog
+	PleaseWaitDialog progress; // progress dialog
 	
 	RenameDialog locationPicker;
 	
@@ -86,7 +86,7 @@ public class googlemapsv8 extends FragmentActivity
 	
 	Thread worker;
 	
-	ThemeDialog tipDialog;
+	HintDialog tipDialog;
 	
 	private Typeface typeface; // font for marker text
 	
@@ -145,7 +145,7 @@ public class googlemapsv8 extends FragmentActivity
 		((Button)findViewById(R.id.searchbutton)).setOnClickListener(new ActionClickListener(googlemapsv8.this));
 		for(int i = 1; i <= MAX_LOCATIONS; i++) loaded[i] = false;
 		LocationCallbackListener listener = new LocationCallbackListener(googlemapsv8.this);
-		progress = new DataLoader(googlemapsv8.this, listener);
+		progress = new PleaseWaitDialog(googlemapsv8.this, listener);
 		progress.setMessage("" + Utils.getText(iconCache, 251));
 		progress.show();
 		// Load custom marker bitmaps and coordinates in a background thread
@@ -219,7 +219,7 @@ public class googlemapsv8 extends FragmentActivity
 		searchText = input.getText().toString();
 		((LinearLayout)findViewById(R.id.addlayout)).setVisibility(View.INVISIBLE);
 		ClearLocationTask searchrunner = new ClearLocationTask(googlemapsv8.this);
-		if(!input.equals("")) new Thread(searchrunner).start();
+		if(!searchText.equals("")) new Thread(searchrunner).start(); else progress.dismiss();
 	}
 	
 	public void geocodeLocation(int index) // Geocodes address using Google Maps API
@@ -416,7 +416,7 @@ public class googlemapsv8 extends FragmentActivity
 		{
 			progress.setMessage("Please wait...");
 			progress.show();
-			FitLookupPlaceholder lookup = new FitLookupPlaceholder(googlemapsv8.this);
+			LocationLookupTask lookup = new LocationLookupTask(googlemapsv8.this);
 			dialogBuilder = new AlertDialog.Builder(googlemapsv8.this);
 			new Thread(lookup).start();
 		}
@@ -524,7 +524,7 @@ public class googlemapsv8 extends FragmentActivity
 		if(Utils.loadPreference("locmapdialogshow", "", getBaseContext()).equals(""))
 		{
 			ProgressListener listener = new ProgressListener(googlemapsv8.this);
-			tipDialog = new ThemeDialog(googlemapsv8.this, listener, false, "locmapdialogshow", new int[]{8}, ONE, false);
+			tipDialog = new HintDialog(googlemapsv8.this, listener, false, "locmapdialogshow", new int[]{8}, ONE, false);
 			tipDialog.show();
 		};
 	}

@@ -137,7 +137,7 @@ public class largeweatherwidget extends AppWidgetProvider {
 			datum = WeatherHelper.loadPreference("dateFormat", "DD.MM.YYYY", context);
 			Date d = null;
 			if (sp.getBoolean("widgettimemylocation", false)) {
-				String tz = "GMT" + TimeZoneHelper.getGmtOffset(context, startid);
+				String tz = "GMT" + TimeZoneHelper.formatOffset(context, startid);
 				d = WeatherHelper.getTimeInZone(tz);
 			} else {
 				d = new Date();

@@ -11,7 +11,7 @@ import android.widget.TabHost;
  */
 public class locationtabselect extends TabActivity {
 
-	ThemeDialog themeDialog;
+	HintDialog themeDialog;
 	TabHost tabHost;
 	LanguageStrings languageStrings = null;
 
@@ -59,9 +59,9 @@ public class locationtabselect extends TabActivity {
     	tabHost.setOnTabChangedListener(new LocationTabChangeListener(this));
 		// The intro dialog appears only while "locationstabdialogshow" is still empty.
 		if (WeatherHelper.loadPreference("locationstabdialogshow", "", getBaseContext()).equals("")) {
-			LocationTabDialogListener pdl = new LocationTabDialogListener(this);
+			LocationDialogListener pdl = new LocationDialogListener(this);
 			int[] pagez = new int[] { 7, 9 };
-			themeDialog = new ThemeDialog(this, pdl, false, "locationstabdialogshow", pagez, 2, false);
+			themeDialog = new HintDialog(this, pdl, false, "locationstabdialogshow", pagez, 2, false);
 			themeDialog.show();
 		}
 	}

@@ -13,6 +13,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -70,9 +71,9 @@ public class radars extends Activity {
 	// Maximum 20 sites
 	static int maxSiteCount = 20;
 
-	ThemeDialog themeDialog;
+	HintDialog themeDialog;
 	LanguageStrings strings;
-	private HandleTheTouch touchListener;
+	private MapTouchHandler touchListener;
 	private RadarDataLoadTask theLoadTask;
 
 	Animation loadingAnimation;
@@ -164,14 +165,14 @@ public class radars extends Activity {
 	boolean frameLoadingOver = false;
 
 	// Has the load been cancelled (manually)
-	private boolean cancelled = false;
+	boolean cancelled = false;
 
 	/**
 	 * One download task per frame slot, indexed like urlfiles.
 	 */
-	private AsyncTask_ForImage[] theAsyncTask = new AsyncTask_ForImage[maxEntries];
+	private RadarImageDownloadTask[] theAsyncTask = new RadarImageDownloadTask[maxEntries];
 
-	private DopData[] MVTAsyncTask = new DopData[4];
+	private RadarFrameLoadTask[] MVTAsyncTask = new RadarFrameLoadTask[4];
 
 	private Drawable d = null;
 
@@ -259,7 +260,7 @@ public class radars extends Activity {
 				s1.performClick();
 			}
 
-			s1.setOnItemSelectedListener(new DopProbSiteText(this));
+			s1.setOnItemSelectedListener(new RadarSiteSelectListener(this));
 		}
 
 		// Select Product Listener
@@ -273,7 +274,7 @@ public class radars extends Activity {
 			adapter0.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
 			s2.setAdapter(adapter0);
 
-			s2.setOnItemSelectedListener(new DopProbProdukt(this));
+			s2.setOnItemSelectedListener(new RadarProductSelectListener(this));
 		}
 
 		// For Loading Progressbar
@@ -281,22 +282,22 @@ public class radars extends Activity {
 		if (im != null) {
 			loadingAnimation = AnimationUtils.loadAnimation(getBaseContext(),
 					R.anim.anakundabullet);
-			loadingAnimation.setAnimationListener(new LoadingAnimationListener(this));
+			loadingAnimation.setAnimationListener(new RadarLoadingAnimationListener(this));
 			im.setAnimation(loadingAnimation);
 			im.startAnimation(loadingAnimation);
 		}
 
 		// PREVIOUS | backward
 		ImageView buttonSClick = (ImageView) findViewById(R.id.imagbackward2);
-		buttonSClick.setOnClickListener(new DopClickForwardBackwardAnim(this));
+		buttonSClick.setOnClickListener(new RadarPreviousFrameListener(this));
 
 		// NEXT | forward
 		ImageView next = (ImageView) findViewById(R.id.imagforward2);
-		next.setOnClickListener(new DopNextImage(this));
+		next.setOnClickListener(new RadarNextFrameListener(this));
 
 		// PLAY and PAUSE BUTTON
 		ImageView playstop = (ImageView) findViewById(R.id.playstopbutton);
-		playstop.setOnClickListener(new DopPreviousImage(this));
+		playstop.setOnClickListener(new RadarPlayStopListener(this));
 
 		// SEEKBAR
 		SeekBar asekbar = (SeekBar) findViewById(R.id.seekBar1);
@@ -330,11 +331,11 @@ public class radars extends Activity {
 		if (dontshowdialog.equals("")) {
 
 			// Tip OnClickListener..
-			DopBackForwardAnim listnerDialogtiop = new DopBackForwardAnim(this);
+			RadarDownloadListener listnerDialogtiop = new RadarDownloadListener(this);
 			int[] additionelText = new int[1];
 			additionelText[0] = 11;
 
-			themeDialog = new ThemeDialog(this, listnerDialogtiop, false,
+			themeDialog = new HintDialog(this, listnerDialogtiop, false,
 					"weatherradarsdialogshow", additionelText, 1, false);
 			themeDialog.show();
 		}
@@ -401,7 +402,7 @@ public class radars extends Activity {
 					.getStationCount() - 1];
 
 			for (int v = 0; v < siteList.getStationCount() - 1; v++) {
-				stationNames[v] = siteList.getCityStateLabel(v);
+				stationNames[v] = siteList.getCityLabel(v);
 			}
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -466,7 +467,7 @@ public class radars extends Activity {
 						dopplerzoom = 1;
 					}
 
-					touchListener = new HandleTheTouch(frontmap, frontview,
+					touchListener = new MapTouchHandler(frontmap, frontview,
 							backview, 0, getBaseContext(), mapofsets, dopplerzoom);
 					frontmap.setOnTouchListener(touchListener);
 
@@ -632,7 +633,7 @@ public class radars extends Activity {
 
 			final Handler handler = new Handler();
 
-			handler.postDelayed(new RadarUpdateRunnable(this), 40L);
+			handler.postDelayed(new RadarsRefreshRunnable(this), 40L);
 
 		}
 
@@ -851,11 +852,11 @@ public class radars extends Activity {
 					} else if (isNetworkAvailable()) {
 
 						// Fetch the frame
-						theAsyncTask[szc] = new AsyncTask_ForImage(this);
+						theAsyncTask[szc] = new RadarImageDownloadTask(this);
 						// The task gets the target file and slot index so it can mark that slot
 						// when done.
-						theAsyncTask[szc].initialize(Fd, szc);
-						theAsyncTask[szc].execute((Void[]) null);
+						theAsyncTask[szc].configure(Fd, szc);
+						theAsyncTask[szc].executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
 					}
 
 				}
@@ -875,23 +876,23 @@ public class radars extends Activity {
 			mergePosition = 0;
 
 			// Start the four frame processing tasks
-			MVTAsyncTask[0] = new DopData(this);
+			MVTAsyncTask[0] = new RadarFrameLoadTask(this);
 			// Four tasks created with the same first argument 4 and indexes 0 to 3, sharing
 			// mergedFrames and mergePosition.
-			MVTAsyncTask[0].initialize(4, 0);
-			MVTAsyncTask[0].execute((Void[]) null);
+			MVTAsyncTask[0].configure(4, 0);
+			MVTAsyncTask[0].executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
 
-			MVTAsyncTask[1] = new DopData(this);
-			MVTAsyncTask[1].initialize(4, 1);
-			MVTAsyncTask[1].execute((Void[]) null);
+			MVTAsyncTask[1] = new RadarFrameLoadTask(this);
+			MVTAsyncTask[1].configure(4, 1);
+			MVTAsyncTask[1].executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
 
-			MVTAsyncTask[2] = new DopData(this);
-			MVTAsyncTask[2].initialize(4, 2);
-			MVTAsyncTask[2].execute((Void[]) null);
+			MVTAsyncTask[2] = new RadarFrameLoadTask(this);
+			MVTAsyncTask[2].configure(4, 2);
+			MVTAsyncTask[2].executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
 
-			MVTAsyncTask[3] = new DopData(this);
-			MVTAsyncTask[3].initialize(4, 3);
-			MVTAsyncTask[3].execute((Void[]) null);
+			MVTAsyncTask[3] = new RadarFrameLoadTask(this);
+			MVTAsyncTask[3].configure(4, 3);
+			MVTAsyncTask[3].executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
 
 		}
 
@@ -1372,7 +1373,7 @@ public class radars extends Activity {
 	 * 2 (cities and legend). Returns false when memory ran out, a layer is missing or the write
 	 * failed.
 	 */
-	private boolean mombinifylikebest(File b1) {
+	boolean mombinifylikebest(File b1) {
  
 		int dalsie = 0;
 		int dals = 7;
@@ -1685,7 +1686,7 @@ public class radars extends Activity {
 					for (int g = 1; g <= stationCodes[0]; g++) {
 
 						radarnames[g - 1] = siteList
-								.getStateCityLabel(stationCodes[g]);
+								.getStatePrefixedLabel(stationCodes[g]);
 					}
 
 					radarnames[stationCodes[0]] = ""+WeatherHelper.getText(strings, 555);
@@ -1703,7 +1704,7 @@ public class radars extends Activity {
 					for (int t = 1; t <= stationCodes[0]; t++) {
 						if ((SiteIndex == stationCodes[t])
 								|| (konos.indexOf(siteList
-										.getStateCode(stationCodes[t]))) != -1) {
+										.getCityName(stationCodes[t]))) != -1) {
 
 							themo = t - 1;
 						}
@@ -1765,7 +1766,7 @@ public class radars extends Activity {
 				WeatherHelper.savePreference("dopplerpanx", "" + lastS.x, getBaseContext());
 				WeatherHelper.savePreference("dopplerpany", "" + lastS.y, getBaseContext());
 			}
-			WeatherHelper.savePreference("dopplerzoom", ""+touchListener.getZoom(), getBaseContext());
+			WeatherHelper.savePreference("dopplerzoom", ""+touchListener.getScale(), getBaseContext());
 		}
 
 		stopMaking = true;

@@ -160,7 +160,7 @@ public class webcams extends Activity implements SharedPreferences.OnSharedPrefe
 			String message = "" + WeatherHelper.getText(languageStrings, 582);
 			// Every "3" in the translated text is replaced by the default limit from resources.
 			message = message.replace("3", ""+getResources().getString(R.string.defaultwebcamslimit));
-			SmallHintDialog dialog = new SmallHintDialog(this, new WebcamItemListener(this), "", message+"", "" + WeatherHelper.getText(languageStrings, 51));
+			WelcomeDialog dialog = new WelcomeDialog(this, new WebcamItemListener(this), "", message+"", "" + WeatherHelper.getText(languageStrings, 51));
 			dialog.show();
 			
 			// Saved right after showing, so the small hint appears only once.
@@ -169,7 +169,7 @@ public class webcams extends Activity implements SharedPreferences.OnSharedPrefe
 	}
 
 	Boolean active = true;
-	Runnable webcamRunnable = new WebcamRunnable(this);
+	Runnable webcamRunnable = new WallpaperUpdateRunnable(this);
 	PleaseWaitDialog contentLoader;
 	
 	/**
@@ -527,7 +527,7 @@ public class webcams extends Activity implements SharedPreferences.OnSharedPrefe
 			// Row 2 holds the full image URL, so the first match's large image is requested.
 			String thumbnailUrl = webcamFields[2][1];
 			Runnable imageDownloader = new DrawableLoadRunnable(this, thumbnailUrl);
-			new Thread(imageDownloader).run();
+			new Thread(imageDownloader).start();
 		}
 	} // END buildGrid()
 	
@@ -544,7 +544,7 @@ public class webcams extends Activity implements SharedPreferences.OnSharedPrefe
 	/**
 	 * Download image from URL and return Drawable object
 	 */
-	private Drawable loadDrawable(String imageUrl)
+	Drawable loadDrawable(String imageUrl)
 	{
 		Drawable drawable = null;
 		try {
@@ -756,7 +756,7 @@ public class webcams extends Activity implements SharedPreferences.OnSharedPrefe
 	 * Set display limit if promotion requirement is met
 	 * @param limit New display limit value (3, 5, 10, 15, 20, 30, or 50)
 	 */
-	private void setDisplayLimit(int limit)
+	void setDisplayLimit(int limit)
 	{
 		// Open purchase page if promotion requirement not met
 		if (!BillingManager.hasAnyPurchase(PreferenceManager.getDefaultSharedPreferences(getBaseContext()), BillingManager.rewardIds[9], 0, BillingManager.rewardIds[14], 0))	{
@@ -799,7 +799,7 @@ public class webcams extends Activity implements SharedPreferences.OnSharedPrefe
 	HintDialog hintDialog;
 
 	// Open the purchase page for the given promotion
-	private void openPromoPage(int promoId)
+	void openPromoPage(int promoId)
 	{
 	    BillingManager promo = new BillingManager(this,"webcams");
 
@@ -907,7 +907,7 @@ public class webcams extends Activity implements SharedPreferences.OnSharedPrefe
 	 * Enable or disable the menu icon (visual feedback)
 	 * @param enabled true to highlight icon, false for normal state
 	 */
-	private void setMenuIconState(boolean enabled)
+	void setMenuIconState(boolean enabled)
 	{
 		ImageView imagmenu = ((ImageView) findViewById(R.id.imagmenu));
 	
