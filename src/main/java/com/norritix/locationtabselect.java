@@ -59,7 +59,7 @@ public class locationtabselect extends TabActivity {
     	tabHost.setOnTabChangedListener(new LocationTabChangeListener(this));
 		// The intro dialog appears only while "locationstabdialogshow" is still empty.
 		if (WeatherHelper.loadPreference("locationstabdialogshow", "", getBaseContext()).equals("")) {
-			LocationTabDialogListener pdl = new LocationTabDialogListener(this);
+			LocationDialogListener pdl = new LocationDialogListener(this);
 			int[] pagez = new int[] { 7, 9 };
 			themeDialog = new HintDialog(this, pdl, false, "locationstabdialogshow", pagez, 2, false);
 			themeDialog.show();
