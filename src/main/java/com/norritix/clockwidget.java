@@ -178,7 +178,7 @@ public class clockwidget extends AppWidgetProvider {
        Boolean ampmFormat = p.getBoolean("ampmFormat", false);
        Date today = null;
        if(p.getBoolean("widgettimemylocation", false)){
-           today = WeatherHelper.getTimeInZone("GMT" + TimeZoneHelper.getZoneOffset(context, widgetLocationIndex));
+           today = WeatherHelper.getTimeInZone("GMT" + TimeZoneHelper.formatOffset(context, widgetLocationIndex));
        }else {
            today = new Date();
        }
@@ -263,8 +263,9 @@ public class clockwidget extends AppWidgetProvider {
                }
                datumString = ", ";
            }
-           // The day of week comes from the device calendar (1 is Sunday).
+           // The day of week of the shown date (1 is Sunday).
            Calendar calendar = Calendar.getInstance();
+           calendar.setTime(today);
            int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
            if (WeatherHelper.loadPreference("daynameFormat", "Long", context).equals("Long")) {
                dayNameString = WeatherHelper.getDayName(dayOfWeek, true, lStrings);

@@ -214,9 +214,9 @@ public class flipclockwidget extends AppWidgetProvider {
         Boolean timemylocation = sharedPrefs.getBoolean("widgettimemylocation",
                 false);
         // With this option, time and date use the location's GMT offset instead of the device
-        // zone. The weekday below still comes from the device calendar.
+        // zone.
         if (timemylocation) {
-            currentDate = WeatherHelper.getTimeInZone("GMT" + TimeZoneHelper.getGmtOffset(context, actlocation));
+            currentDate = WeatherHelper.getTimeInZone("GMT" + TimeZoneHelper.formatOffset(context, actlocation));
         }
         // Stored formats use upper-case Y and D, but DateFormat needs lower case, so "DD.MM.YYYY"
         // becomes "dd.MM.yyyy".
@@ -295,6 +295,7 @@ public class flipclockwidget extends AppWidgetProvider {
         }
 
         Calendar c = Calendar.getInstance();
+        c.setTime(currentDate);
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday).
         int dayweek = c.get(Calendar.DAY_OF_WEEK);
         String weekday;

@@ -160,7 +160,6 @@ public class flipclockwidget2 extends AppWidgetProvider
 			bindClickIntents(context,remoteviews);
 			populateWidgetViews(context,remoteviews,appWidgetId);
 			AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, remoteviews);
-			appWidgetManager.updateAppWidget(intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS), remoteviews);
 		}
 		else
 		{
@@ -184,7 +183,6 @@ public class flipclockwidget2 extends AppWidgetProvider
 					bindClickIntents(context,remoteviews);
 					populateWidgetViews(context,remoteviews,allWidgetIds[iteratewidgetid]);
 					AppWidgetManager.getInstance(context).updateAppWidget(allWidgetIds[iteratewidgetid], remoteviews);
-					appWidgetManager.updateAppWidget(intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS), remoteviews);
 				}
 			}
 		}
@@ -1347,7 +1345,9 @@ public class flipclockwidget2 extends AppWidgetProvider
 		views.setTextViewText(R.id.condwidgetfc, condition);
 		views.setTextColor(R.id.condwidgetfc, fontcolor);
 		
-		int dayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+		Calendar calendarofd = Calendar.getInstance();
+		calendarofd.setTime(d);
+		int dayOfWeek = calendarofd.get(Calendar.DAY_OF_WEEK);
 		String daynamefc;
 		if(AppUtils.loadString("daynameFormat","Long",context).equals("Long"))
 		{
@@ -1389,7 +1389,7 @@ public class flipclockwidget2 extends AppWidgetProvider
 		if(languagestrs != null)
 		{
 			// Closed after its last use; nothing below reads language strings.
-			languagestrs.close();
+			languagestrs.clearStrings();
 		}
 		// When locked, the texts, icon and digits set above are overwritten with placeholders and
 		// a fixed "12:00". This block must stay after the real values are set.

@@ -60,7 +60,7 @@ public class largeweatherwidget extends AppWidgetProvider {
 		}
 		// Maps the widget id to the location slot whose prefixed keys, such as startid +
 		// "townname", are read below.
-		int startid = WeatherHelper.getIconResourceId(widgetId, WeatherService.callerId, context);
+		int startid = WeatherHelper.registerWidget(widgetId, WeatherService.callerId, context);
 		String acond = WeatherHelper.loadPreference(startid+"actcondition", "---", context);
 		String atemp = WeatherHelper.loadPreference(startid+"tempACT", "-", context);
 		String mesto = WeatherHelper.loadPreference(startid+"townname", "---", context);
@@ -137,7 +137,7 @@ public class largeweatherwidget extends AppWidgetProvider {
 			datum = WeatherHelper.loadPreference("dateFormat", "DD.MM.YYYY", context);
 			Date d = null;
 			if (sp.getBoolean("widgettimemylocation", false)) {
-				String tz = "GMT" + TimeZoneHelper.getGmtOffset(context, startid);
+				String tz = "GMT" + TimeZoneHelper.formatOffset(context, startid);
 				d = WeatherHelper.getTimeInZone(tz);
 			} else {
 				d = new Date();
@@ -184,6 +184,7 @@ public class largeweatherwidget extends AppWidgetProvider {
 				datum = "";
 			}
 			Calendar calendar = Calendar.getInstance();
+			calendar.setTime(d);
 			int dow = calendar.get(Calendar.DAY_OF_WEEK);
 			String dayofweek = "";
 			// Any daynameFormat other than "Long" gives the short day name.

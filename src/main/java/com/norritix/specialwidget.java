@@ -24,8 +24,8 @@ import java.io.File;
 
 /**
  * Home-screen chart widget with an overlay menu of chart type and mode buttons. Per-widget
- * settings are stored under preference keys suffixed with the widget id, while menu visibility and
- * the wait bar flag are shared by all instances.
+ * settings and menu visibility are stored under preference keys suffixed with the widget id, while
+ * the wait bar flag is shared by all instances.
  */
 public class specialwidget extends AppWidgetProvider {
 	@Override
@@ -85,10 +85,10 @@ public class specialwidget extends AppWidgetProvider {
 			// While the menu is closed, only CHART_WIDGET_CLICK acts here, and it just opens the
 			// menu. Redraw, update and button 3 go to the else branch even when the menu is
 			// closed, and every action there ends by closing the menu.
-			if ((!WeatherHelper.loadPreference("widgetgraphmenuvisible", "0", context).equals("1")) && (!intent.getAction().equals("CHART_REDRAW")) && (!intent.getAction().equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE)) && (!intent.getAction().equals("CHART_WIDGET_BUTTON_3"))) {
+			if ((!WeatherHelper.loadPreference("widgetgraphmenuvisible" + wid, "0", context).equals("1")) && (!intent.getAction().equals("CHART_REDRAW")) && (!intent.getAction().equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE)) && (!intent.getAction().equals("CHART_WIDGET_BUTTON_3"))) {
 				if (intent.getAction().equals("CHART_WIDGET_CLICK")) {
 					// open menu
-					WeatherHelper.savePreference("widgetgraphmenuvisible", "1", context);
+					WeatherHelper.savePreference("widgetgraphmenuvisible" + wid, "1", context);
 					updateMenuButtons(context, wid);
 				}
 			} else {
@@ -158,7 +158,7 @@ public class specialwidget extends AppWidgetProvider {
 				} else if (intent.getAction().equals("CHART_WIDGET_BUTTON_3")) {
 				}
 				// close menu
-				WeatherHelper.savePreference("widgetgraphmenuvisible", "0", context);
+				WeatherHelper.savePreference("widgetgraphmenuvisible" + wid, "0", context);
 				// show progress
 				updateMenuButtons(context, wid);
 				// Runs after widgetwaitbar is set above. It shows the bar and resets the flag to
@@ -237,7 +237,7 @@ public class specialwidget extends AppWidgetProvider {
 		float fact = 1;
 		// The file name depends on mainapp, which is -1 whenever the chart is locked. Locked and
 		// unlocked renders therefore never share a cache file.
-		int mainapp = WeatherHelper.getIconResourceId(wid, WeatherService.msgForecastReady, context);
+		int mainapp = WeatherHelper.registerWidget(wid, WeatherService.msgForecastReady, context);
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
 		if ((!WeatherHelper.isOptionalAppInstalled(context)) || (!BillingManager.hasAnyPurchase(sp, new int[]{BillingManager.rewardIds[21], 0})))
 			mainapp = -1;
@@ -408,7 +408,7 @@ public class specialwidget extends AppWidgetProvider {
 		}
 		for (int i = 0; i < appWidgetIds.length; i++) {
 			if (appWidgetIds[i] == wid) {
-				appWidgetManager.updateAppWidget(appWidgetIds[i], remoteViews);
+				appWidgetManager.partiallyUpdateAppWidget(appWidgetIds[i], remoteViews);
 			}
 		}
 		return;
@@ -416,7 +416,7 @@ public class specialwidget extends AppWidgetProvider {
 
 	/**
 	 * Highlights follow the codes stored in onReceive: type "5" lights imag3 and mode "2" lights
-	 * day1. The buttons layout is visible only while the shared menu flag is "1".
+	 * day1. The buttons layout is visible only while the widget's menu flag is "1".
 	 */
 	public void updateMenuButtons(final Context context, final int wid) {
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
@@ -479,14 +479,14 @@ public class specialwidget extends AppWidgetProvider {
 		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 		ComponentName thisWidget = new ComponentName(context.getPackageName(), specialwidget.class.getName());
 		int[] appWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
-		if (WeatherHelper.loadPreference("widgetgraphmenuvisible", "0", context).equals("1")) {
+		if (WeatherHelper.loadPreference("widgetgraphmenuvisible" + wid, "0", context).equals("1")) {
 			remoteViews.setViewVisibility(R.id.buttonslayout, View.VISIBLE);
 		} else {
 			remoteViews.setViewVisibility(R.id.buttonslayout, View.INVISIBLE);
 		}
 		for (int i = 0; i < appWidgetIds.length; i++) {
 			if (appWidgetIds[i] == wid) {
-				appWidgetManager.updateAppWidget(appWidgetIds[i], remoteViews);
+				appWidgetManager.partiallyUpdateAppWidget(appWidgetIds[i], remoteViews);
 			}
 		}
 		return;

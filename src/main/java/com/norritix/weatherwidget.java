@@ -114,7 +114,7 @@ public class weatherwidget extends AppWidgetProvider {
 		
 		for (int i=1; i<=5; i++)
 		{
-			if (!smin.equals("\u00b0C")) // F
+			if (WeatherHelper.loadPreference("displaytemporder", "High/Low", context).equals("Low/High"))
 			{
 				sDayFor[i] = WeatherHelper.loadPreference(widgetDayNum + "tempH" + i, "-", context);
 				sDayBackFor[i] = WeatherHelper.loadPreference(widgetDayNum + "tempL" + i, "-", context);
