@@ -682,10 +682,11 @@ public class WeatherHelper {
 
 	/* ---------------- locations, widgets, time ---------------- */
 
+	/** The number of location slots in use: the highest of slots 1..10 with a station or town (slots are kept contiguous). */
 	public static int countConfiguredLocations(Context context) {
 		int count = 0;
 		for (int i = 1; i <= 10; i++) {
-			if (!loadPreference(i + "stationID", "", context).equals("") || !loadPreference(i + "ibatown", "", context).equals("")) count++;
+			if (!loadPreference(i + "stationID", "", context).equals("") || !loadPreference(i + "ibatown", "", context).equals("")) count = i;
 		}
 		return count;
 	}
@@ -754,9 +755,7 @@ public class WeatherHelper {
 	}
 
 	public static Calendar calendarForTimeZone(String tzId) {
-		Calendar cal = Calendar.getInstance();
-		cal.setTime(getTimeInZone(tzId));
-		return cal;
+		return Calendar.getInstance(TimeZone.getTimeZone(tzId));
 	}
 
 	/** The "refreshinterval" setting ("5 minutes" .. "12 hours") in ms; one hour when unset. */

@@ -4,12 +4,15 @@ import static org.junit.Assert.*;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 
 @RunWith(RobolectricTestRunner.class)
@@ -129,5 +132,36 @@ public class WeatherHelperTest {
 		assertEquals(5L, WeatherHelper.parseLongOrDefault(" 5 ", 0L));
 		WeatherHelper.savePreference("refreshinterval", "30 minutes", ctx);
 		assertEquals(30 * 60 * 1000, WeatherHelper.getRefreshIntervalMillis(ctx));
+	}
+
+	private static int centre(BitmapDrawable d) {
+		Bitmap b = d.getBitmap();
+		return b.getPixel(b.getWidth() / 2, 4) & 0xFFFFFF;
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void currentConditionsTurnToNightIconsAfterSunset() {
+		WeatherHelper.savePreference("2offsetnum", "0", ctx);
+		WeatherHelper.savePreference("2sunrisenum", "0", ctx);
+		WeatherHelper.savePreference("2sunsetnum", "1440", ctx);
+		assertEquals(0xffc800, centre((BitmapDrawable) WeatherHelper.getWeatherIcon("Sunny", true, ctx, false, 2)));
+		WeatherHelper.savePreference("2sunrisenum", "1441", ctx);
+		assertEquals(0x1f2a5a, centre((BitmapDrawable) WeatherHelper.getWeatherIcon("sunny", true, ctx, false, 2)));
+		// Forecast days ignore the current time; the hourly list passes its own night flag.
+		assertEquals(0xffc800, centre((BitmapDrawable) WeatherHelper.getWeatherIcon("Sunny", false, ctx, false, 2)));
+		assertEquals(0x1f2a5a, centre((BitmapDrawable) WeatherHelper.getWeatherIcon("Sunny", false, ctx, true, 2)));
+		// A numeric provider code is read as its condition.
+		assertEquals(0x2f6bc4, centre((BitmapDrawable) WeatherHelper.getWeatherIcon("501", false, ctx, false, 2)));
+		assertEquals("Rain", WeatherHelper.getForecastDescription(Math.round(WeatherHelper.getIconIndex(501) * 3), 3, 1, 0));
+		assertEquals("unknown", WeatherHelper.getForecastDescription(0, 0, 1, 0));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void scaledIconIsTintedWithTheTextColour() {
+		Bitmap b = WeatherHelper.loadScaledIcon(ctx, R.drawable.w_on21, 0.5f, 255, 0, 0, 20, 20);
+		assertEquals(WeatherHelper.dpToPx(ctx, 20), b.getWidth());
+		assertEquals(0x80ff0000, b.getPixel(b.getWidth() / 2, 2));
 	}
 }
