@@ -362,15 +362,16 @@ public class WeatherHelper {
 		return Math.round(alpha * 100f / 255f);
 	}
 
-	/** One of Tiny, Little, Small, Medium, Large, Huge, by the screen's size class. */
+	/** The chart text preset (Tiny, Little, Small, Medium, Large) for the screen's size class. */
 	public static String getScreenSize(Context context) {
 		int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
-		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		if (size == Configuration.SCREENLAYOUT_SIZE_XLARGE) return "Huge";
-		if (size == Configuration.SCREENLAYOUT_SIZE_LARGE) return "Large";
-		if (size == Configuration.SCREENLAYOUT_SIZE_SMALL) return "Small";
-		if (dm.densityDpi <= DisplayMetrics.DENSITY_LOW) return "Little";
-		return "Medium";
+		if (size == Configuration.SCREENLAYOUT_SIZE_XLARGE) return "Large";
+		if (size == Configuration.SCREENLAYOUT_SIZE_LARGE) return "Medium";
+		if (size == Configuration.SCREENLAYOUT_SIZE_SMALL) {
+			if (context.getResources().getDisplayMetrics().densityDpi <= DisplayMetrics.DENSITY_LOW) return "Tiny";
+			return "Little";
+		}
+		return "Small";
 	}
 
 	public static String defaultChartFontSize(Context context) {
@@ -910,7 +911,7 @@ public class WeatherHelper {
 		}
 		if (town.equals("")) town = region;
 		if (slot > 0 && !town.equals("")) {
-			boolean us = countryCode.equals("US");
+			boolean us = countryCode.equals("US") || country.equals("United States");
 			String area = us ? region : country;
 			savePreference(slot + "townname", town, context);
 			savePreference(slot + "ibatown", area.equals("") ? town : town + ", " + area, context);
