@@ -129,11 +129,7 @@ public class WeatherHelper {
 	}
 
 	public static String loadPreference(String key, String def, Context context) {
-		try {
-			return PreferenceManager.getDefaultSharedPreferences(context).getString(key, def);
-		} catch (ClassCastException e) {
-			return def;
-		}
+		return PreferenceManager.getDefaultSharedPreferences(context).getString(key, def);
 	}
 
 	public static String readPref(String key, String def, Context context) {
