@@ -11,11 +11,11 @@ class LocationDialogListener implements HintDialogListener
 
   public void onFinished(HintDialog themedialog)
   {
-    tabSelect.hintReceiver.hintFinished();
+    tabSelect.themeDialog.dismiss();
   }
 
   public void onCancelled(HintDialog themedialog)
   {
-    tabSelect.hintReceiver.hintCancelled();
+    tabSelect.themeDialog.dismiss();
   }
 }
