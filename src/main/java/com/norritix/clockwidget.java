@@ -263,8 +263,9 @@ public class clockwidget extends AppWidgetProvider {
                }
                datumString = ", ";
            }
-           // The day of week comes from the device calendar (1 is Sunday).
+           // The day of week of the shown date (1 is Sunday).
            Calendar calendar = Calendar.getInstance();
+           calendar.setTime(today);
            int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
            if (WeatherHelper.loadPreference("daynameFormat", "Long", context).equals("Long")) {
                dayNameString = WeatherHelper.getDayName(dayOfWeek, true, lStrings);
