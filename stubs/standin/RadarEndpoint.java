@@ -1,16 +1,17 @@
-// Stand-in for the NWS RIDGE radar host (radar.weather.gov, fixed in radars.java).
-//  /ridge/RadarImg/<P>/<S>          Apache autoindex listing of <S>_<yyyyMMdd>_<HHmm>_<P>.gif, one frame
-//                                   every 10 minutes over the last 5 hours (UTC), oldest first
-//  /ridge/RadarImg/<P>/<S>/<file>   that frame: a transparent GIF with echoes placed by site and
-//                                   product and moved along by the frame's time
-//  /ridge/Overlays/Topo/Long/<S>_Topo_Long.jpg, .../County|Rivers|Highways|Cities/Long/<S>_*_Long.gif,
-//  /ridge/Legend/<P>/<S>_<P>_Legend_0.gif
-//                                   site overlays and the product legend, drawn from the site code
-// Every picture is 600x550, the size radars.java copies pixel by pixel.
-package server;
+/*
+ * Stand-in for the NWS RIDGE radar host (radar.weather.gov, fixed in radars.java).
+ *  /ridge/RadarImg/<P>/<S>          Apache autoindex listing of <S>_<yyyyMMdd>_<HHmm>_<P>.gif, one frame
+ *                                   every 10 minutes over the last 5 hours (UTC), oldest first
+ *  /ridge/RadarImg/<P>/<S>/<file>   that frame: a transparent GIF with echoes placed by site and
+ *                                   product and moved along by the frame's time
+ *  /ridge/Overlays/Topo/Long/<S>_Topo_Long.jpg, .../County|Rivers|Highways|Cities/Long/<S>_*_Long.gif,
+ *  /ridge/Legend/<P>/<S>_<P>_Legend_0.gif
+ *                                   site overlays and the product legend, drawn from the site code
+ * Every picture is 600x550, the size radars.java copies pixel by pixel.
+ */
+package standin;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -20,7 +21,6 @@ import java.awt.image.BufferedImage;
 import java.awt.image.IndexColorModel;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -29,7 +29,7 @@ import java.util.TimeZone;
 
 import javax.imageio.ImageIO;
 
-public class RadarHandler implements HttpHandler {
+public class RadarEndpoint extends Endpoint {
 	static final int W = 600, H = 550, STEP_MIN = 10, SPAN_MIN = 300;
 	static final String[] PRODUCTS = { "NCR", "N0R", "N0V", "N0Z", "N1P", "NTP" };
 
@@ -68,16 +68,10 @@ public class RadarHandler implements HttpHandler {
 		} catch (Exception e) {
 			body = null;
 		}
-		if (body == null) {
-			ex.sendResponseHeaders(404, -1);
-			ex.close();
-			return;
-		}
-		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(200, body.length);
-		try (OutputStream os = ex.getResponseBody()) {
-			os.write(body);
-		}
+		if (body == null)
+			send(ex, 404, "text/plain", "not found");
+		else
+			send(ex, 200, type, body);
 	}
 
 	static boolean known(String product) {

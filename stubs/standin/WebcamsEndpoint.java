@@ -1,15 +1,16 @@
-// Stand-in for the webcams.travel REST host (api.webcams.travel, fixed in webcams.java).
-// GET /rest?method=wct.search.webcams&...&query=<town> finds the town in places.txt and answers
-// twelve webcams placed around it (some farther than the app's 0.5 degree radius), in the XML
-// field order webcams.fetchWebcams cuts: webcamid, title, url, latitude, longitude, thumbnail_url.
-// GET /thumbnail/<id>.jpg (128x96) and /webcam/<id>.jpg (480x360) are JPEG pictures drawn from the
-// id and the current hour. They go out as application/octet-stream: the app reads them with
-// URL.getContent(), which on Android gives the stream for any type, while the JVM host would turn
-// image/* into an AWT image source.
-package server;
+/*
+ * Stand-in for the webcams.travel REST host (api.webcams.travel, fixed in webcams.java).
+ * GET /rest?method=wct.search.webcams&...&query=<town> finds the town in places.txt and answers
+ * twelve webcams placed around it (eight within the app's 0.5 degree radius, four beyond), in the XML
+ * field order webcams.fetchWebcams cuts: webcamid, title, url, latitude, longitude, thumbnail_url.
+ * GET /thumbnail/<id>.jpg (128x96) and /webcam/<id>.jpg (480x360) are JPEG pictures drawn from the
+ * id and the current hour. They go out as application/octet-stream: the app reads them with
+ * URL.getContent(), which on Android gives the stream for any type, while the JVM host would turn
+ * image/* into an AWT image source.
+ */
+package standin;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -18,68 +19,50 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
 
 import javax.imageio.ImageIO;
 
-public class WebcamsHandler implements HttpHandler {
+public class WebcamsEndpoint extends Endpoint {
 	static final String[] VIEWS = { "Main square", "Harbour", "Old town", "Airport", "Castle hill", "Bridge",
 			"Park &amp; Ride", "Lake shore", "Cathedral", "Train station", "University", "TV tower" };
 
 	@Override
 	public void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
-		byte[] body;
-		String type;
 		if (path.startsWith("/thumbnail/") || path.startsWith("/webcam/")) {
 			boolean big = path.startsWith("/webcam/");
 			String id = path.substring(path.lastIndexOf('/') + 1).replace(".jpg", "");
-			body = picture(id, big ? 480 : 128, big ? 360 : 96);
-			type = "application/octet-stream";
-		} else if (path.equals("/rest")) {
-			String town = "";
-			String q = ex.getRequestURI().getRawQuery();
-			if (q != null)
-				for (String kv : q.split("&"))
-					if (kv.startsWith("query="))
-						town = URLDecoder.decode(kv.substring(6), "UTF-8").trim();
-			body = search(town).getBytes(StandardCharsets.UTF_8);
-			type = "text/xml; charset=utf-8";
-		} else {
-			ex.sendResponseHeaders(404, -1);
-			ex.close();
-			return;
-		}
-		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(200, body.length);
-		try (OutputStream os = ex.getResponseBody()) {
-			os.write(body);
-		}
+			send(ex, 200, "application/octet-stream", picture(id, big ? 480 : 128, big ? 360 : 96));
+		} else if (path.equals("/rest"))
+			send(ex, 200, "text/xml; charset=utf-8", search(query(ex).getOrDefault("query", "").trim()));
+		else
+			send(ex, 404, "text/plain", "not found");
 	}
 
 	static String search(String town) {
-		Places.Place place = null;
-		for (Places.Place p : Places.all())
-			if (!town.isEmpty() && p.city.equalsIgnoreCase(town)) {
+		String[] place = null;
+		for (String l : dataLines("places.txt")) {
+			String[] p = l.split("\\|");
+			if (!town.isEmpty() && p[0].equalsIgnoreCase(town)) {
 				place = p;
 				break;
 			}
+		}
 		StringBuilder cams = new StringBuilder();
 		int count = place == null ? 0 : VIEWS.length;
+		double lat = place == null ? 0 : Double.parseDouble(place[3]), lon = place == null ? 0 : Double.parseDouble(place[4]);
 		for (int k = 0; k < count; k++) {
-			// Spiral outwards: the first eight lie within 0.5 degrees, the last four beyond.
-			double r = k < 8 ? 0.05 + 0.05 * k : 0.6 + 0.1 * (k - 8);
-			double a = k * 2.4;
-			String id = "" + (1000000000L + Math.abs((long) (place.city + k).hashCode()) % 900000000L);
-			cams.append("<webcam><webcamid>").append(id).append("</webcamid><title>").append(place.city).append(": ")
+			// The first eight lie within 0.4 degrees on both axes, the last four 0.6 to 0.9 degrees north or south.
+			double dlat = k < 8 ? (0.05 + 0.05 * k) * Math.sin(k * 2.4) : (k % 2 == 0 ? 1 : -1) * (0.6 + 0.1 * (k - 8));
+			double dlon = k < 8 ? (0.05 + 0.05 * k) * Math.cos(k * 2.4) : 0.1;
+			String id = "" + (1000000000L + Math.abs((long) (place[0] + k).hashCode()) % 900000000L);
+			cams.append("<webcam><webcamid>").append(id).append("</webcamid><title>").append(xmlEscape(place[0])).append(": ")
 					.append(VIEWS[k]).append("</title><url>http://www.webcams.travel/webcam/").append(id)
-					.append("</url><latitude>").append(String.format(Locale.US, "%.5f", place.lat + r * Math.sin(a)))
-					.append("</latitude><longitude>").append(String.format(Locale.US, "%.5f", place.lon + r * Math.cos(a)))
+					.append("</url><latitude>").append(String.format(Locale.US, "%.5f", lat + dlat))
+					.append("</latitude><longitude>").append(String.format(Locale.US, "%.5f", lon + dlon))
 					.append("</longitude><thumbnail_url>http://api.webcams.travel/thumbnail/").append(id)
 					.append(".jpg</thumbnail_url></webcam>\n");
 		}
