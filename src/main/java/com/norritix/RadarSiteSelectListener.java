@@ -15,8 +15,8 @@ class RadarSiteSelectListener implements AdapterView.OnItemSelectedListener
 	 
 	public void onItemSelected(AdapterView<?> parent, View view, int pos, long id)
 	{			
-		// Spinner position pos maps to siteCodes[pos+1]. Codes of zero or less are ignored.
-		if (owner.stationCodes[pos+1] > 0)
+		// Spinner position pos maps to stationCodes[pos+1]. Negative codes are ignored.
+		if (owner.stationCodes[pos+1] >= 0)
 		{
 			owner.codeTag = owner.siteList.getRadarCode(owner.stationCodes[pos+1]).toUpperCase();
 			

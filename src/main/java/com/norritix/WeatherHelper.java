@@ -912,6 +912,10 @@ public class WeatherHelper {
 			savePreference(slot + "locationstate", state, context);
 			savePreference(slot + "locationUSstate", usState, context);
 		}
+		if (slot > 0) {
+			savePreference(slot + "latitude", "" + lat, context);
+			savePreference(slot + "longitude", "" + lon, context);
+		}
 		return town;
 	}
 
