@@ -914,6 +914,10 @@ public class WeatherHelper {
 			savePreference(slot + "locationstate", us ? "" : country, context);
 			savePreference(slot + "locationUSstate", us ? region : "", context);
 		}
+		if (slot > 0) {
+			savePreference(slot + "latitude", "" + lat, context);
+			savePreference(slot + "longitude", "" + lon, context);
+		}
 		return town;
 	}
 
