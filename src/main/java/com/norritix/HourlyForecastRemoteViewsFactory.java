@@ -22,8 +22,8 @@ public class HourlyForecastRemoteViewsFactory implements RemoteViewsService.Remo
 
     /**
      * Indexed [day][hour][field]. Fields 0-6 hold temperature, condition, precipitation,
-     * cloudiness, wind, AM/PM label and date. Only days 0 and 1 are filled, and the array is never
-     * cleared, so an hour absent from new data keeps its earlier value.
+     * cloudiness, wind, AM/PM label and date. Only days 0 and 1 are filled, and the array is
+     * emptied on each refresh, so an hour absent from new data shows placeholders.
      */
     private String forecast[][][] = new String[3][25][24];
     /**
@@ -83,6 +83,7 @@ public class HourlyForecastRemoteViewsFactory implements RemoteViewsService.Remo
      * Rebuilds all slot data from preferences; runs on creation and on every data-set change.
      */
     private void refreshForecast() {
+        forecast = new String[3][25][24];
 
         locationId = WeatherHelper.registerWidget(widgetId, WeatherService.msgIdle, context);
 
@@ -285,10 +286,10 @@ public class HourlyForecastRemoteViewsFactory implements RemoteViewsService.Remo
         int k;
         for (k = 0; k < 24; k++) dayOffsets[k] = 0;
         for (k = 0; k < 24; k++) hourMarks[k] = "h";
-        // The current hour comes from the device clock, while currentDate uses the location's time
-        // zone.
-        String currentHour = DateFormat.format("kk", new java.util.Date()).toString();
-        String currentDate = (String) DateFormat.format("yyyy-MM-dd", WeatherHelper.getTimeInZone("GMT"+TimeZoneHelper.formatOffset(this.context, locationId)));
+        // The current hour and currentDate both use the location's time zone.
+        java.util.Date locationTime = WeatherHelper.getTimeInZone("GMT"+TimeZoneHelper.formatOffset(this.context, locationId));
+        String currentHour = DateFormat.format("kk", locationTime).toString();
+        String currentDate = (String) DateFormat.format("yyyy-MM-dd", locationTime);
         // Without a date on day 0 at 23:00, day 0 is taken to be today.
         if (forecast[0][23][6] == null || forecast[0][23][6].equals(""))
             forecast[0][23][6] = currentDate;
@@ -387,8 +388,8 @@ public class HourlyForecastRemoteViewsFactory implements RemoteViewsService.Remo
                     remoteViews.setTextColor(temperatureId, textColor);
                     remoteViews.setTextColor(precipitationId, textColor);
                     remoteViews.setTextColor(cloudinessId, textColor);
-                    // Shows the bare forecast hour, 0-23, in both time formats.
-                    remoteViews.setTextViewText(currentTimeId, "" +hourIndex[itemIndex]);
+                    // Shows the forecast hour, 0-23, or 1-12 beside the AM/PM label.
+                    remoteViews.setTextViewText(currentTimeId, "" +(useAmPm ? hourIndex[itemIndex] : (hourIndex[itemIndex] + 11) % 12 + 1));
                     remoteViews.setTextViewText(temperatureId, "" +forecast[dayOffsets[itemIndex]][hourIndex[itemIndex]][0]);
                     remoteViews.setImageViewBitmap(weatherIconId,
                             WeatherHelper.drawableToBitmap(WeatherHelper.getWeatherIcon(forecast[dayOffsets[itemIndex]][hourIndex[itemIndex]][1], true, context, isNightFlags[dayOffsets[itemIndex]][hourIndex[itemIndex]], this.locationId)));
