@@ -408,7 +408,7 @@ public class specialwidget extends AppWidgetProvider {
 		}
 		for (int i = 0; i < appWidgetIds.length; i++) {
 			if (appWidgetIds[i] == wid) {
-				appWidgetManager.partiallyUpdateAppWidget(appWidgetIds[i], remoteViews);
+				appWidgetManager.updateAppWidget(appWidgetIds[i], remoteViews);
 			}
 		}
 		return;
@@ -486,7 +486,7 @@ public class specialwidget extends AppWidgetProvider {
 		}
 		for (int i = 0; i < appWidgetIds.length; i++) {
 			if (appWidgetIds[i] == wid) {
-				appWidgetManager.partiallyUpdateAppWidget(appWidgetIds[i], remoteViews);
+				appWidgetManager.updateAppWidget(appWidgetIds[i], remoteViews);
 			}
 		}
 		return;
