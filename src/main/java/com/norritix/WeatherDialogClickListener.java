@@ -26,12 +26,12 @@ class WeatherDialogClickListener implements View.OnClickListener
 			if (com.rentenex.Codes.check (sp, new int [] {com.rentenex.Codes.values [21], 0})) {
 				// With "chartsdialogshow" at "0", the remote list loads first. Otherwise the
 				// activity finishes after loading.
-				if (Utils.loadPreference ("chartsdialogshow", "0", fragment.context).equals ("0")) {
-					fragment.loadRemoteList ();
-					fragment.getThemeData (Integer.parseInt (view.getTag ().toString ()));
+				if (WeatherHelper.loadPreference ("chartsdialogshow", "0", fragment.context).equals ("0")) {
+					fragment.showInfoDialog ();
+					fragment.applyChartColors (Integer.parseInt (view.getTag ().toString ()));
 				}
 				else {
-					fragment.getThemeData (Integer.parseInt (view.getTag ().toString ()));
+					fragment.applyChartColors (Integer.parseInt (view.getTag ().toString ()));
 					if (fragment.getActivity () != null) {
 						fragment.getActivity ().finish ();
 					}
@@ -39,9 +39,9 @@ class WeatherDialogClickListener implements View.OnClickListener
 			}
 			else {
 				// A non-numeric tag gives -1 and skips packLoad.
-				final int idx = Utils.parseInt (view.getTag ().toString (), -1);
+				final int idx = WeatherHelper.parseIntOrDefault (view.getTag ().toString (), -1);
 				if (idx != -1) {
-					fragment.packLoad (com.rentenex.Codes.values [21], idx);
+					fragment.unlockChart (com.rentenex.Codes.values [21], idx);
 				}
 			}
 		}
