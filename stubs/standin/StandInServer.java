@@ -39,6 +39,7 @@ public class StandInServer {
 		ROUTES.put("api.weather.gov", new NwsEndpoint());
 		ROUTES.put("maps.googleapis.com", new GoogleMapsEndpoint());
 		ROUTES.put("services.example", new AcraEndpoint());
+		ROUTES.put("maps.example", new MapsEndpoint());
 	}
 
 	private static HttpServer http;
