@@ -39,6 +39,7 @@ public class StandInServer {
 		ROUTES.put("api.weather.gov", new NwsEndpoint());
 		ROUTES.put("maps.googleapis.com", new GoogleMapsEndpoint());
 		ROUTES.put("services.example", new AcraEndpoint());
+		ROUTES.put("updates.example", new LanguageEndpoint());
 	}
 
 	private static HttpServer http;
