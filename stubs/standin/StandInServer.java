@@ -40,6 +40,7 @@ public class StandInServer {
 		ROUTES.put("maps.googleapis.com", new GoogleMapsEndpoint());
 		ROUTES.put("services.example", new AcraEndpoint());
 		ROUTES.put("maps.example", new MapsEndpoint());
+		ROUTES.put("updates.example", new LanguageEndpoint());
 	}
 
 	private static HttpServer http;
