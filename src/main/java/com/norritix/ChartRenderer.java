@@ -213,7 +213,7 @@ class ChartRenderer extends View {
         boolean chartUpgraded = false;
         try {
             if (WeatherHelper.isOptionalAppInstalled(this.context)) {
-                if (BillingManager.hasPurchase(preferences, new int[]{BillingManager.rewardIds[21], 0})) chartUpgraded = true;
+                if (BillingManager.hasAnyPurchase(preferences, new int[]{BillingManager.rewardIds[21], 0})) chartUpgraded = true;
             }
         } catch (Exception ignored) {
         }

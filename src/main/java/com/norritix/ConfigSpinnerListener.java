@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Spinner;
 
-import com.rentenex.Purchases;
+import com.rentenex.BillingManager;
 
 /**
  * Refresh spinner handler; refreshSelection keeps the last accepted position.
@@ -23,10 +23,10 @@ class ConfigSpinnerListener implements AdapterView.OnItemSelectedListener {
         // Positions 0 and 1 need either of two rewards. Without one, the spinner returns to the
         // last accepted position, and applyInterval receives rewardIds[18].
         if (position < 2) {
-            if (!Purchases.hasAnyPurchase(PreferenceManager.getDefaultSharedPreferences(config.getBaseContext()), Purchases.rewardIds[18], 0, Purchases.rewardIds[14], 0)) {
+            if (!BillingManager.hasAnyPurchase(PreferenceManager.getDefaultSharedPreferences(config.getBaseContext()), BillingManager.rewardIds[18], 0, BillingManager.rewardIds[14], 0)) {
                 Spinner spinner = (Spinner) config.findViewById(R.id.configspinner6);
                 spinner.setSelection(config.refreshSelection);
-                config.applyInterval(Purchases.rewardIds[18]);
+                config.applyInterval(BillingManager.rewardIds[18]);
             } else config.refreshSelection = position;
         } else config.refreshSelection = position;
     }

@@ -79,7 +79,7 @@ public class Locationselect extends Activity implements Runnable {
 
 		orientation = getResources().getConfiguration().orientation;
 
-		serverHost = BillingManager.getConfigValue("linka3", "services.example/citysearch/", this.getApplicationContext());
+		serverHost = BillingManager.getPrefOr("linka3", "services.example/citysearch/", this.getApplicationContext());
 
 		// remove results first
 		((TextView) findViewById(R.id.clickon)).setVisibility(-1);
@@ -641,8 +641,8 @@ public class Locationselect extends Activity implements Runnable {
 		if (aPublisherId != -1) {
 			BillingManager account = new BillingManager(this, "locselect");
 			if (account != null) {
-				account.setLabel("#" + aPublisherId);
-				account.trackSelection(aId, aPublisherId, true);
+				account.setOrderId("#" + aPublisherId);
+				account.unlockFeature(aId, aPublisherId, true);
 			}
 		}
 	}

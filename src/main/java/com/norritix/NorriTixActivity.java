@@ -40,7 +40,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.rentenex.LicenseManager;
+import com.rentenex.BillingManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -66,7 +66,7 @@ import java.util.Date;
 
 	Context appContext;
 	SharedPreferences preferences;
-	LicenseManager licenseManager;
+	BillingManager licenseManager;
 	float lastTouchX = 0, lastTouchY = 0, downTouchX = 0, downTouchY = 0;
 	int locationCount = 0;
 	ListView drawerList;
@@ -188,13 +188,13 @@ import java.util.Date;
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// Purchase results are forwarded only while both the context and the manager exist.
-		if (requestCode == LicenseManager.REQUEST_PURCHASE) if (appContext != null && licenseManager != null)
+		if (requestCode == BillingManager.REQUEST_PURCHASE) if (appContext != null && licenseManager != null)
 			licenseManager.handleActivityResult(requestCode, resultCode, data);
 
 		// Account picker result. The manager is paused first; on RESULT_OK the chosen account is
 		// registered, and on cancel the manager is started again. Any other result code leaves it
 		// paused.
-		if (requestCode == LicenseManager.REQUEST_ACCOUNT) {
+		if (requestCode == BillingManager.REQUEST_ACCOUNT) {
 			if (licenseManager != null) licenseManager.onPause();
 
 			if (resultCode == RESULT_OK) {
@@ -210,7 +210,7 @@ import java.util.Date;
 		}
 
 		// A sync result restarts the sync thread whatever resultCode is.
-		if (requestCode == LicenseManager.REQUEST_SYNC) licenseManager.startSyncThread2();
+		if (requestCode == BillingManager.REQUEST_SYNC) licenseManager.startSyncThread2();
 
 	}
 
@@ -230,7 +230,7 @@ import java.util.Date;
 	private boolean showBannerIfEnabled(int referenceID, boolean waiting, SharedPreferences OPrefs)
 	{
 		if (appContext != null && licenseManager != null) {
-			if (LicenseManager.isRewardAvailable(referenceID, OPrefs, appContext)) {
+			if (BillingManager.isRewardAvailable(referenceID, OPrefs, appContext)) {
 				licenseManager.claimReward(referenceID, waiting, false);
 				return true;
 			}
@@ -370,13 +370,13 @@ import java.util.Date;
 		if (key.equals("anakundastatuschange")) {
 			// The changed feature id is the text between the "[a]" and "[.a]" tags of the stored
 			// value.
-			String rawValue = WeatherHelper.extractTagged("[a]", "[.a]", LicenseManager.getPref("anakundastatuschange", appContext));
-			if (rawValue.equals("" + LicenseManager.FEATURES[12]) || rawValue.equals("" + LicenseManager.FEATURES[14])
-					|| rawValue.equals("" + LicenseManager.FEATURES[21])) {
+			String rawValue = WeatherHelper.extractTagged("[a]", "[.a]", BillingManager.getPref("anakundastatuschange", appContext));
+			if (rawValue.equals("" + BillingManager.rewardIds[12]) || rawValue.equals("" + BillingManager.rewardIds[14])
+					|| rawValue.equals("" + BillingManager.rewardIds[21])) {
 				// If any of features 12, 14 or 21 is owned, cached .wsg files are removed, all
 				// flipper pages are reloaded without changing the transition, and the chart widget
 				// is redrawn.
-				if (LicenseManager.hasAnyPurchase(SP, LicenseManager.FEATURES[12], 0, LicenseManager.FEATURES[14], 0, LicenseManager.FEATURES[21], 0)) {
+				if (BillingManager.hasAnyPurchase(SP, BillingManager.rewardIds[12], 0, BillingManager.rewardIds[14], 0, BillingManager.rewardIds[21], 0)) {
 					try {
 						deleteCachedFiles();
 					} catch (IOException ieioex) {
@@ -385,12 +385,12 @@ import java.util.Date;
 					flipPage(3);
 					if (weatherService != null) weatherService.redrawChartWidget();
 				}
-			} else if (rawValue.equals("" + LicenseManager.FEATURES[16])) {
+			} else if (rawValue.equals("" + BillingManager.rewardIds[16])) {
 				if (weatherService != null) weatherService.sendWidgetUpdates();
 			}
 			// The campaign is skipped while a dialog is up, but the state change above is still
 			// applied.
-			if (!dialogShowing) startCampaign(LicenseManager.CAMPAIGN_STATUS, "" + rawValue);
+			if (!dialogShowing) startCampaign(BillingManager.CAMPAIGN_STATUS, "" + rawValue);
 			return;
 		}
 
@@ -403,7 +403,7 @@ import java.util.Date;
 		// Plain listeners are stored as "[p]key[.p]" and reward listeners as "[p]key|". A plain
 		// match starts a campaign and stops here.
 		if (licenseManager.getListenersText().contains("[p]" + key + "[.p]")) {
-			if (!dialogShowing) startCampaign(LicenseManager.CAMPAIGN_LISTENER, "" + key);
+			if (!dialogShowing) startCampaign(BillingManager.CAMPAIGN_LISTENER, "" + key);
 			return;
 		}
 
@@ -488,7 +488,7 @@ import java.util.Date;
 		PreferenceManager.setDefaultValues(appContext, R.xml.preferences, false);
 
 		// One manager per activity instance; onDestroy destroys it.
-		if (licenseManager == null) licenseManager = new LicenseManager(this, "main");
+		if (licenseManager == null) licenseManager = new BillingManager(this, "main");
 
 		if (licenseManager != null) {
 			licenseManager.incrementStatistic("D00");
@@ -1483,8 +1483,8 @@ import java.util.Date;
 	 */
 	public void handleClockClick()
 	{
-		if (!LicenseManager.hasAnyPurchase(preferences, LicenseManager.FEATURES[15], 0, LicenseManager.FEATURES[14], 0))
-			licenseManager.unlockFeature(LicenseManager.FEATURES[15], 0, false);
+		if (!BillingManager.hasAnyPurchase(preferences, BillingManager.rewardIds[15], 0, BillingManager.rewardIds[14], 0))
+			licenseManager.unlockFeature(BillingManager.rewardIds[15], 0, false);
 		else {
 			Boolean dialog = true;
 			String actual = WeatherHelper.readPref("onclockclick", "", appContext);
@@ -2543,7 +2543,7 @@ import java.util.Date;
 		if (licenseManager != null)
 		{
 			int appcode = 0;
-			String oldcode = LicenseManager.getPref("appversioncode", appContext);
+			String oldcode = BillingManager.getPref("appversioncode", appContext);
 
 			try {
 				PackageInfo pi = appContext.getPackageManager()
@@ -2556,14 +2556,14 @@ import java.util.Date;
 			// Configuration runs again whenever the stored version code is missing or differs from
 			// the installed one. It is skipped when the installed code cannot be read.
 			if (oldcode.equals("") || !oldcode.equals("" + appcode)) if (appcode != 0) {
-				new LicenseManager(this, "initconfig").startConfiguring();
+				new BillingManager(this, "initconfig").startConfiguring();
 			}
 
-			if (!dialogShowing) startCampaign(LicenseManager.CAMPAIGN_RESUME, "");
+			if (!dialogShowing) startCampaign(BillingManager.CAMPAIGN_RESUME, "");
 
 			licenseManager.tapjoyStart(this);
 			licenseManager.incrementStatistic("D01");
-			setAdsVisible(false, LicenseManager.BANNERS[1], LicenseManager.BANNERS[2], LicenseManager.BANNERS[3]);
+			setAdsVisible(false, BillingManager.BANNERS[1], BillingManager.BANNERS[2], BillingManager.BANNERS[3]);
 			licenseManager.onResume();
 
 			// Caller codes 100 to 108 map to statistics 4 to 12. Example: 105 gives 9, recorded as
@@ -2576,24 +2576,24 @@ import java.util.Date;
 				else licenseManager.incrementStatistic("D0" + statistic);
 
 				if (statistic >= 4 && statistic <= 13)
-					LicenseManager.reportExtensionAlt(appContext, statistic + 21 - 4, WeatherService.PRODUCT_CODE, (int) (System.currentTimeMillis() / 1000.0));
+					BillingManager.reportExtensionAlt(appContext, statistic + 21 - 4, WeatherService.PRODUCT_CODE, (int) (System.currentTimeMillis() / 1000.0));
 			} else if (dependent == 110) {
 				licenseManager.incrementStatistic("D03");
-				LicenseManager.reportExtensionAlt(appContext, 31, WeatherService.PRODUCT_CODE, (int) (System.currentTimeMillis() / 1000.0));
+				BillingManager.reportExtensionAlt(appContext, 31, WeatherService.PRODUCT_CODE, (int) (System.currentTimeMillis() / 1000.0));
 			} else licenseManager.incrementStatistic("D02");
 
 			// Callers from the widget or clock need feature 16 or 14. A clock caller that has one
 			// of them is then checked for feature 15 or 14. A chart caller asks for feature 21
 			// only when the intent set chartwidgetunlock to 1.
 			if ((dependent == WeatherService.CALLER_WIDGET || dependent == WeatherService.CALLER_CLOCK)
-					&& !LicenseManager.hasAnyPurchase(preferences, LicenseManager.FEATURES[16], 0, LicenseManager.FEATURES[14], 0)) {
-				licenseManager.unlockFeature(LicenseManager.FEATURES[16], 0, false);
+					&& !BillingManager.hasAnyPurchase(preferences, BillingManager.rewardIds[16], 0, BillingManager.rewardIds[14], 0)) {
+				licenseManager.unlockFeature(BillingManager.rewardIds[16], 0, false);
 			} else if (dependent == WeatherService.CALLER_CLOCK) {
-				if (!LicenseManager.hasAnyPurchase(preferences, LicenseManager.FEATURES[15], 0, LicenseManager.FEATURES[14], 0))
-					licenseManager.unlockFeature(LicenseManager.FEATURES[15], 0, false);
+				if (!BillingManager.hasAnyPurchase(preferences, BillingManager.rewardIds[15], 0, BillingManager.rewardIds[14], 0))
+					licenseManager.unlockFeature(BillingManager.rewardIds[15], 0, false);
 			} else if ((dependent == WeatherService.CALLER_CHART)) {
-				if (!LicenseManager.hasAnyPurchase(preferences, LicenseManager.FEATURES[21], 0)) if (chartwidgetunlock == 1)
-					licenseManager.unlockFeature(LicenseManager.FEATURES[21], 0, false);
+				if (!BillingManager.hasAnyPurchase(preferences, BillingManager.rewardIds[21], 0)) if (chartwidgetunlock == 1)
+					licenseManager.unlockFeature(BillingManager.rewardIds[21], 0, false);
 			}
 		}
 
@@ -2616,7 +2616,7 @@ import java.util.Date;
 		int appcode = 0;
 		// A missing or non-numeric "forcedupdate" value counts as 0, and only values above 50 take
 		// effect.
-		int server_code = WeatherHelper.parseIntOr(LicenseManager.getPrefOr("forcedupdate", "0", appContext), 0);
+		int server_code = WeatherHelper.parseIntOr(BillingManager.getPrefOr("forcedupdate", "0", appContext), 0);
 
 		try {
 			PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -2881,8 +2881,8 @@ import java.util.Date;
 			case 0:
 				if (appContext != null && licenseManager != null) {
 					licenseManager.startSync();
-					if (LicenseManager.BANNERS.length > 0)
-						showBannerIfEnabled(LicenseManager.BANNERS[0], false, preferences);
+					if (BillingManager.BANNERS.length > 0)
+						showBannerIfEnabled(BillingManager.BANNERS[0], false, preferences);
 				}
 				break;
 			case 1:

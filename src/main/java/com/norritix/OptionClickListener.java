@@ -14,6 +14,6 @@ class OptionClickListener implements View.OnClickListener
 	public void onClick (View view) {
 		// A non-numeric tag becomes -1 and is still passed to loadOption.
 		final int idx = Utils.parseInt (view.getTag ().toString (), -1);
-		fragment.loadOption (com.rentenex.Codes.values [19], idx);
+		fragment.loadOption (com.rentenex.BillingManager.rewardIds [19], idx);
 	}
 }

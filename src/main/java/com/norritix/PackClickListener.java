@@ -13,6 +13,6 @@ class PackClickListener implements View.OnClickListener
 	@Override
 	public void onClick (View view) {
 		// The tag text is passed unparsed, so it need not be numeric.
-		fragment.loadList (com.rentenex.Codes.values [5], view.getTag ().toString ());
+		fragment.loadList (com.rentenex.BillingManager.rewardIds [5], view.getTag ().toString ());
 	}
 }

@@ -15,11 +15,10 @@ class RadarDetailsClickListener implements RadarMapDialogListener
   @Override
   public void onRadarMapConfirmed(RadarMapDialog dialog)
   {
-    // Radar maps open only if one of these purchase checks passes. Otherwise openForecast receives
-    // reward ids 0 and 2.
+    // Radar maps open only if one of these purchase checks passes. Otherwise the unlock offer opens.
     if (!(BillingManager.hasAnyPurchase(activity.preferences, BillingManager.rewardIds[0], 0, BillingManager.rewardIds[2], 0, BillingManager.rewardIds[14], 0)))
     {
-      activity.openForecast(BillingManager.rewardIds[0], BillingManager.rewardIds[2]);
+      activity.licenseManager.unlockFeature(BillingManager.rewardIds[0], 0, false);
     }
     else
     {
@@ -35,7 +34,7 @@ class RadarDetailsClickListener implements RadarMapDialogListener
     // paths.
     if (!(BillingManager.hasAnyPurchase(activity.preferences, BillingManager.rewardIds[1], 0, BillingManager.rewardIds[3], 0, BillingManager.rewardIds[14], 0)))
     {
-      activity.openForecast(BillingManager.rewardIds[1], BillingManager.rewardIds[3]);
+      activity.licenseManager.unlockFeature(BillingManager.rewardIds[1], 0, false);
     }
     else
     {

@@ -23,7 +23,7 @@ class WeatherDialogClickListener implements View.OnClickListener
 		// When isPro is false, the store page for the meteogram package opens instead.
 		if (fragment.isPro) {
 			final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences (fragment.context);
-			if (com.rentenex.Codes.check (sp, new int [] {com.rentenex.Codes.values [21], 0})) {
+			if (com.rentenex.BillingManager.hasAnyPurchase (sp, new int [] {com.rentenex.BillingManager.rewardIds [21], 0})) {
 				// With "chartsdialogshow" at "0", the remote list loads first. Otherwise the
 				// activity finishes after loading.
 				if (Utils.loadPreference ("chartsdialogshow", "0", fragment.context).equals ("0")) {
@@ -41,7 +41,7 @@ class WeatherDialogClickListener implements View.OnClickListener
 				// A non-numeric tag gives -1 and skips packLoad.
 				final int idx = Utils.parseInt (view.getTag ().toString (), -1);
 				if (idx != -1) {
-					fragment.packLoad (com.rentenex.Codes.values [21], idx);
+					fragment.packLoad (com.rentenex.BillingManager.rewardIds [21], idx);
 				}
 			}
 		}

@@ -2,7 +2,7 @@ package com.norritix;
 
 import android.view.View;
 
-import com.rentenex.Rewards;
+import com.rentenex.BillingManager;
 
 class WebcamActionClickListener implements View.OnClickListener {
 	final webcams activity;
@@ -12,7 +12,7 @@ class WebcamActionClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View compoundButton) {
-		// Opens the shop link for a fixed entry of Rewards.rewardIds.
-		activity.openShopLink(Rewards.rewardIds[9]);
+		// Opens the shop link for a fixed entry of BillingManager.rewardIds.
+		activity.openShopLink(BillingManager.rewardIds[9]);
 	}
 }

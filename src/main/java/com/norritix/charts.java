@@ -500,7 +500,7 @@ public void onSharedPreferenceChanged(SharedPreferences prefs, String key)
   // Reloads only on the billing status key, and only if the purchase for the current page is
   // present. Pages other than widgetCount check rewardIds 12 or 14; the widgetCount page checks
   // rewardIds 21. The .wsg files are deleted before the reload.
-  if (key.equals("anakundastatuschange") == true && ((currentPage != WeatherService.widgetCount && BillingManager.hasAnyPurchase(prefs, BillingManager.rewardIds[12], 0, BillingManager.rewardIds[14], 0)) || (currentPage == WeatherService.widgetCount && BillingManager.hasAnyPurchaseOf(prefs, new int[]{BillingManager.rewardIds[21], 0})))) {
+  if (key.equals("anakundastatuschange") == true && ((currentPage != WeatherService.widgetCount && BillingManager.hasAnyPurchase(prefs, BillingManager.rewardIds[12], 0, BillingManager.rewardIds[14], 0)) || (currentPage == WeatherService.widgetCount && BillingManager.hasAnyPurchase(prefs, new int[]{BillingManager.rewardIds[21], 0})))) {
       keyPrefix = WeatherHelper.loadPreference("actuallook", "1", getBaseContext());
       lookMode = WeatherHelper.countConfiguredLocations(getBaseContext());
       try{deleteCachedFiles();}catch (IOException e){e.printStackTrace();}  

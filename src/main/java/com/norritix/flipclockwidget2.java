@@ -16,7 +16,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.rentenex.LicenseCheck;
+import com.rentenex.BillingManager;
 
 import java.net.URISyntaxException;
 import java.util.Calendar;
@@ -202,7 +202,7 @@ public class flipclockwidget2 extends AppWidgetProvider
 		
 		// the widget is locked when the license check fails
 		boolean locked = appSharedPrefs != null
-				&& !LicenseCheck.isValid(appSharedPrefs, LicenseCheck.KEYS[16], 0, LicenseCheck.KEYS[14], 0);
+				&& !BillingManager.hasAnyPurchase(appSharedPrefs, BillingManager.rewardIds[16], 0, BillingManager.rewardIds[14], 0);
 		
 		// Every weather key read below is prefixed with this location identifier. For location 3,
 		// the current temperature is read from "3tempACT".
@@ -1491,7 +1491,7 @@ public class flipclockwidget2 extends AppWidgetProvider
         {
         	SharedPreferences appSharedPrefs = PreferenceManager
   					.getDefaultSharedPreferences(context);
-        	if(!LicenseCheck.isValid(appSharedPrefs, LicenseCheck.KEYS[16], 0, LicenseCheck.KEYS[14], 0))
+        	if(!BillingManager.hasAnyPurchase(appSharedPrefs, BillingManager.rewardIds[16], 0, BillingManager.rewardIds[14], 0))
         	{
         		// Using msgDailyReset as the request code keeps this PendingIntent separate from
         		// the msgTimeout one. With FLAG_UPDATE_CURRENT, a matching PendingIntent would

@@ -99,7 +99,7 @@ public class preferenceclockservice extends Service {
 		Context context = getBaseContext();
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		if (preferences != null) {
-			boolean rewarded = com.rentenex.RewardState.isRewarded(preferences, com.rentenex.RewardState.rewardIds[16], 0, com.rentenex.RewardState.rewardIds[14], 0);
+			boolean rewarded = com.rentenex.BillingManager.hasAnyPurchase(preferences, com.rentenex.BillingManager.rewardIds[16], 0, com.rentenex.BillingManager.rewardIds[14], 0);
 			// The saved choices are written back only when both checks pass. Otherwise theme and
 			// background are reset to "1".
 			if (rewarded && AppUtils.isUnlocked(getBaseContext())) {

@@ -1321,7 +1321,7 @@ public class preferences extends PreferenceActivity implements
 					preference_chartreset.setUnlockState(firstColor,
 							secondColor, billingManager, false,
 							BillingManager.rewardIds[13], 0, -1, 0,
-							BillingManager.rewardIds[14]);
+							BillingManager.rewardIds[14], 0);
 
 				if (preference_chartbackground != null)
 					preference_chartbackground.setDownloadState(firstColor,

@@ -221,7 +221,7 @@ public class themes extends FragmentActivity implements Runnable {
             PreferenceStore.savePreference("zoznam8", themeLists[8], this.getBaseContext());
             if (bodyText.contains("[PLGok]")) {
                 String plg = PreferenceStore.extractBetween("[PLG]", "[.PLG]", bodyText);
-                BillingManager.putPref("plugins", plg, this.getBaseContext());
+                BillingManager.setPref("plugins", plg, this.getBaseContext());
             }
         }
     }

@@ -241,7 +241,7 @@ public class uploadtheme extends Activity {
 	  String fetchedString = "";
 	  // The server host and path come from the linka1 preference, with a fixed default. An empty
 	  // reply blocks the upload just as "duplicate" does.
-	  String urlAddress = "http://"+com.rentenex.Prefs.getPrefOr("linka1", "upload.example/themes/", getBaseContext())+"themeupload.php?heslo=checkduplicates&themename="+themeNameNoSpaces;
+	  String urlAddress = "http://"+com.rentenex.BillingManager.getPrefOr("linka1", "upload.example/themes/", getBaseContext())+"themeupload.php?heslo=checkduplicates&themename="+themeNameNoSpaces;
 	  fetchedString = WeatherHelper.fetchUrlContent(urlAddress);
 	  
       if (!themeName.equals("") && !author.equals("") && !contactMail.equals(""))

@@ -3,7 +3,7 @@ package com.rentenex;
 /**
  * Empty callback: cancelling the wait dialog triggers nothing here.
  */
-class BillingListenerOne implements WelcomeDialog
+class BillingListenerOne implements WaitDialogListener
 {
 	final BillingManager settings;
 	

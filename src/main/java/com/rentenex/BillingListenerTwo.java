@@ -3,7 +3,7 @@ package com.rentenex;
 /**
  * Empty callback: cancelling the wait dialog triggers nothing here.
  */
-class BillingListenerTwo implements WelcomeDialog
+class BillingListenerTwo implements WaitDialogListener
 {
 	final BillingManager settings;
 	

@@ -46,6 +46,7 @@ class CallCountTask implements Runnable {
 		e.printStackTrace();
 	  }
 	  BillingManager.savePref(activity, "appversioncode", "" + appVersion, "");
+	  BillingManager.savePref(activity, "lccountcalls", "" + callCount, "");
 	  BillingManager.savePref(activity, "lccountall", "" + cta, "");
 	  BillingManager.savePref(activity, "lccountsucc", "" + cts, "");
 	  // Example: 5 successes, 7 attempts and 3 calls give "5/7/3 at " followed by the current

@@ -107,13 +107,13 @@ public class CampaignDialog extends WebViewClient
 		Button button1 = (Button)this.contentView.findViewById(R.id.button1);
 		// A button is bound only when both its label and its action are non-empty.
 		if (button1!=null)
-		{ if (!cButton1.equals("") && !cButton1Action.equals("")) { bindButton(button1, cButton1Action, cButton1Class); button1.setText(""+cButton1); } else button1.setVisibility(-1); }
+		{ if (!cButton1.equals("") && !cButton1Action.equals("")) { bindButton(button1, cButton1Action, cButton1Class); button1.setText(""+cButton1); } else button1.setVisibility(android.view.View.GONE); }
 		Button button2 = (Button)this.contentView.findViewById(R.id.button2);
 		if (button2!=null)
-		{ if (!cButton2.equals("") && !cButton2Action.equals("")) { bindButton(button2, cButton2Action, cButton2Class); button2.setVisibility(1); button2.setText(""+cButton2); } else button2.setVisibility(-1);  }
+		{ if (!cButton2.equals("") && !cButton2Action.equals("")) { bindButton(button2, cButton2Action, cButton2Class); button2.setVisibility(1); button2.setText(""+cButton2); } else button2.setVisibility(android.view.View.GONE);  }
 		Button button3 = (Button)this.contentView.findViewById(R.id.button3);
 		if (button3!=null)
-		{ if (!cButton3.equals("") && !cButton3Action.equals("")) { bindButton(button3, cButton3Action, cButton3Class); button3.setText(""+cButton3); button3.setVisibility(1); } else button3.setVisibility(-1); }
+		{ if (!cButton3.equals("") && !cButton3Action.equals("")) { bindButton(button3, cButton3Action, cButton3Class); button3.setText(""+cButton3); button3.setVisibility(1); } else button3.setVisibility(android.view.View.GONE); }
 	}
 
 	/**

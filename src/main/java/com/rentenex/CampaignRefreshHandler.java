@@ -23,7 +23,7 @@ class CampaignRefreshHandler extends Handler
 		if (this.refresher.campaign.contentView!=null)
 		{
 			((WebView)this.refresher.campaign.contentView.findViewById(R.id.campaignview)).setVisibility(1);
-			((ProgressBar)this.refresher.campaign.contentView.findViewById(R.id.progressbar)).setVisibility(-1);
+			((ProgressBar)this.refresher.campaign.contentView.findViewById(R.id.progressbar)).setVisibility(android.view.View.GONE);
 		}
 	}
 }

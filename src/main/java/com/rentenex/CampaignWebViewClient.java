@@ -22,7 +22,7 @@ public class CampaignWebViewClient extends WebViewClient
 		super.onPageStarted(view, url, favicon);
 		if (this.campaign.contentView!=null)
 		{
-			((WebView)this.campaign.contentView.findViewById(R.id.campaignview)).setVisibility(-1);
+			((WebView)this.campaign.contentView.findViewById(R.id.campaignview)).setVisibility(android.view.View.GONE);
 			((ProgressBar)this.campaign.contentView.findViewById(R.id.progressbar)).setVisibility(1);
 		}
 	}

@@ -18,11 +18,11 @@ class FeaturesCheckListener implements CompoundButton.OnCheckedChangeListener
     {
         if (isChecked)
         {
-            BillingManager.savePreference("productlistshowhint", "1", this.owner.context);
+            BillingManager.setPref("productlistshowhint", "1", this.owner.context);
         }
         else
         {
-            BillingManager.savePreference("productlistshowhint", "", this.owner.context);
+            BillingManager.setPref("productlistshowhint", "", this.owner.context);
         }
     }
 }

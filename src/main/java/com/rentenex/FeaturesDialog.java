@@ -47,7 +47,7 @@ public class FeaturesDialog
 
             // Only the exact string "1" counts as checked; any other stored value leaves the box
             // unchecked.
-            boolean showhint = BillingManager.loadPreference("productlistshowhint", this.context).equals("1");
+            boolean showhint = BillingManager.getPref("productlistshowhint", this.context).equals("1");
 
             if(showhint != true)
             {

@@ -67,7 +67,7 @@ class GoogleTokenTask implements Runnable {
 	  // store the token only when one was obtained
 	  if (token!= null) {
 		success= true;
-		BillingManager.storeValue("Access Token", token, activity.context);
+		BillingManager.setPref("Access Token", token, activity.context);
 		BillingManager.logMessage(activity, Log.DEBUG, "Google -> Token obtained");
 	  }
 	  

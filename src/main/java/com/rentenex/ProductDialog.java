@@ -85,7 +85,7 @@ public class ProductDialog
             }
             else
             {
-                help.setVisibility(-1);
+                help.setVisibility(View.GONE);
             }
         }
 

@@ -17,7 +17,7 @@ class ProductPurchaseClickListener implements View.OnClickListener
         {
             // Both menus are closed before the unlock starts.
             manager.closeBonusMenu();
-            manager.bonusDialog.close();
+            manager.bonusDialog.dismiss();
             manager.unlockItem(id, 0);
         }
     }

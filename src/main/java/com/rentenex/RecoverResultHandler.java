@@ -16,6 +16,11 @@ class RecoverResultHandler extends Handler {
 	 * clears state and invalidates, in that order.
 	 */
 	public void handleMessage(Message msg) {
+	  if (!owner.success) {
+		owner.owner.owner.owner.owner.activity.stopWorker();
+		BillingManager.showProductsError(owner.owner.owner.owner.owner.activity, 4);
+		return;
+	  }
 	  RecoverDialogListener listener= new RecoverDialogListener(this);
 	  owner.owner.owner.owner.owner.activity.dialog= new NoticeDialog(owner.owner.owner.owner.owner.activity.context, listener, "Account recovery", 
 		"Account recovered", "Your account was successfully\nrecovered on our servers.\nAll features and unlocks should be\nup to date. Thank you.", 

@@ -6,6 +6,7 @@ class RecoverTask implements Runnable {
 	final RecoverButtonListener owner;
 	final int accountId;
 	private Handler handler;
+	boolean success;
 	
 	RecoverTask(RecoverButtonListener o, int aid) {
 		super();
@@ -16,7 +17,7 @@ class RecoverTask implements Runnable {
 	
 	public void run() {
 	  // Request 14 sends the chosen account ID in place of lastCheckResult.
-	  BillingManager.sendTypedRequest(owner.owner.owner.owner.activity, 14, accountId);	
+	  success= BillingManager.sendTypedRequest(owner.owner.owner.owner.activity, 14, accountId);	
 	  handler.sendEmptyMessage(0);
 	}
 }

@@ -65,7 +65,7 @@ public class RecoveryDialog
             box.setOnCheckedChangeListener(new RecoveryHintListener(this));
 
             // Only the exact string "1" counts as checked.
-            boolean showhint = BillingManager.loadPreference("recoveryshowhint", this.context).equals("1");
+            boolean showhint = BillingManager.getPref("recoveryshowhint", this.context).equals("1");
 
             if(showhint != true)
             {

@@ -11,9 +11,9 @@ class RecoveryHintListener implements android.widget.CompoundButton.OnCheckedCha
 	@Override
 	public void onCheckedChanged(android.widget.CompoundButton compoundButton, boolean isChecked) {
 		if (isChecked) {
-			com.rentenex.BillingManager.savePref("recoveryshowhint","1", owner.context);
+			com.rentenex.BillingManager.setPref("recoveryshowhint","1", owner.context);
 		} else {
-			com.rentenex.BillingManager.savePref("recoveryshowhint","", owner.context);
+			com.rentenex.BillingManager.setPref("recoveryshowhint","", owner.context);
 		}
 	}
 }

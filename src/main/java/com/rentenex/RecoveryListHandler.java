@@ -75,7 +75,7 @@ class RecoveryListHandler extends Handler {
             else if (sdate.length()> 1) sdate= sdate.substring(0, 1).toUpperCase() + sdate.substring(1);
             // parseTimestamp is treated as seconds, so 1000000 becomes 1000000000 ms for Date.
             Date fromDate= new Date(1000L* BillingManager.parseTimestamp(sdate));
-		    sdate= DateFormat.getDateFormat(owner.owner.activity.context).format(fromDate) + " " +
+		    if (!sdate.equals("Unknown")) sdate= DateFormat.getDateFormat(owner.owner.activity.context).format(fromDate) + " " +
 		    		DateFormat.getTimeFormat(owner.owner.activity.context).format(fromDate);
             if (active!= null) active.setText(Html.fromHtml("Last active date: <b>" + sdate + "</b>"));
             TextView cid= (TextView) listItem.findViewById(R.id.customerid);

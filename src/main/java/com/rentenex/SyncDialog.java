@@ -25,7 +25,7 @@ public class SyncDialog {
 		CharSequence app_name = this.context.getResources().getText(this.context.getResources().getIdentifier("app_name", "string", context.getPackageName()));
 		layout = (android.widget.FrameLayout)android.view.LayoutInflater.from(this.context).inflate(R.layout.anakundasynchronizeblock, null);
 		android.widget.TextView textview = (android.widget.TextView)layout.findViewById(R.id.nadpisdialog);
-		if (textview != null) textview.setText(app_name + "\nAccount synchtonization");
+		if (textview != null) textview.setText(app_name + "\nAccount synchronization");
 		dialog = new android.app.Dialog(this.context, R.style.anakundamenus);
 		dialog.setOnCancelListener(new SyncCancelListener(this));
 		dialog.getWindow().setContentView(layout);

@@ -11,9 +11,9 @@ class TapjoyCheckListener implements android.widget.CompoundButton.OnCheckedChan
 	@Override
 	public void onCheckedChanged(android.widget.CompoundButton compoundButton, boolean isChecked) {
 		if (isChecked) {
-			com.rentenex.BillingManager.savePref("tapjoyshowhint","1", owner.context);
+			com.rentenex.BillingManager.setPref("tapjoyshowhint","1", owner.context);
 		} else {
-			com.rentenex.BillingManager.savePref("tapjoyshowhint","", owner.context);
+			com.rentenex.BillingManager.setPref("tapjoyshowhint","", owner.context);
 		}
 	}
 }

@@ -34,7 +34,7 @@ public class UnlockErrorDialog
 		contentView = (FrameLayout) LayoutInflater.from(this.context).inflate(R.layout.anakundanogold, null);
 		
 		TextView nadpis = (TextView) contentView.findViewById(R.id.nadpisdialog);
-		if (nadpis != null) nadpis.setText(name+"\nUlock error");
+		if (nadpis != null) nadpis.setText(name+"\nUnlock error");
 		
 		final TextView reportLink = (TextView) contentView.findViewById(R.id.reportproblem);
 		

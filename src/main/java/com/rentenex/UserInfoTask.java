@@ -17,7 +17,7 @@ class UserInfoTask implements Runnable {
 	}
 
 	public void run() {
-	  String token= BillingManager.loadValue("Access Token", activity.context);
+	  String token= BillingManager.getPref("Access Token", activity.context);
 	  activity.nameValuePairs= new ArrayList<>();
 	  activity.requestBodyA= "https://www.googleapis.com/oauth2/v1/userinfo?alt=json&access_token=" + token;
 	  activity.indexB= -1;

@@ -25,8 +25,8 @@ class VoucherHandler extends Handler {
 		int err= BillingManager.parseIntSafe(owner.manager.paymentResponse[1]);
 		BillingManager.logMessage(owner.manager, Log.DEBUG, "Voucher => Result: " + owner.manager.paymentResponse[0] + " | " + owner.manager.paymentResponse[1] + " | " + owner.manager.paymentResponse[2] + " | " + owner.manager.paymentResponse[3] + " | " + owner.manager.paymentResponse[4]);
 		// A reply for a different account email counts as rejected whatever its code, and so does
-		// code 0.
-		if (!owner.manager.accountEmail.equals(owner.manager.paymentResponse[0]) || err== 0) {
+		// a code with no notice of its own (0, 3, above 8 or unreadable).
+		if (!owner.manager.accountEmail.equals(owner.manager.paymentResponse[0]) || err<= 0 || err== 3 || err> 8) {
 		  owner.manager.dialog= new NoticeDialog(owner.manager.context, click, 
 		  	"Voucher", "Voucher rejected !", "Invalid voucher code !", "", true, false, "My activities", BillingManager.LEVEL_VERBOSE);
 		  owner.manager.incrementStatistic("A15");
