@@ -13,6 +13,6 @@ class WebcamActionClickListener implements View.OnClickListener {
 
 	public void onClick(View compoundButton) {
 		// Opens the shop link for a fixed entry of BillingManager.rewardIds.
-		activity.openShopLink(BillingManager.rewardIds[9]);
+		activity.openPromoPage(BillingManager.rewardIds[9]);
 	}
 }

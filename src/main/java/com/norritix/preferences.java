@@ -112,7 +112,7 @@ public class preferences extends PreferenceActivity implements
 		rentenexPreference preference_onclockclickname = (rentenexPreference) findPreference("onclockclickname");
 		if (preference_onclockclickname != null)
 			preference_onclockclickname
-					.setOnPreferenceClickListener(new OnClockClickListener(
+					.setOnPreferenceClickListener(new PreferencesClickListener(
 							this));
 
 		rentenexPreference preference_getpro = (rentenexPreference) findPreference("getpro");

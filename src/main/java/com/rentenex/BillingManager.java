@@ -652,7 +652,7 @@ public class BillingManager implements MenuListener, VoucherDialogListener2, Unl
 		return parseIntSafe(extract("[s]", "[.s]", reply));
 	}
 
-	boolean checkLicense(boolean service, int mode)
+	public boolean checkLicense(boolean service, int mode)
 	{
 		String reply = serverRequest("license", "mode", "" + mode);
 		if (reply == null) return false;
@@ -660,7 +660,7 @@ public class BillingManager implements MenuListener, VoucherDialogListener2, Unl
 		return lastCheckResult > 0;
 	}
 
-	void refreshState()
+	public void refreshState()
 	{
 		invalidate();
 	}
