@@ -30,8 +30,6 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -131,11 +129,7 @@ public class WeatherHelper {
 	}
 
 	public static String loadPreference(String key, String def, Context context) {
-		try {
-			return PreferenceManager.getDefaultSharedPreferences(context).getString(key, def);
-		} catch (ClassCastException e) {
-			return def;
-		}
+		return PreferenceManager.getDefaultSharedPreferences(context).getString(key, def);
 	}
 
 	public static String readPref(String key, String def, Context context) {
@@ -364,15 +358,16 @@ public class WeatherHelper {
 		return Math.round(alpha * 100f / 255f);
 	}
 
-	/** One of Tiny, Little, Small, Medium, Large, Huge, by the screen's size class. */
+	/** The chart text preset (Tiny, Little, Small, Medium, Large) for the screen's size class. */
 	public static String getScreenSize(Context context) {
 		int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
-		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		if (size == Configuration.SCREENLAYOUT_SIZE_XLARGE) return "Huge";
-		if (size == Configuration.SCREENLAYOUT_SIZE_LARGE) return "Large";
-		if (size == Configuration.SCREENLAYOUT_SIZE_SMALL) return "Small";
-		if (dm.densityDpi <= DisplayMetrics.DENSITY_LOW) return "Little";
-		return "Medium";
+		if (size == Configuration.SCREENLAYOUT_SIZE_XLARGE) return "Large";
+		if (size == Configuration.SCREENLAYOUT_SIZE_LARGE) return "Medium";
+		if (size == Configuration.SCREENLAYOUT_SIZE_SMALL) {
+			if (context.getResources().getDisplayMetrics().densityDpi <= DisplayMetrics.DENSITY_LOW) return "Tiny";
+			return "Little";
+		}
+		return "Small";
 	}
 
 	public static String defaultChartFontSize(Context context) {
@@ -624,15 +619,19 @@ public class WeatherHelper {
 		float y = paint.getTextSize() + stroke + dpToPx(context, 2f);
 		float x = stroke + dpToPx(context, 4f);
 		if (showLocation) {
-			String name = loadPreference(location + "townname", "", context);
+			String name = loadPreference(location + "ibatown", "", context);
 			if (loadPreference(location + "nametype", "", context).equals("2")) {
-				name = loadPreference(location + "customname", name, context);
+				name = loadPreference(location + "customname1", "", context);
+				String second = loadPreference(location + "customname2", "", context);
+				if (!second.equals("")) name = name + ", " + second;
 			}
 			drawOutlined(canvas, paint, name, x, y, colour, stroke);
 			y += paint.getTextSize() * 1.2f;
 		}
 		if (showLastUpdate) {
-			drawOutlined(canvas, paint, loadPreference("lastupdatetext", "", context), x, y, colour, stroke);
+			String lastUpdate = loadPreference("lastupdatetext", "Last update: ---", context);
+			if (table != null) lastUpdate = lastUpdate.replace("Last update", table.getString(40));
+			drawOutlined(canvas, paint, lastUpdate, x, y, colour, stroke);
 		}
 		return result;
 	}
@@ -680,10 +679,11 @@ public class WeatherHelper {
 
 	/* ---------------- locations, widgets, time ---------------- */
 
+	/** The number of location slots in use: the highest of slots 1..10 with a station or town (slots are kept contiguous). */
 	public static int countConfiguredLocations(Context context) {
 		int count = 0;
 		for (int i = 1; i <= 10; i++) {
-			if (!loadPreference(i + "stationID", "", context).equals("") || !loadPreference(i + "ibatown", "", context).equals("")) count++;
+			if (!loadPreference(i + "stationID", "", context).equals("") || !loadPreference(i + "ibatown", "", context).equals("")) count = i;
 		}
 		return count;
 	}
@@ -752,9 +752,7 @@ public class WeatherHelper {
 	}
 
 	public static Calendar calendarForTimeZone(String tzId) {
-		Calendar cal = Calendar.getInstance();
-		cal.setTime(getTimeInZone(tzId));
-		return cal;
+		return Calendar.getInstance(TimeZone.getTimeZone(tzId));
 	}
 
 	/** The "refreshinterval" setting ("5 minutes" .. "12 hours") in ms; one hour when unset. */
@@ -887,30 +885,38 @@ public class WeatherHelper {
 	}
 
 	/**
-	 * The place name at lat/lon, or "" on failure. With a slot above 0 it also stores the town and
-	 * state of that location.
+	 * The town at lat/lon from the Google geocode XML service (the one TimeZoneHelper uses for
+	 * addresses), or "" on failure. With a slot above 0 it also stores the town and the country
+	 * (or, in the US, the state) of that location.
 	 */
 	public static String reverseGeocode(int slot, double lat, double lon, Context context) {
-		String town = "";
-		String state = "";
-		String usState = "";
-		try {
-			List<Address> addresses = new Geocoder(context, Locale.ENGLISH).getFromLocation(lat, lon, 1);
-			if (addresses != null && addresses.size() > 0) {
-				Address a = addresses.get(0);
-				if (a.getLocality() != null) town = a.getLocality();
-				else if (a.getSubAdminArea() != null) town = a.getSubAdminArea();
-				if (a.getCountryName() != null) state = a.getCountryName();
-				if (a.getAdminArea() != null) usState = a.getAdminArea();
+		String xml = fetchUrlContent("http://maps.googleapis.com/maps/api/geocode/xml?latlng="
+			+ String.format(Locale.US, "%.6f,%.6f", lat, lon) + "&sensor=true");
+		String result = extractBetween("<result>", "</result>", xml);
+		String town = "", country = "", countryCode = "", region = "";
+		while (result.indexOf("<address_component>") != -1) {
+			String component = extractBetween("<address_component>", "</address_component>", result);
+			result = result.substring(result.indexOf("<address_component>") + 19);
+			String name = extractBetween("<long_name>", "</long_name>", component);
+			if (component.indexOf("<type>locality</type>") != -1) town = name;
+			else if (component.indexOf("<type>administrative_area_level_1</type>") != -1) region = name;
+			else if (component.indexOf("<type>country</type>") != -1) {
+				country = name;
+				countryCode = extractBetween("<short_name>", "</short_name>", component);
 			}
-		} catch (Exception e) {
-			town = "";
 		}
+		if (town.equals("")) town = region;
 		if (slot > 0 && !town.equals("")) {
+			boolean us = countryCode.equals("US") || country.equals("United States");
+			String area = us ? region : country;
 			savePreference(slot + "townname", town, context);
-			savePreference(slot + "ibatown", town, context);
-			savePreference(slot + "locationstate", state, context);
-			savePreference(slot + "locationUSstate", usState, context);
+			savePreference(slot + "ibatown", area.equals("") ? town : town + ", " + area, context);
+			savePreference(slot + "locationstate", us ? "" : country, context);
+			savePreference(slot + "locationUSstate", us ? region : "", context);
+		}
+		if (slot > 0) {
+			savePreference(slot + "latitude", "" + lat, context);
+			savePreference(slot + "longitude", "" + lon, context);
 		}
 		return town;
 	}
