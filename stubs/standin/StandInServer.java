@@ -38,7 +38,9 @@ public class StandInServer {
 		ROUTES.put("api.met.no", new MetNoEndpoint());
 		ROUTES.put("api.weather.gov", new NwsEndpoint());
 		ROUTES.put("maps.googleapis.com", new GoogleMapsEndpoint());
-		ROUTES.put("services.example", new AcraEndpoint());
+		ROUTES.put("services.example", new CitySearchEndpoint(new AcraEndpoint()));
+		ROUTES.put("radar.weather.gov", new RadarEndpoint());
+		ROUTES.put("api.webcams.travel", new WebcamsEndpoint());
 		ROUTES.put("maps.example", new MapsEndpoint());
 		ROUTES.put("updates.example", new LanguageEndpoint());
 	}
