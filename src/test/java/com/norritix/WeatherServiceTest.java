@@ -227,4 +227,25 @@ public class WeatherServiceTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(WeatherService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
+
+	@Test
+	public void notificationsPerLocationAndForAlertsOpenTheMainScreen() {
+		save("notificationbar1", "1");
+		save("2alerts", "1");
+		save("2alerttitle0", "Wind warning");
+		save("2alertsshow", "1");
+		service.updateNotifications();
+
+		android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		assertNotNull(shadowOf(nm).getNotification(1));
+		assertNull(shadowOf(nm).getNotification(2));
+		android.app.Notification alert = shadowOf(nm).getNotification(102);
+		Intent open = shadowOf(alert.contentIntent).getSavedIntent();
+		assertEquals("com.norritix.NorriTixActivity", open.getComponent().getClassName());
+		assertEquals(2, open.getIntExtra(WeatherService.EXTRA_ALERT_LOCATION, 0));
+
+		save("2alertsshow", "0");
+		service.updateNotifications();
+		assertNull(shadowOf(nm).getNotification(102));
+	}
 }
