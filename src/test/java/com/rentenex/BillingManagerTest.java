@@ -167,4 +167,23 @@ public class BillingManagerTest {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("NorriTix Weather maintenance", text(R.id.nadpisdialog));
 	}
+
+	@Test
+	public void refusedAccountRecoveryIsNotReportedAsSuccess() throws Exception {
+		RecoveryListHandler list = new RecoveryListHandler(new RecoveryTask(new RecoveryFlowListener(bm)));
+		android.view.View row = new android.view.View(activity);
+		row.setTag(5);
+		new RecoverButtonListener(list, null).onClick(row);
+		finishWorker();
+		assertEquals("Connection error !", text(R.id.textdialog));
+	}
+
+	@Test
+	public void configurationCountsEveryCall() throws Exception {
+		new CallCountTask(bm).run();
+		new CallCountTask(bm).run();
+		assertEquals("2", prefs.getString("lccountcalls", ""));
+		assertEquals("6", prefs.getString("lccountall", ""));
+		assertEquals("0", prefs.getString("lccountsucc", ""));
+	}
 }
