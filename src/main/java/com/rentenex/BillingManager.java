@@ -454,7 +454,8 @@ public class BillingManager implements MenuListener, VoucherDialogListener2, Unl
 		if (context == null) return;
 		rewardEnabled = destroyAfter;
 		unlockId = id;
-		unlockSub = sub;
+		// -1 names no sub item: the feature itself (sub 0), as the checks read it
+		unlockSub = Math.max(sub, 0);
 		String name = featureName(id) + (orderLabel.equals("") ? "" : " " + orderLabel);
 		orderLabel = "";
 		String[] single = {name, "This feature is locked.\nUnlock it to use it.", "", ""};
