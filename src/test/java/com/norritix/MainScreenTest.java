@@ -1,0 +1,96 @@
+package com.norritix;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainScreenTest {
+
+	private NorriTixActivity startWithTwoLocations() throws Exception {
+		AppHost.location(1, "Bratislava", "Slovakia", 48.15, 17.11);
+		AppHost.location(2, "Oslo", "Norway", 59.91, 10.75);
+		NorriTixActivity a = AppHost.launch().get();
+		AppHost.awaitRefresh();
+		return a;
+	}
+
+	@Test
+	public void startShowsTheStoredWeatherOfTheChosenLocation() throws Exception {
+		NorriTixActivity a = startWithTwoLocations();
+		assertFalse(AppHost.pref("1tempACT").isEmpty());
+		assertEquals(AppHost.pref("1tempACT"), (AppHost.text(a, R.id.currenttemp) + AppHost.text(a, R.id.currenttemphd)).replace("°", ""));
+		assertTrue(AppHost.text(a, R.id.textView4).contains("Bratislava"));
+		assertFalse(AppHost.text(a, R.id.actualcondition).isEmpty());
+		assertEquals(AppHost.pref("1tempH1") + "°", AppHost.text(a, R.id.temp1));
+		assertFalse(AppHost.text(a, R.id.day1).isEmpty());
+	}
+
+	private static void swipe(NorriTixActivity a, float x0, float y0, float x1, float y1) {
+		long t = SystemClock.uptimeMillis();
+		for (MotionEvent e : new MotionEvent[] {MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0),
+				MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x1, y1, 0)})
+			a.touchListener.onTouch(a.drawerLayout, e);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void verticalSwipeShowsTheNextLocation() throws Exception {
+		NorriTixActivity a = startWithTwoLocations();
+		swipe(a, 200, 500, 200, 200);
+		assertEquals("2", AppHost.pref("actuallook"));
+		assertTrue(AppHost.text(a, R.id.textView4).contains("Oslo"));
+		swipe(a, 200, 200, 200, 500);
+		assertEquals("1", AppHost.pref("actuallook"));
+	}
+
+	@Test
+	public void drawerEntriesOpenTheirScreens() throws Exception {
+		NorriTixActivity a = startWithTwoLocations();
+		Object[][] entries = {{2, Locations.class}, {4, widgetlist.class}, {5, charts.class}, {6, webcams.class}, {8, alerts.class}, {11, preferences.class}};
+		for (Object[] e : entries) {
+			a.drawerList.performItemClick(null, (Integer) e[0], (Integer) e[0]);
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent started = shadowOf(a).getNextStartedActivity();
+			assertNotNull("entry " + e[0], started);
+			assertEquals(((Class<?>) e[1]).getName(), started.getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void refreshReachesTheServiceAndItsProgressShowsOnScreen() throws Exception {
+		NorriTixActivity a = startWithTwoLocations();
+		Thread before = AppHost.service.get().updateThread;
+		a.onOptionsItemSelected(new RoboMenuItem(R.id.Refresh));
+		assertNotSame(before, AppHost.service.get().updateThread);
+		AppHost.awaitRefresh();
+		Intent progress = new Intent(a.getPackageName() + ".intent.filter").putExtra("nacitanychstr", 2).putExtra("hladamgpsstr", 0)
+			.putExtra("timeoutstr", 0).putExtra("aktualnycasstr", 0);
+		a.sendBroadcast(progress);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.PROGRESS).getVisibility());
+		assertTrue(AppHost.text(a, R.id.textView11), AppHost.text(a, R.id.textView11).contains("2/2"));
+	}
+
+	@Test
+	public void twelveHourSunTimesPutNoonInTheAfternoon() throws Exception {
+		NorriTixActivity a = startWithTwoLocations();
+		AppHost.pref("1sunrisenum", "30");
+		AppHost.pref("1sunsetnum", "" + (12 * 60 + 15));
+		a.refreshDisplay(1);
+		assertEquals("12:30 am", AppHost.text(a, R.id.param4));
+		assertEquals("12:15 pm", AppHost.text(a, R.id.param11));
+	}
+}
