@@ -221,7 +221,7 @@ public class themes extends FragmentActivity implements Runnable {
             WeatherHelper.savePreference("zoznam8", themeLists[8], this.getBaseContext());
             if (bodyText.contains("[PLGok]")) {
                 String plg = WeatherHelper.extractBetween("[PLG]", "[.PLG]", bodyText);
-                BillingManager.putPref("plugins", plg, this.getBaseContext());
+                BillingManager.setPref("plugins", plg, this.getBaseContext());
             }
         }
     }
