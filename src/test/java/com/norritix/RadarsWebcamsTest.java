@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import standin.StandInServer;
@@ -84,4 +87,40 @@ public class RadarsWebcamsTest {
 		assertTrue(shown != r.shownFrame);
 	}
 
+	webcams openWebcams() throws Exception {
+		WeatherHelper.savePreference("1ibatown", "Bratislava, Slovakia", ctx);
+		WeatherHelper.savePreference("1latitude", "48.1486", ctx);
+		WeatherHelper.savePreference("1longitude", "17.1077", ctx);
+		WeatherHelper.savePreference("webcamdialogshow", "1", ctx);
+		WeatherHelper.savePreference("webcamsmallhint", "1", ctx);
+		webcams w = Robolectric.buildActivity(webcams.class).setup().get();
+		runUntil(() -> !w.loading);
+		return w;
+	}
+
+	@Test
+	public void webcamGridShowsNearbyCamsAndAThumbnailTapLoadsTheBigImage() throws Exception {
+		webcams w = openWebcams();
+		// 12 cams around Bratislava, 8 of them within half a degree; 3 shown unpaid.
+		assertEquals(8, w.matchCount);
+		LinearLayout grid = w.findViewById(R.id.LAYOUT2);
+		assertEquals(3, grid.getChildCount());
+		assertTrue(w.webcamFields[0][1].startsWith("Bratislava: "));
+		runUntil(() -> w.thumbnails[1] != null && w.thumbnails[3] != null);
+
+		grid.getChildAt(1).performClick();
+		runUntil(() -> w.webcamFields[3][2].equals(w.lookId) && w.backgroundDrawable != null
+				&& ((ImageView) w.findViewById(R.id.imagvelky)).getDrawable() == w.backgroundDrawable);
+		assertEquals(w.webcamFields[2][2], w.statusText);
+		assertTrue(w.statusText.contains("/webcam/"));
+	}
+
+	@Test
+	public void displayLimitAboveTheFreeCountStaysLockedUnpaid() throws Exception {
+		webcams w = openWebcams();
+		w.onOptionsItemSelected(new RoboMenuItem(R.id.submenu3));
+		runUntil(() -> !w.loading);
+		assertEquals("3", WeatherHelper.loadPreference("webcampage", "", ctx));
+		assertEquals(3, ((LinearLayout) w.findViewById(R.id.LAYOUT2)).getChildCount());
+	}
 }
