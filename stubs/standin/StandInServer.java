@@ -45,46 +45,58 @@ public class StandInServer {
 		ROUTES.put("updates.example", new LanguageEndpoint());
 	}
 
-	private static HttpServer http;
-	private static HttpsServer https;
+	/**
+	 * The running listeners {http, https}, kept in the JVM's system properties: each Robolectric
+	 * sandbox loads this class anew, and all of them must share the one server that holds the ports.
+	 */
+	private static final String RUNNING = "standin.servers";
 
 	/** Starts the server once per JVM; later calls do nothing while it runs. */
-	public static synchronized void ensureStarted() {
-		if (http != null) return;
-		try {
-			SSLContext ssl = makeSslContext();
-			// Another JVM's stand-in may hold the ports for a while: wait up to five minutes.
-			for (int tries = 0; http == null; tries++) {
-				try {
-					http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
-					https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
-				} catch (BindException be) {
-					stop();
-					if (tries >= 300) throw be;
-					Thread.sleep(1000);
+	public static void ensureStarted() {
+		synchronized (System.getProperties()) {
+			if (System.getProperties().get(RUNNING) != null) return;
+			HttpServer http = null;
+			HttpsServer https = null;
+			try {
+				SSLContext ssl = makeSslContext();
+				// Another JVM's stand-in may hold the ports for a while: wait up to five minutes.
+				for (int tries = 0; http == null; tries++) {
+					try {
+						http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+						https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+					} catch (BindException be) {
+						if (http != null) http.stop(0);
+						http = null;
+						if (tries >= 300) throw be;
+						Thread.sleep(1000);
+					}
 				}
+				https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+				for (HttpServer s : new HttpServer[] {http, https}) {
+					s.createContext("/", StandInServer::dispatch);
+					s.setExecutor(Executors.newCachedThreadPool());
+					s.start();
+				}
+				System.getProperties().put(RUNNING, new HttpServer[] {http, https});
+				// The key made above is trusted by this JVM's https clients.
+				SSLContext.setDefault(ssl);
+				HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+			} catch (Exception e) {
+				if (http != null) http.stop(0);
+				if (https != null) https.stop(0);
+				throw new IllegalStateException("stand-in server could not start", e);
 			}
-			https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-			for (HttpServer s : new HttpServer[] {http, https}) {
-				s.createContext("/", StandInServer::dispatch);
-				s.setExecutor(Executors.newCachedThreadPool());
-				s.start();
-			}
-			// The key made above is trusted by this JVM's https clients.
-			SSLContext.setDefault(ssl);
-			HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
-		} catch (Exception e) {
-			stop();
-			throw new IllegalStateException("stand-in server could not start", e);
 		}
 	}
 
 	/** Stops both listeners (a test of an unreachable server); ensureStarted starts them again. */
-	public static synchronized void stop() {
-		if (http != null) http.stop(0);
-		if (https != null) https.stop(0);
-		http = null;
-		https = null;
+	public static void stop() {
+		synchronized (System.getProperties()) {
+			HttpServer[] running = (HttpServer[]) System.getProperties().remove(RUNNING);
+			if (running != null) {
+				for (HttpServer s : running) s.stop(0);
+			}
+		}
 	}
 
 	static void dispatch(HttpExchange ex) throws IOException {
