@@ -227,4 +227,23 @@ public class SettingsTest {
 		Intent update = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
 		assertEquals(forecastwidget.class.getName(), update.getComponent().getClassName());
 	}
+
+	@Test
+	public void languageRowFetchesTheListAndDownloadsThePacks() throws Exception {
+		standin.StandInServer.ensureStarted();
+		// the wait dialog's dots animate for ever; frames stay paused so the looper can go idle
+		org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+		preferences s = openSettings();
+		s.findPreference("language").performClick(s.getPreferenceScreen());
+		java.io.File pack = new java.io.File(app.getFilesDir(), "ws_lang_german");
+		String german = "";
+		for (int i = 0; i < 600 && !german.contains("Wetter am aktuellen Standort anzeigen"); i++) {
+			if (pack.exists()) german = LanguageDialog.readFile(pack.getPath());
+			Thread.sleep(50);
+			idle();
+		}
+		assertTrue(sp().getString("languagelist", "").startsWith("[lang][1]english[.1]"));
+		assertTrue(sp().getString("languagelist", "").contains("[6]Deutsch[.6]"));
+		assertTrue(german.contains("#|375||Wetter am aktuellen Standort anzeigen|#"));
+	}
 }
