@@ -199,4 +199,53 @@ public class WeatherServiceTest {
 		new bootreceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
 		assertNull(shadowOf(app).getNextStartedService());
 	}
+
+	@Test
+	public void minuteTickSendsTheClockAndRefreshesInAWindowAcrossMidnight() throws Exception {
+		java.util.Calendar c = java.util.Calendar.getInstance();
+		int now = c.get(java.util.Calendar.HOUR_OF_DAY) * 60 + c.get(java.util.Calendar.MINUTE);
+		save("refreshfrom", String.format("%d:%02d", (now + 2) % 1440 / 60, (now + 2) % 60));
+		save("refreshto", String.format("%d:%02d", (now + 1) % 1440 / 60, (now + 1) % 60));
+		save("lastupdate", "5");
+		app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+		shadowOf(Looper.getMainLooper()).idle();
+		service.updateThread.join();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		boolean clock = false;
+		for (Intent i : status()) clock |= i.getIntExtra("aktualnycasstr", 0) == 1;
+		assertTrue(clock);
+		assertNotEquals("5", load("lastupdate"));
+	}
+
+	@Test
+	public void serviceStartsTheWatchdogWhoseTickRestartsIt() {
+		Intent ticker = shadowOf(app).getNextStartedService();
+		assertEquals(WeatherServiceTicker.class.getName(), ticker.getComponent().getClassName());
+		Robolectric.buildService(WeatherServiceTicker.class).create();
+		app.sendBroadcast(new Intent("com.norritix.WeatherService.TickerService"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(WeatherService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void notificationsPerLocationAndForAlertsOpenTheMainScreen() {
+		save("notificationbar1", "1");
+		save("2alerts", "1");
+		save("2alerttitle0", "Wind warning");
+		save("2alertsshow", "1");
+		service.updateNotifications();
+
+		android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		assertNotNull(shadowOf(nm).getNotification(1));
+		assertNull(shadowOf(nm).getNotification(2));
+		android.app.Notification alert = shadowOf(nm).getNotification(102);
+		Intent open = shadowOf(alert.contentIntent).getSavedIntent();
+		assertEquals("com.norritix.NorriTixActivity", open.getComponent().getClassName());
+		assertEquals(2, open.getIntExtra(WeatherService.EXTRA_ALERT_LOCATION, 0));
+
+		save("2alertsshow", "0");
+		service.updateNotifications();
+		assertNull(shadowOf(nm).getNotification(102));
+	}
 }
