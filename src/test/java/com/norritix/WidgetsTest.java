@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import com.rentenex.BillingManager;
@@ -86,10 +87,12 @@ public class WidgetsTest {
 		int small = place(smallwidget.class, R.layout.smallwidgetview, "103");
 		int clock = place(clockwidget.class, R.layout.clockwidgetview, "101");
 		assertEquals("-°", text(host.getViewFor(weather), R.id.acttemperature));
-		WeatherService service = Robolectric.buildService(WeatherService.class).create().get();
+		ServiceController<WeatherService> started = Robolectric.buildService(WeatherService.class).create();
+		WeatherService service = started.get();
 		service.startFetch(2);
 		service.updateThread.join();
 		shadowOf(Looper.getMainLooper()).idle();
+		started.destroy();
 		String temp = prefs.getString("1tempACT", "");
 		assertTrue(temp.matches("-?\\d+"));
 		assertEquals(temp + "°", text(host.getViewFor(weather), R.id.acttemperature));
