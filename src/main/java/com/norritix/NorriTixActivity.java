@@ -2858,11 +2858,11 @@ import java.util.Date;
 		// passes the test below.
 		if (extras != null) look = extras.getInt(WeatherService.EXTRA_ALERT_LOCATION);
 
-		Boolean alertsimylocation = preferences.getBoolean("alertsnotimylocation", false);
+		Boolean alertsimylocation = preferences.getBoolean("alertsnotifmylocation", false);
 
 		int alerts = 0, locationCount_1 = locationCount, dummy = 0;
 
-		// With "alertsnotimylocation" on, only location 1's alerts are counted.
+		// With "alertsnotifmylocation" on, only location 1's alerts are counted.
 		if (locationCount > 0) if (alertsimylocation) locationCount_1 = 1;
 
 		for (int i = 1; i <= locationCount_1; i++) {
