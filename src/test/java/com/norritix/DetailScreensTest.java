@@ -7,12 +7,20 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +32,62 @@ public class DetailScreensTest {
 		NorriTixActivity a = AppHost.launch().get();
 		AppHost.awaitRefresh();
 		return a;
+	}
+
+	/** Runs the main looper in 50 ms steps, letting background threads work, until done or 60 s. */
+	private static void runUntil(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 60000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(10);
+		}
+		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	@Test
+	public void forecastListsTheHoursOfTheStoredDayAndASwipeMovesToTheNextDay() throws Exception {
+		NorriTixActivity a = start();
+		ShadowChoreographer.setPaused(true);
+		AppHost.pref("forecastdialogshow", "ok");
+		a.openForecast(1, 1);
+		forecast f = Robolectric.buildActivity(forecast.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		runUntil(() -> !f.loading);
+		String stored = AppHost.pref("1YRNO1");
+		int blocks = stored.split("<time>", -1).length - 1;
+		assertTrue(stored, blocks > 0);
+		ViewGroup hours = (ViewGroup) ((ViewGroup) f.flipper.getCurrentView()).getChildAt(0);
+		assertEquals(1, f.currentDay);
+		assertEquals(Math.min(blocks, 25), hours.getChildCount());
+		String t0 = stored.substring(stored.indexOf("T", stored.indexOf("<time>")) + 1);
+		assertEquals(Integer.parseInt(t0.substring(0, 2)), f.forecastHours[1][0]);
+		assertFalse(AppHost.text(hours.getChildAt(0).findViewById(R.id.time)).isEmpty());
+		long t = SystemClock.uptimeMillis();
+		f.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 300, 0));
+		f.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 320, 0));
+		assertEquals(2, f.currentDay);
+		assertEquals("2", AppHost.pref("forecastday"));
+		assertSame(f.verticalScrolls[2], f.flipper.getCurrentView());
+	}
+
+	@Test
+	public void weatherMapsLoadFramesFromTheMapHostAndPlayThem() throws Exception {
+		AppHost.location(1, "Bratislava", "Slovakia", 48.15, 17.11);
+		AppHost.pref("actuallook", "1");
+		AppHost.pref("weathermapsdialogshow", "ok");
+		AppHost.pref("webmapslimit", "1");
+		standin.StandInServer.ensureStarted();
+		ShadowChoreographer.setPaused(true);
+		weatherdetails w = Robolectric.buildActivity(weatherdetails.class).setup().get();
+		runUntil(() -> w.totalFrames > 0 && !w.isLoading);
+		assertEquals(4, w.totalFrames);
+		assertEquals(4, w.loadedFrames);
+		assertFalse(w.findViewById(R.id.loadinglayout).isShown());
+		assertTrue(new java.io.File(w.getFilesDir(), "1precip4.wsc").length() > 0);
+		int shown = w.frameIndex;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		assertNotEquals(shown, w.frameIndex);
+		assertTrue(AppHost.text(w, R.id.imagpocet), AppHost.text(w, R.id.imagpocet).startsWith(w.frameIndex == 1 ? "4 " : w.frameIndex - 1 + " "));
+		assertTrue(AppHost.text(w, R.id.vystup01).endsWith("UTC"));
 	}
 
 	@Test
