@@ -43,6 +43,7 @@ public class StandInServer {
 		ROUTES.put("api.webcams.travel", new WebcamsEndpoint());
 		ROUTES.put("maps.example", new MapsEndpoint());
 		ROUTES.put("updates.example", new LanguageEndpoint());
+		for (String host : new String[] {"server.example", "themeserver.example", "upload.example"}) ROUTES.put(host, new ThemeEndpoint());
 	}
 
 	private static HttpServer http;

@@ -1,0 +1,204 @@
+package com.norritix;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.rentenex.AppStore;
+import com.rentenex.BillingManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ThemesTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() {
+		StandInServer.ensureStarted();
+		AppStore.clearForTest();
+		// granted at install time for the app's target SDK
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		WeatherHelper.savePreference("showinit", "1", app);
+		WeatherHelper.savePreference("themesdialogshow", "ok", app);
+	}
+
+	/** The themes screen after its catalogue load, and its page of the given tab type. */
+	private ThemePageFragment openTab(int tabType) throws Exception {
+		// no frames while the loading dialog shows: its bullet animation restarts without end
+		ShadowChoreographer.setPaused(true);
+		themes screen = Robolectric.buildActivity(themes.class).setup().get();
+		screen.worker.join(30000);
+		ChartsTest.pump(500);
+		ShadowChoreographer.setPaused(false);
+		ChartsTest.pump(1000);
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) screen.findViewById(R.id.viewpager);
+		int[] order = {1, 5, 2, 3, 4, 6, 7};
+		for (int i = 0; i < order.length; i++) if (order[i] == tabType) pager.setCurrentItem(i);
+		ChartsTest.pump(1000);
+		for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+			if (f instanceof ThemePageFragment && ((ThemePageFragment) f).tabType == tabType) return (ThemePageFragment) f;
+		}
+		throw new AssertionError("no page for tab " + tabType);
+	}
+
+	private static int indexOf(ThemePageFragment page, String name) {
+		for (int i = 0; i < page.themeCount; i++) if (name.equals(page.themeData[i][0])) return i;
+		return -1;
+	}
+
+	private static boolean shows(ThemePageFragment page, String text) {
+		return contains(page.rootView, text);
+	}
+
+	private static boolean contains(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) if (contains(g.getChildAt(i), text)) return true;
+		}
+		return false;
+	}
+
+	@Test
+	public void catalogueFromTheStandInListsItsThemes() throws Exception {
+		ThemePageFragment free = openTab(2);
+		assertTrue(WeatherHelper.loadPreference("zoznam2", "", app).startsWith("4|5|"));
+		assertTrue(shows(free, "Ocean"));
+		assertTrue(shows(free, "Forest"));
+		assertFalse(shows(free, "Sunset"));
+	}
+
+	@Test
+	public void downloadedThemeIsAppliedAsTheBackground() throws Exception {
+		ThemePageFragment free = openTab(2);
+		int ocean = indexOf(free, "Ocean");
+		File files = app.getFilesDir();
+		// the row's preview is fetched when the list shows; Download then fetches both pictures
+		ChartsTest.waitFor(() -> new File(files, "Ocean.wsp").exists());
+		Button download = (Button) free.rootView.findViewById(free.downloadButtonBaseId + ocean);
+		download.performClick();
+		ChartsTest.waitFor(() -> new File(files, "Ocean.wsw").exists() && new File(files, "Ocean.wsl").exists());
+		ChartsTest.pump(3000);
+		ChartsTest.waitFor(() -> free.rootView.findViewById(free.themeButtonBaseId + ocean).isEnabled());
+		free.rootView.findViewById(free.themeButtonBaseId + ocean).performClick();
+		ChartsTest.waitFor(() -> WeatherHelper.loadPreference("backgroundwallpaperlandscape", "", app).equals("Ocean"));
+		assertEquals("Ocean", WeatherHelper.loadPreference("theme", "", app));
+		assertEquals("3", WeatherHelper.loadPreference("background", "", app));
+		assertEquals("Ocean.wsw", WeatherHelper.loadPreference("backgroundtheme", "", app));
+		assertEquals("-3355444", WeatherHelper.loadPreference("fontcolor2", "", app));
+
+		// the background screen shows the applied theme's picture as the current background (no
+		// frames: the finished screen's wait dialog still animates)
+		ShadowChoreographer.setPaused(true);
+		setbackground screen = Robolectric.buildActivity(setbackground.class).setup().get();
+		android.graphics.drawable.Drawable back = screen.findViewById(R.id.setbacklayout).getBackground();
+		assertTrue(back instanceof android.graphics.drawable.BitmapDrawable);
+		// the server painted Ocean's portrait picture #0B3D5C
+		int c = ((android.graphics.drawable.BitmapDrawable) back).getBitmap().getPixel(10, 10);
+		assertEquals(0x0B, (c >> 16) & 0xFF, 6);
+		assertEquals(0x3D, (c >> 8) & 0xFF, 6);
+		assertEquals(0x5C, c & 0xFF, 6);
+	}
+
+	@Test
+	public void proThemeStaysLockedUnpaid() throws Exception {
+		ThemePageFragment pro = openTab(3);
+		int sunset = indexOf(pro, "Sunset");
+		Button button = (Button) pro.rootView.findViewById(pro.themeButtonBaseId + sunset);
+		assertEquals(pro.labels[5], button.getText().toString());
+		button.performClick();
+		ChartsTest.pump(1000);
+		Dialog offer = ShadowDialog.getLatestDialog();
+		assertTrue(offer.isShowing());
+		offer.findViewById(R.id.button1).performClick();
+		ChartsTest.waitFor(() -> !WeatherHelper.loadPreference("anakundastatuschange", "", app).equals("") || ShadowDialog.getLatestDialog() != offer);
+		assertFalse(BillingManager.hasAnyPurchase(android.preference.PreferenceManager.getDefaultSharedPreferences(app), BillingManager.rewardIds[5], 6));
+		assertFalse(new File(app.getFilesDir(), "Sunset.wsw").exists());
+	}
+
+	@Test
+	public void boughtIconPackIsDownloadedAndUsed() throws Exception {
+		PackageInfo addOn = new PackageInfo();
+		addOn.packageName = "com.norritix.iconpack.flatorange";
+		addOn.applicationInfo = new android.content.pm.ApplicationInfo();
+		addOn.applicationInfo.packageName = addOn.packageName;
+		shadowOf(app.getPackageManager()).installPackage(addOn);
+		ThemePageFragment packs = openTab(7);
+		Button button = (Button) packs.rootView.findViewById(packs.themeButtonBaseId + packs.iconPackImageBaseId + 1);
+		assertEquals(packs.labels[5], button.getText().toString());
+		AppStore.markPaidForTest(BillingManager.rewardIds[19] + "|1");
+		button.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		ChartsTest.waitFor(() -> packs.labels[6].equals(button.getText().toString()));
+		button.performClick();
+		ChartsTest.waitFor(() -> WeatherHelper.loadPreference("weathericonspack", "", app).equals("1"));
+		for (int n : new int[] {0, 1, 2, 3, 4, 9, 10, 14, 18, 19, 20, 21, 24, 25, 26, 27, 28, 30, 32, 35, 41})
+			assertTrue("icon " + n, new File(app.getFilesDir(), "weathericons/i_1_" + n + ".png").exists());
+		assertEquals("Flat Orange", WeatherHelper.loadPreference("weathericonspackname", "", app));
+	}
+
+	@Test
+	public void uploadedThemeIsThenListed() throws Exception {
+		uploadtheme upload = Robolectric.buildActivity(uploadtheme.class).setup().get();
+		((EditText) upload.findViewById(R.id.themename)).setText("My Blue");
+		((EditText) upload.findViewById(R.id.author)).setText("Tester");
+		((EditText) upload.findViewById(R.id.contactemail)).setText("tester@mail.example");
+		upload.findViewById(R.id.agreelinka).performClick();
+		assertTrue(((CheckBox) upload.findViewById(R.id.agreebox)).isChecked());
+		upload.findViewById(R.id.uploadbutton).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		ChartsTest.waitFor(() -> upload.uploadThread != null);
+		upload.uploadThread.join(30000);
+		ChartsTest.pump(1000);
+		assertEquals(0, upload.errorCode);
+		assertEquals("Tester", WeatherHelper.loadPreference("username", "", app));
+
+		// the same name is refused now
+		upload.uploadTheme();
+		assertEquals(2, upload.errorCode);
+
+		ThemePageFragment free = openTab(2);
+		assertTrue(shows(free, "My Blue"));
+	}
+
+	@Test
+	public void chosenColourBecomesTheBackground() {
+		WeatherHelper.savePreference("setbackground", "0", app);
+		WeatherHelper.savePreference("backgroundcolor", "" + 0xFF336699, app);
+		setbackground screen = Robolectric.buildActivity(setbackground.class).setup().get();
+		screen.findViewById(R.id.setbutton2).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		ChartsTest.waitFor(() -> WeatherHelper.loadPreference("background", "", app).equals("2"));
+
+		assertEquals(0xFF336699, ((ColorDrawable) screen.findViewById(R.id.setbacklayout).getBackground()).getColor());
+	}
+}
