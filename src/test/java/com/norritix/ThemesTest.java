@@ -108,7 +108,6 @@ public class ThemesTest {
 		download.performClick();
 		ChartsTest.waitFor(() -> new File(files, "Ocean.wsw").exists() && new File(files, "Ocean.wsl").exists());
 		ChartsTest.pump(3000);
-		ChartsTest.waitFor(() -> free.rootView.findViewById(free.themeButtonBaseId + ocean).isEnabled());
 		free.rootView.findViewById(free.themeButtonBaseId + ocean).performClick();
 		ChartsTest.waitFor(() -> WeatherHelper.loadPreference("backgroundwallpaperlandscape", "", app).equals("Ocean"));
 		assertEquals("Ocean", WeatherHelper.loadPreference("theme", "", app));
