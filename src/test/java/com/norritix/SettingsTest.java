@@ -229,21 +229,27 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void languageRowFetchesTheListAndDownloadsThePacks() throws Exception {
+	public void downloadedLanguageChangesTheSettingsTexts() throws Exception {
 		standin.StandInServer.ensureStarted();
-		// the wait dialog's dots animate for ever; frames stay paused so the looper can go idle
+		// the wait dialog's dots animate for ever, so frames stay paused and the clock is moved by
+		// hand; each frame also lifts the layout barrier that holds back the list handler's message
 		org.robolectric.shadows.ShadowChoreographer.setPaused(true);
 		preferences s = openSettings();
 		s.findPreference("language").performClick(s.getPreferenceScreen());
-		java.io.File pack = new java.io.File(app.getFilesDir(), "ws_lang_german");
-		String german = "";
-		for (int i = 0; i < 600 && !german.contains("Wetter am aktuellen Standort anzeigen"); i++) {
-			if (pack.exists()) german = LanguageDialog.readFile(pack.getPath());
+		android.view.ViewGroup list = null;
+		for (int i = 0; i < 600 && list == null; i++) {
 			Thread.sleep(50);
-			idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+			list = (android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.languagelistscroll);
 		}
-		assertTrue(sp().getString("languagelist", "").startsWith("[lang][1]english[.1]"));
 		assertTrue(sp().getString("languagelist", "").contains("[6]Deutsch[.6]"));
-		assertTrue(german.contains("#|375||Wetter am aktuellen Standort anzeigen|#"));
+		assertEquals(2, list.getChildCount());
+		View german = list.getChildAt(1);
+		assertEquals("Deutsch", ((android.widget.TextView) german.findViewById(R.id.languagename)).getText().toString());
+		german.findViewById(R.id.languagerelative).performClick();
+		idle();
+		assertEquals("german", sp().getString("language", ""));
+		assertEquals("Deutsch", s.findPreference("language").getSummary().toString());
+		assertEquals("Wetter am aktuellen Standort anzeigen", s.findPreference("mylocation").getSummary().toString());
 	}
 }
