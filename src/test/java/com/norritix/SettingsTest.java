@@ -78,6 +78,20 @@ public class SettingsTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // as MainScreenTest: the main screen's text views measure through real Paint
+	public void temperatureUnitChangeShowsOnTheMainScreen() throws Exception {
+		AppHost.location(1, "Bratislava", "Slovakia", 48.15, 17.11);
+		NorriTixActivity main = AppHost.launch().get();
+		AppHost.awaitRefresh();
+		String celsius = sp().getString("1tempACT", "");
+		main.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.Settings));
+		preferences s = Robolectric.buildActivity(preferences.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		choose(s, "tempFormat", "°F");
+		assertEquals("°F", AppHost.text(main, R.id.tempsymbol));
+		assertEquals("" + Math.round(Float.parseFloat(celsius) * 9 / 5 + 32), AppHost.text(main, R.id.currenttemphd));
+	}
+
+	@Test
 	public void colourPickStoresAndShowsItsColour() {
 		buy(BillingManager.rewardIds[11]);
 		preferences s = openSettings();
