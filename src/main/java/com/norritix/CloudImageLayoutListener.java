@@ -1,23 +1,8 @@
 package com.norritix;
 
-import android.view.View;
-
-/**
- * ZoomImageState applies its bounds before the views have a size; this applies them again once
- * the image has been laid out or changed size.
- */
-class CloudImageLayoutListener implements View.OnLayoutChangeListener {
-	final ZoomImageState state;
-	final MapTouchHandler owner;
-
+/** The cloud layer's image re-applies the zoom bounds on layout, as the map image does. */
+class CloudImageLayoutListener extends MapImageLayoutListener {
 	CloudImageLayoutListener(ZoomImageState state, MapTouchHandler owner) {
-		this.state = state;
-		this.owner = owner;
-	}
-
-	@Override
-	public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-		if ((right - left) != (oldRight - oldLeft) || (bottom - top) != (oldBottom - oldTop))
-			state.applyBounds();
+		super(state, owner);
 	}
 }
