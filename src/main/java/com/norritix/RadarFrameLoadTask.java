@@ -40,7 +40,7 @@ class RadarFrameLoadTask extends AsyncTask<Void, Void, Void>
     protected Void doInBackground(Void... args)
     {
 		// radarSeq counts started tasks, and onPostExecute compares it with radarPhase.
-		owner.mergePosition++;
+		synchronized (owner) { owner.mergePosition++; }
 		
 		for (int ii = start; ii < owner.imageNumber; ii+=step)
 		{
@@ -60,7 +60,7 @@ class RadarFrameLoadTask extends AsyncTask<Void, Void, Void>
 				       // is retried on the next load.
 				       WeatherHelper.savePreference("d_" + owner.siteTag + owner.codeTag+ii, owner.timestamps[ii], owner.getBaseContext());
 					   owner.itisloaded[ii] = true;
-				       owner.imageLoaded++;	  
+				       synchronized (owner) { owner.imageLoaded++; }	  
 				    }
 				}
 			}

@@ -31,9 +31,8 @@ class RadarImageDownloadTask extends AsyncTask<Void, Void, Void>
     {
 		boolean downloadFailed = false;
 	
-		// expectedDownloads rises on the worker thread. completedDownloads rises in onPostExecute
-		// on the UI thread.
-		owner.expectedJobs++;
+		// expectedJobs rises where the task is started, solvedJobs in onPostExecute on the UI
+		// thread.
 		if (owner.urlfiles[index] != null)
 		{
 			downloadFailed = false;

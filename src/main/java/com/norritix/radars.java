@@ -851,7 +851,8 @@ public class radars extends Activity {
 
 					} else if (isNetworkAvailable()) {
 
-						// Fetch the frame
+						// Fetch the frame. Counted here, before the wait below reads the count.
+						expectedJobs++;
 						theAsyncTask[szc] = new RadarImageDownloadTask(this);
 						// The task gets the target file and slot index so it can mark that slot
 						// when done.
