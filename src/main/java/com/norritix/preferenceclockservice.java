@@ -57,10 +57,11 @@ public class preferenceclockservice extends Service {
 				worker.start();
 			} else if ("FLIPCLOCKDEMO_STOP".equals(action)) {
 				if (worker != null) {
+					// Settings are restored only if the demo was still running before the interrupt.
+					// A finished demo has already restored them in tick.
+					boolean running = worker.isAlive();
 					worker.interrupt();
-					// Settings are restored only if the demo was still running. A finished demo
-					// has already restored them in tick.
-					if (worker.isAlive()) {
+					if (running) {
 						restoreSettings();
 					}
 					this.stopSelf();
@@ -70,8 +71,9 @@ public class preferenceclockservice extends Service {
 		else {
 			// A null intent is handled the same as a stop request.
 			if (worker != null) {
+				boolean running = worker.isAlive();
 				worker.interrupt();
-				if (worker.isAlive()) {
+				if (running) {
 					restoreSettings();
 				}
 				this.stopSelf();
