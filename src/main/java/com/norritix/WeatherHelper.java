@@ -313,8 +313,7 @@ public class WeatherHelper {
 
 	/** Despite the name: hPa to mm of mercury (the "mm Hg" unit). */
 	public static String paToInHg(String hpa) {
-		if (!isPlainNumber(hpa)) return hpa;
-		return formatNumber(Float.parseFloat(hpa.trim()) * 0.750062f, 0);
+		return hpaToMmHg(hpa);
 	}
 
 	/** Despite the name: hPa to kPa. */
