@@ -23,8 +23,10 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -96,6 +98,16 @@ final class AppHost {
 		}
 		Thread.sleep(200);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper in 50 ms steps, letting background threads work, until done or 60 s. */
+	static void runUntil(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 60000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(10);
+		}
+		org.junit.Assert.assertTrue("timed out", done.getAsBoolean());
 	}
 
 	/** The text a view shows: TextView text, or the lines of an OutlineText. */

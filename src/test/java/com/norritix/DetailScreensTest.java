@@ -20,7 +20,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,16 +33,6 @@ public class DetailScreensTest {
 		return a;
 	}
 
-	/** Runs the main looper in 50 ms steps, letting background threads work, until done or 60 s. */
-	private static void runUntil(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 60000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(10);
-		}
-		assertTrue("timed out", done.getAsBoolean());
-	}
-
 	@Test
 	public void forecastListsTheHoursOfTheStoredDayAndASwipeMovesToTheNextDay() throws Exception {
 		NorriTixActivity a = start();
@@ -51,7 +40,7 @@ public class DetailScreensTest {
 		AppHost.pref("forecastdialogshow", "ok");
 		a.openForecast(1, 1);
 		forecast f = Robolectric.buildActivity(forecast.class, shadowOf(a).getNextStartedActivity()).setup().get();
-		runUntil(() -> !f.loading);
+		AppHost.runUntil(() -> !f.loading);
 		String stored = AppHost.pref("1YRNO1");
 		int blocks = stored.split("<time>", -1).length - 1;
 		assertTrue(stored, blocks > 0);
@@ -78,7 +67,7 @@ public class DetailScreensTest {
 		standin.StandInServer.ensureStarted();
 		ShadowChoreographer.setPaused(true);
 		weatherdetails w = Robolectric.buildActivity(weatherdetails.class).setup().get();
-		runUntil(() -> w.totalFrames > 0 && !w.isLoading);
+		AppHost.runUntil(() -> w.totalFrames > 0 && !w.isLoading);
 		assertEquals(4, w.totalFrames);
 		assertEquals(4, w.loadedFrames);
 		assertFalse(w.findViewById(R.id.loadinglayout).isShown());

@@ -3,12 +3,10 @@ package com.norritix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,11 +15,9 @@ import android.widget.LinearLayout;
 
 import com.google.android.gms.maps.SupportMapFragment;
 
-import java.time.Duration;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.util.TimeZone;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,15 +45,6 @@ public class LocationsTest {
 			WeatherHelper.savePreference(hint, "1", ctx);
 	}
 
-	static void runUntil(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 60000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(10);
-		}
-		assertTrue("timed out", done.getAsBoolean());
-	}
-
 	String pref(String key) {
 		return WeatherHelper.loadPreference(key, "", ctx);
 	}
@@ -72,7 +59,7 @@ public class LocationsTest {
 
 		((EditText) s.findViewById(R.id.citynamesearch)).setText("bratislava");
 		s.findViewById(R.id.buttonsearch).performClick();
-		runUntil(() -> !s.searching);
+		AppHost.runUntil(() -> !s.searching);
 		assertEquals(1, s.resultCount);
 		assertEquals("Bratislava (Bratislava Region), Slovakia", s.resultNames[1]);
 
@@ -95,7 +82,7 @@ public class LocationsTest {
 		Locations l = Robolectric.buildActivity(Locations.class).setup().get();
 		l.confirmDelete(2);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		runUntil(() -> pref("3ibatown").equals("") && !l.progressDialog.isShowing());
+		AppHost.runUntil(() -> pref("3ibatown").equals("") && !l.progressDialog.isShowing());
 
 		assertEquals("Town1, Land", pref("1ibatown"));
 		assertEquals("Town3, Land", pref("2ibatown"));
@@ -112,17 +99,17 @@ public class LocationsTest {
 	public void mapPickerAddsTheLocationWhereTheMapWasTapped() throws Exception {
 		googlemapsv8 m = Robolectric.buildActivity(googlemapsv8.class).setup().get();
 		View map = ((SupportMapFragment) m.getSupportFragmentManager().findFragmentById(R.id.mapview)).getView();
-		runUntil(() -> m.map != null && map.getWidth() > 0);
+		AppHost.runUntil(() -> m.map != null && map.getWidth() > 0);
 		long t = SystemClock.uptimeMillis();
 		float x = map.getWidth() / 4f, y = map.getHeight() / 4f;
 		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		// The camera starts at 0,0, so a tap up and left of the centre lies north-west of it.
 		assertTrue(m.originLat > 1 && m.originLng < -1);
-		runUntil(() -> m.dialog != null && m.dialog.isShowing());
+		AppHost.runUntil(() -> m.dialog != null && m.dialog.isShowing());
 
 		m.dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		runUntil(() -> m.addingLocation);
+		AppHost.runUntil(() -> m.addingLocation);
 		assertEquals(m.originLat, Double.parseDouble(pref("1latitude")), 1e-6);
 		assertEquals(m.originLng, Double.parseDouble(pref("1longitude")), 1e-6);
 		assertEquals("1", pref("weatherchange"));

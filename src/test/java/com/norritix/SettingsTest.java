@@ -214,10 +214,7 @@ public class SettingsTest {
 		preferenceclockservice demo = Robolectric.buildService(preferenceclockservice.class).create().get();
 		// the action arrives as a new string, as it does through the system
 		demo.onStart(new Intent().setAction(new String("FLIPCLOCKDEMO_GO")), 1);
-		for (int i = 0; i < 100 && shadowOf(app).getBroadcastIntents().isEmpty(); i++) {
-			Thread.sleep(50);
-			idle();
-		}
+		AppHost.runUntil(() -> !shadowOf(app).getBroadcastIntents().isEmpty());
 		Intent redraw = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
 		assertEquals("FLIPCLOCKWIDGET_REDRAW", redraw.getAction());
 		demo.onStart(new Intent().setAction(new String("FLIPCLOCKDEMO_STOP")), 2);
