@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.rentenex.AppStore;
@@ -61,6 +62,9 @@ public class ChartsTest {
 	public void chartsShowTheSampleUntilATapOnALockedPageBuysTheRealData() {
 		charts screen = Robolectric.buildActivity(charts.class).setup().get();
 		assertEquals(WeatherService.slotOrder.length, screen.flipper.getChildCount());
+		// the tab row shows from the start
+		for (int tab : new int[] {R.id.tlacidlo1, R.id.tlacidlo2, R.id.tlacidlo3, R.id.tlacidlo4, R.id.tlacidlo5, R.id.tlacidlo6})
+			assertNotNull(((ImageView) screen.findViewById(tab)).getDrawable());
 		// unpaid: every page shows the bundled sample of station -1
 		screen.pageViews[0].drawChart();
 		assertEquals(-1, screen.pageViews[0].stationId);
