@@ -101,6 +101,14 @@ public class ChartsTest {
 		}
 	}
 
+	@Test
+	public void rangeHeadersNameTheDaysTheyDraw() {
+		for (int range = 1; range <= 2; range++) {
+			ChartRenderer chart = new ChartRenderer(ctx, "1", "portrait", 0, range, 480, 380, 255, new LanguageStrings(ctx), true, true, true, false);
+			assertEquals(" (" + chart.columnCount + " days)", chart.headerLabels[range]);
+		}
+	}
+
 	/** The "SAMPLE" watermark lightens the middle of the chart's top edge, where nothing else is drawn. */
 	private static boolean watermarked(ChartRenderer chart) {
 		return chart.chartBitmap.getPixel(chart.chartWidth / 2, 1) != chart.chartBitmap.getPixel(2, 1);
