@@ -95,6 +95,8 @@ public class ThemesTest {
 		assertTrue(shows(free, "Ocean"));
 		assertTrue(shows(free, "Forest"));
 		assertFalse(shows(free, "Sunset"));
+		android.support.v4.view.PagerAdapter tabs = ((android.support.v4.view.ViewPager) free.getActivity().findViewById(R.id.viewpager)).getAdapter();
+		assertEquals("MY THEMES FREE PRO BEST", tabs.getPageTitle(1) + " " + tabs.getPageTitle(2) + " " + tabs.getPageTitle(3) + " " + tabs.getPageTitle(4));
 	}
 
 	@Test
