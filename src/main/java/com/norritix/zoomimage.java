@@ -8,6 +8,8 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -91,6 +93,7 @@ public class zoomimage extends Activity
 		  imageWidth = 1;
 		  imageHeight = 1;
 	  }
+	  RectF picture = new RectF(0, 0, imageWidth, imageHeight);
 	  
 	  if (orientation.equals("landscape"))
 	  {
@@ -198,6 +201,9 @@ public class zoomimage extends Activity
 	  
 	  imageLeft = (screenWidth - imageWidth) / 2;
 	  imageRight = ((screenWidth - imageWidth) / 2) + imageWidth;
+	  Matrix fit = new Matrix();
+	  fit.setRectToRect(picture, new RectF(imageLeft, imageTop, imageRight, imageBottom), Matrix.ScaleToFit.FILL);
+	  ((ImageView)findViewById(R.id.zoomimage)).setImageMatrix(fit);
 	  
 	  clampCropBox();
 	  

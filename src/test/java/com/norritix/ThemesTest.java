@@ -191,6 +191,28 @@ public class ThemesTest {
 		assertTrue(shows(free, "My Blue"));
 	}
 
+	/** A picture of one colour in the files folder. */
+	private File picture(String name, int colour, int width, int height) throws Exception {
+		android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
+		b.eraseColor(colour);
+		File f = new File(app.getFilesDir(), name);
+		try (java.io.FileOutputStream o = new java.io.FileOutputStream(f)) {
+			b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o);
+		}
+		return f;
+	}
+
+	@Test
+	public void editScreenShowsThePictureWhereItCrops() throws Exception {
+		WeatherHelper.savePreference("setbackground", "0", app);
+		WeatherHelper.savePreference("background", "1", app);
+		WeatherHelper.savePreference("backgroundfile", picture("picked.png", 0xFF3366CC, 900, 1400).getAbsolutePath(), app);
+		zoomimage edit = Robolectric.buildActivity(zoomimage.class).setup().get();
+		float[] corners = {0, 0, 900, 1400};
+		((android.widget.ImageView) edit.findViewById(R.id.zoomimage)).getImageMatrix().mapPoints(corners);
+		assertArrayEquals(new float[] {edit.imageLeft, edit.imageTop, edit.imageRight, edit.imageBottom}, corners, 0.5f);
+	}
+
 	@Test
 	public void chosenColourBecomesTheBackground() {
 		WeatherHelper.savePreference("setbackground", "0", app);
