@@ -251,8 +251,6 @@ public class setbackground extends Activity {
 
     public void refreshBackground()
     {
-        // Flags that the layout must be redrawn with the new background.
-        WeatherHelper.savePreference("layoutchange","1",getBaseContext());
         int currentType;
         String backcolorKey=colorKey;
         String backfileshortKey=fileShortKey;
@@ -357,6 +355,9 @@ public class setbackground extends Activity {
         {
     		backlayout.setBackgroundColor(android.R.color.transparent);
         }
+        // Flags that the layout must be redrawn with the new background, once wallpaper.<ext> is
+        // written.
+        WeatherHelper.savePreference("layoutchange","1",getBaseContext());
     }//refreshbackground
     
     /**

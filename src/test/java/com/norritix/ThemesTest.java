@@ -214,6 +214,24 @@ public class ThemesTest {
 	}
 
 	@Test
+	public void originalPictureReachesTheMainScreen() throws Exception {
+		// the main screen shows the earlier picture (red)
+		picture("wallpaper.wsw", 0xFFCC0000, 100, 100);
+		WeatherHelper.savePreference("background", "1", app);
+		AppHost.location(1, "Bratislava", "Slovakia", 48.15, 17.11);
+		NorriTixActivity main = AppHost.launch().get();
+		AppHost.awaitRefresh();
+		// Background -> picture (blue) -> Original, and the background screen shows again
+		WeatherHelper.savePreference("setbackground", "0", app);
+		org.robolectric.android.controller.ActivityController<setbackground> screen = Robolectric.buildActivity(setbackground.class).setup();
+		WeatherHelper.savePreference("backgroundfile", picture("picked.png", 0xFF0033CC, 600, 900).getAbsolutePath(), app);
+		WeatherHelper.savePreference("backgroundsave", "1", app);
+		screen.pause().resume();
+		int c = ((android.graphics.drawable.BitmapDrawable) main.findViewById(R.id.layoutback).getBackground()).getBitmap().getPixel(10, 10);
+		assertEquals(0xCC, c & 0xFF, 8);
+	}
+
+	@Test
 	public void chosenColourBecomesTheBackground() {
 		WeatherHelper.savePreference("setbackground", "0", app);
 		WeatherHelper.savePreference("backgroundcolor", "" + 0xFF336699, app);
