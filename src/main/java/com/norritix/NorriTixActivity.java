@@ -251,11 +251,14 @@ import java.util.Date;
 	}
 
 	/**
-	 * Offers the unlock of a locked screen: the first available reward of the two feature ids.
+	 * Offers the unlock of a locked screen: the first available reward of the two feature ids, or
+	 * without one the unlock offer of the first.
 	 */
 	void showRewardVideoFor(int featureA, int featureB)
 	{
-		setAdsVisible(false, featureA, featureB);
+		if (BillingManager.isRewardAvailable(featureA, preferences, appContext) || BillingManager.isRewardAvailable(featureB, preferences, appContext))
+			setAdsVisible(false, featureA, featureB);
+		else showBanner(featureA, -1);
 	}
 
 	/**

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,6 +68,10 @@ public class MainScreenTest {
 			assertNotNull("entry " + e[0], started);
 			assertEquals(((Class<?>) e[1]).getName(), started.getComponent().getClassName());
 		}
+		// Maps & radars, unpaid: the chooser's radar entry offers the unlock.
+		a.drawerList.performItemClick(null, 7, 7);
+		a.hourlyForecast.confirm();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
