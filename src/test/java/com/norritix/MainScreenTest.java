@@ -37,6 +37,8 @@ public class MainScreenTest {
 		assertFalse(AppHost.text(a, R.id.actualcondition).isEmpty());
 		assertEquals(AppHost.pref("1tempH1") + "°", AppHost.text(a, R.id.temp1));
 		assertFalse(AppHost.text(a, R.id.day1).isEmpty());
+		AppHost.screenshot(a, "target/main-screen.png");
+		assertFalse(AppHost.texts(a.getWindow().getDecorView()).contains("_"));
 	}
 
 	private static void swipe(NorriTixActivity a, float x0, float y0, float x1, float y1) {
