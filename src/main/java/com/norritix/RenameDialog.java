@@ -170,6 +170,7 @@ public class RenameDialog
 
 		  WeatherHelper.savePreference("widgetchange", "1", this.context);
 		  WeatherHelper.savePreference("widgetnotifchange", "1", this.context);
+		  WeatherHelper.savePreference("locselectchanged", "1", this.context);
 	   }
     }
     

@@ -4,10 +4,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +76,19 @@ public class MainScreenTest {
 		a.drawerList.performItemClick(null, 7, 7);
 		a.hourlyForecast.confirm();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void renamedLocationShowsOnTheMainScreen() throws Exception {
+		NorriTixActivity a = startWithTwoLocations();
+		RenameDialog r = new RenameDialog(a, null, 1, Configuration.ORIENTATION_PORTRAIT, false);
+		r.setNameType(2);
+		((EditText) r.layout.findViewById(R.id.customname1)).setText("Home");
+		r.saveName();
+		assertTrue(AppHost.text(a, R.id.textView4).contains("Home"));
+		r.setNameType(1);
+		r.saveName();
+		assertTrue(AppHost.text(a, R.id.textView4).contains("Bratislava"));
 	}
 
 	@Test
