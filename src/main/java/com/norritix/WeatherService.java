@@ -194,7 +194,7 @@ public class WeatherService extends Service {
 	public void requestLocationUpdates() {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		removeLocationListener();
-		if (prefs.getBoolean("mylocation", false) && !WeatherHelper.loadPreference("nogpsflag", "0", getBaseContext()).equals("1")) {
+		if (prefs.getBoolean("mylocation", false)) {
 			String provider = getLocationProvider();
 			LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 			try {

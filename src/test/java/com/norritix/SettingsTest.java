@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.ListPreference;
@@ -89,6 +90,17 @@ public class SettingsTest {
 		choose(s, "tempFormat", "°F");
 		assertEquals("°F", AppHost.text(main, R.id.tempsymbol));
 		assertEquals("" + Math.round(Float.parseFloat(celsius) * 9 / 5 + 32), AppHost.text(main, R.id.currenttemphd));
+	}
+
+	@Test
+	public void myLocationOffAndOnAgainListensForFixes() {
+		sp().edit().putBoolean("mylocation", true).commit();
+		preferences s = openSettings();
+		Preference row = s.findPreference("mylocation");
+		row.performClick(s.getPreferenceScreen());
+		row.performClick(s.getPreferenceScreen());
+		Robolectric.buildService(WeatherService.class).create();
+		assertEquals(1, shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).getLocationUpdateListeners().size());
 	}
 
 	@Test
