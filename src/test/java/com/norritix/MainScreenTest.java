@@ -4,16 +4,19 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +39,8 @@ public class MainScreenTest {
 		assertFalse(AppHost.text(a, R.id.actualcondition).isEmpty());
 		assertEquals(AppHost.pref("1tempH1") + "°", AppHost.text(a, R.id.temp1));
 		assertFalse(AppHost.text(a, R.id.day1).isEmpty());
+		AppHost.screenshot(a, "target/main-screen.png");
+		assertFalse(AppHost.texts(a.getWindow().getDecorView()).contains("_"));
 	}
 
 	private static void swipe(NorriTixActivity a, float x0, float y0, float x1, float y1) {
@@ -67,6 +72,23 @@ public class MainScreenTest {
 			assertNotNull("entry " + e[0], started);
 			assertEquals(((Class<?>) e[1]).getName(), started.getComponent().getClassName());
 		}
+		// Maps & radars, unpaid: the chooser's radar entry offers the unlock.
+		a.drawerList.performItemClick(null, 7, 7);
+		a.hourlyForecast.confirm();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void renamedLocationShowsOnTheMainScreen() throws Exception {
+		NorriTixActivity a = startWithTwoLocations();
+		RenameDialog r = new RenameDialog(a, null, 1, Configuration.ORIENTATION_PORTRAIT, false);
+		r.setNameType(2);
+		((EditText) r.layout.findViewById(R.id.customname1)).setText("Home");
+		r.saveName();
+		assertTrue(AppHost.text(a, R.id.textView4).contains("Home"));
+		r.setNameType(1);
+		r.saveName();
+		assertTrue(AppHost.text(a, R.id.textView4).contains("Bratislava"));
 	}
 
 	@Test
