@@ -308,6 +308,7 @@ public class WeatherService extends Service {
 			boolean show = i <= count && formatOn && WeatherHelper.loadPreference("notificationbar" + i, "0", ctx).equals("1");
 			if (show) {
 				String temp = WeatherHelper.loadPreference(i + "tempACT", "", ctx);
+				if (!WeatherHelper.loadPreference("tempFormat", "°C", ctx).equals("°C")) temp = WeatherHelper.convertTemperature(temp);
 				String cond = WeatherHelper.loadPreference(i + "actcondition", "", ctx);
 				String town = WeatherHelper.loadPreference(i + "townname", "", ctx);
 				Notification n = new Notification.Builder(ctx).setSmallIcon(R.drawable.notifweather)

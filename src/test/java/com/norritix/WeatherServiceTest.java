@@ -231,13 +231,15 @@ public class WeatherServiceTest {
 	@Test
 	public void notificationsPerLocationAndForAlertsOpenTheMainScreen() {
 		save("notificationbar1", "1");
+		save("1tempACT", "22");
+		save("tempFormat", "°F");
 		save("2alerts", "1");
 		save("2alerttitle0", "Wind warning");
 		save("2alertsshow", "1");
 		service.updateNotifications();
 
 		android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-		assertNotNull(shadowOf(nm).getNotification(1));
+		assertEquals("Bratislava 72°", shadowOf(nm).getNotification(1).extras.getString(android.app.Notification.EXTRA_TITLE));
 		assertNull(shadowOf(nm).getNotification(2));
 		android.app.Notification alert = shadowOf(nm).getNotification(102);
 		Intent open = shadowOf(alert.contentIntent).getSavedIntent();
