@@ -154,7 +154,7 @@ public class WeatherService extends Service {
 		Context ctx = getBaseContext();
 		WeatherHelper.savePreference("loading", "1", ctx);
 		int count = locationCount;
-		boolean anyDone = false;
+		boolean anyDone = false, failed = false;
 		for (int i = 1; i <= count && !cancelled; i++) {
 			loadedCount = i;
 			sendStatusBroadcast();
@@ -162,8 +162,12 @@ public class WeatherService extends Service {
 				WeatherFetcher.fetchLocation(ctx, i);
 				anyDone = true;
 			} catch (Exception e) {
-				sendStatus(1, 0);
+				failed = true;
 			}
+		}
+		if (failed) {
+			loadedCount = 0;
+			sendStatus(1, 0);
 		}
 		if (anyDone) {
 			long now = System.currentTimeMillis();

@@ -155,9 +155,11 @@ public class WeatherServiceTest {
 		} finally {
 			StandInServer.ensureStarted();
 		}
-		boolean timeout = false;
-		for (Intent i : status()) timeout |= i.getIntExtra("timeoutstr", 0) == 1;
-		assertTrue(timeout);
+		// the timeout status comes with the end's count, so no later status redraws over its text
+		List<Intent> st = status();
+		int t = 0;
+		while (st.get(t).getIntExtra("timeoutstr", 0) != 1) t++;
+		for (Intent i : st.subList(t, st.size())) assertEquals(0, i.getIntExtra("nacitanychstr", -1));
 		assertEquals("7", load("1tempACT"));
 		assertEquals("<time>old</time>", load("1YRNO0"));
 		assertEquals("5", load("lastupdate"));
