@@ -113,6 +113,7 @@ class WeatherUpdateThread extends Thread {
 						&& WeatherHelper.isNetworkAvailable(service.getBaseContext()) ) {
 					/* Start refresh  */
 					service.startRefresh();
+					lastUpdate = Long.decode(WeatherHelper.loadPreference("lastupdate", "0", service.getBaseContext()));
 				}
 				
 			}

@@ -77,6 +77,7 @@ public class WeatherServiceTest {
 		save("2weatherproviderloc", "NOAA");
 		fetch(2);
 
+		assertEquals("", load("lastofflinecheck"));
 		assertFalse(load("lastupdate").isEmpty());
 		assertTrue(load("lastupdatetext").startsWith("Last update: "));
 		for (int i = 1; i <= 2; i++) {
