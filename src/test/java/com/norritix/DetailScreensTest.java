@@ -72,6 +72,8 @@ public class DetailScreensTest {
 		assertEquals(4, w.loadedFrames);
 		assertFalse(w.findViewById(R.id.loadinglayout).isShown());
 		assertTrue(new java.io.File(w.getFilesDir(), "1precip4.wsc").length() > 0);
+		String first = w.getEntryAt(2, w.precipUrls[1]);
+		assertTrue(first, System.currentTimeMillis() / 900000L - Long.parseLong(first.substring(first.lastIndexOf('/') + 1, first.indexOf("Next"))) <= 1);
 		int shown = w.frameIndex;
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 		assertNotEquals(shown, w.frameIndex);
