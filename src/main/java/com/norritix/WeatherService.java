@@ -154,7 +154,7 @@ public class WeatherService extends Service {
 		Context ctx = getBaseContext();
 		WeatherHelper.savePreference("loading", "1", ctx);
 		int count = locationCount;
-		boolean anyDone = false;
+		boolean anyDone = false, failed = false;
 		for (int i = 1; i <= count && !cancelled; i++) {
 			loadedCount = i;
 			sendStatusBroadcast();
@@ -162,8 +162,12 @@ public class WeatherService extends Service {
 				WeatherFetcher.fetchLocation(ctx, i);
 				anyDone = true;
 			} catch (Exception e) {
-				sendStatus(1, 0);
+				failed = true;
 			}
+		}
+		if (failed) {
+			loadedCount = 0;
+			sendStatus(1, 0);
 		}
 		if (anyDone) {
 			long now = System.currentTimeMillis();
@@ -308,6 +312,7 @@ public class WeatherService extends Service {
 			boolean show = i <= count && formatOn && WeatherHelper.loadPreference("notificationbar" + i, "0", ctx).equals("1");
 			if (show) {
 				String temp = WeatherHelper.loadPreference(i + "tempACT", "", ctx);
+				if (!WeatherHelper.loadPreference("tempFormat", "°C", ctx).equals("°C")) temp = WeatherHelper.convertTemperature(temp);
 				String cond = WeatherHelper.loadPreference(i + "actcondition", "", ctx);
 				String town = WeatherHelper.loadPreference(i + "townname", "", ctx);
 				Notification n = new Notification.Builder(ctx).setSmallIcon(R.drawable.notifweather)

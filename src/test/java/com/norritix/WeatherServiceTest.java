@@ -77,6 +77,7 @@ public class WeatherServiceTest {
 		save("2weatherproviderloc", "NOAA");
 		fetch(2);
 
+		assertEquals("", load("lastofflinecheck"));
 		assertFalse(load("lastupdate").isEmpty());
 		assertTrue(load("lastupdatetext").startsWith("Last update: "));
 		for (int i = 1; i <= 2; i++) {
@@ -155,9 +156,11 @@ public class WeatherServiceTest {
 		} finally {
 			StandInServer.ensureStarted();
 		}
-		boolean timeout = false;
-		for (Intent i : status()) timeout |= i.getIntExtra("timeoutstr", 0) == 1;
-		assertTrue(timeout);
+		// the timeout status comes with the end's count, so no later status redraws over its text
+		List<Intent> st = status();
+		int t = 0;
+		while (st.get(t).getIntExtra("timeoutstr", 0) != 1) t++;
+		for (Intent i : st.subList(t, st.size())) assertEquals(0, i.getIntExtra("nacitanychstr", -1));
 		assertEquals("7", load("1tempACT"));
 		assertEquals("<time>old</time>", load("1YRNO0"));
 		assertEquals("5", load("lastupdate"));
@@ -231,13 +234,15 @@ public class WeatherServiceTest {
 	@Test
 	public void notificationsPerLocationAndForAlertsOpenTheMainScreen() {
 		save("notificationbar1", "1");
+		save("1tempACT", "22");
+		save("tempFormat", "°F");
 		save("2alerts", "1");
 		save("2alerttitle0", "Wind warning");
 		save("2alertsshow", "1");
 		service.updateNotifications();
 
 		android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-		assertNotNull(shadowOf(nm).getNotification(1));
+		assertEquals("Bratislava 72°", shadowOf(nm).getNotification(1).extras.getString(android.app.Notification.EXTRA_TITLE));
 		assertNull(shadowOf(nm).getNotification(2));
 		android.app.Notification alert = shadowOf(nm).getNotification(102);
 		Intent open = shadowOf(alert.contentIntent).getSavedIntent();
