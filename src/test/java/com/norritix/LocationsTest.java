@@ -93,6 +93,9 @@ public class LocationsTest {
 		assertEquals(2, WeatherHelper.countConfiguredLocations(ctx));
 		// Two rows and the add button.
 		assertEquals(3, ((LinearLayout) l.findViewById(R.id.locationszoz)).getChildCount());
+		// Tapping a row makes its location the current one.
+		((LinearLayout) l.findViewById(R.id.locationszoz)).getChildAt(1).findViewById(R.id.itemlistlayout).performClick();
+		assertEquals("2", pref("actuallook"));
 	}
 
 	@Test
