@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * ZoomImageState applies its bounds before the views have a size; this applies them again once
- * the image has been laid out or changed size.
+ * the map view has been laid out or changed size.
  */
 class MapImageLayoutListener implements View.OnLayoutChangeListener {
 	final ZoomImageState state;

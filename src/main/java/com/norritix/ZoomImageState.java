@@ -32,7 +32,7 @@ class ZoomImageState {
         this.mode = mapType;
         this.applyBounds();
 
-        this.imageView1.addOnLayoutChangeListener(new MapImageLayoutListener(this, owner));
+        this.baseView.addOnLayoutChangeListener(new MapImageLayoutListener(this, owner));
         this.imageView2.addOnLayoutChangeListener(new CloudImageLayoutListener(this, owner));
     }
 

@@ -73,6 +73,8 @@ public class RadarsWebcamsTest {
 		long first = f.parse(r.timestamps[0]).getTime(), last = f.parse(r.timestamps[r.imageNumber - 1]).getTime();
 		assertTrue(last - first <= 4 * 3600000L);
 		assertEquals(r.imageNumber, r.imageLoaded);
+		// The frames are shown at the size of the picture area without a drag first.
+		assertEquals(r.findViewById(R.id.mapsframlayout).getWidth(), r.findViewById(R.id.IMAG).getWidth());
 		for (int i = 0; i < r.imageNumber; i++) {
 			File merged = new File(ctx.getFilesDir(), "d_NCRABR" + i + ".wsr");
 			assertTrue(merged.length() > 0);
