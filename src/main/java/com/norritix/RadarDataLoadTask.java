@@ -22,9 +22,9 @@ class RadarDataLoadTask extends AsyncTask<Void, Void, Void>
     
     protected void onPostExecute(Void result)
     {
-    	// Only the first completion sets ready and clears running. Later runs leave both flags
-    	// untouched.
-    	if (this.owner.frameLoadingOver == false)
+    	// Only a run that started no merge tasks (no site or product chosen yet) ends the load
+    	// here. Otherwise the last merge task ends it.
+    	if (this.owner.topologyLoaded == false)
     	{
     		this.owner.frameLoadingOver = true;
     		this.owner.downloadingNow = false;

@@ -157,7 +157,7 @@ public class radars extends Activity {
 
 	boolean autoShow = false;
 	// Have the "overlays" been downloaded yet ?
-	private boolean topologyLoaded = false;
+	boolean topologyLoaded = false;
 	// When set, the periodic animation does not show frames
 	boolean autoFarm = false;
 	// Is out of heap

@@ -89,6 +89,17 @@ public class RadarsWebcamsTest {
 		assertTrue(shown != r.shownFrame);
 	}
 
+	@Test
+	public void aFirstVisitWithoutASavedSiteMergesEveryFrame() throws Exception {
+		// The spinners choose the site, so the first load already has one and starts the merge tasks.
+		WeatherHelper.savePreference("1ibatown", "Aberdeen, SD", ctx);
+		WeatherHelper.savePreference("weatherradarsdialogshow", "1", ctx);
+		radars r = Robolectric.buildActivity(radars.class).setup().get();
+		r.findViewById(R.id.playstopbutton).performClick();
+		runUntil(() -> !r.startLoad && !r.downloadingNow && r.imageNumber > 0);
+		assertEquals(r.imageNumber, r.imageLoaded);
+	}
+
 	webcams openWebcams() throws Exception {
 		WeatherHelper.savePreference("1ibatown", "Bratislava, Slovakia", ctx);
 		WeatherHelper.savePreference("1latitude", "48.1486", ctx);
