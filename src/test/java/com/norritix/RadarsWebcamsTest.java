@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Color;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -67,6 +70,8 @@ public class RadarsWebcamsTest {
 
 		assertEquals("ABR", r.codeTag);
 		assertEquals("NCR", r.siteTag);
+		// The chosen site is drawn dark on the light spinner.
+		assertEquals(Color.BLACK, ((TextView) ((Spinner) r.findViewById(R.id.spinner1)).getSelectedView()).getCurrentTextColor());
 		// The stand-in lists 5 hours of frames (31); only those within 4 hours of the newest stay.
 		assertTrue(r.imageNumber > 0 && r.imageNumber < 31);
 		SimpleDateFormat f = new SimpleDateFormat("dd-MMM-yyyy HH:mm", Locale.US);
