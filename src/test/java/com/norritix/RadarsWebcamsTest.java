@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Color;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -67,12 +70,16 @@ public class RadarsWebcamsTest {
 
 		assertEquals("ABR", r.codeTag);
 		assertEquals("NCR", r.siteTag);
+		// The chosen site is drawn dark on the light spinner.
+		assertEquals(Color.BLACK, ((TextView) ((Spinner) r.findViewById(R.id.spinner1)).getSelectedView()).getCurrentTextColor());
 		// The stand-in lists 5 hours of frames (31); only those within 4 hours of the newest stay.
 		assertTrue(r.imageNumber > 0 && r.imageNumber < 31);
 		SimpleDateFormat f = new SimpleDateFormat("dd-MMM-yyyy HH:mm", Locale.US);
 		long first = f.parse(r.timestamps[0]).getTime(), last = f.parse(r.timestamps[r.imageNumber - 1]).getTime();
 		assertTrue(last - first <= 4 * 3600000L);
 		assertEquals(r.imageNumber, r.imageLoaded);
+		// The frames are shown at the size of the picture area without a drag first.
+		assertEquals(r.findViewById(R.id.mapsframlayout).getWidth(), r.findViewById(R.id.IMAG).getWidth());
 		for (int i = 0; i < r.imageNumber; i++) {
 			File merged = new File(ctx.getFilesDir(), "d_NCRABR" + i + ".wsr");
 			assertTrue(merged.length() > 0);
@@ -85,6 +92,17 @@ public class RadarsWebcamsTest {
 		r.findViewById(R.id.playstopbutton).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertTrue(shown != r.shownFrame);
+	}
+
+	@Test
+	public void aFirstVisitWithoutASavedSiteMergesEveryFrame() throws Exception {
+		// The spinners choose the site, so the first load already has one and starts the merge tasks.
+		WeatherHelper.savePreference("1ibatown", "Aberdeen, SD", ctx);
+		WeatherHelper.savePreference("weatherradarsdialogshow", "1", ctx);
+		radars r = Robolectric.buildActivity(radars.class).setup().get();
+		r.findViewById(R.id.playstopbutton).performClick();
+		runUntil(() -> !r.startLoad && !r.downloadingNow && r.imageNumber > 0);
+		assertEquals(r.imageNumber, r.imageLoaded);
 	}
 
 	webcams openWebcams() throws Exception {
