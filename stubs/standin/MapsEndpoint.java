@@ -1,8 +1,9 @@
 /*
  * Stand-in for the weather-map host (pref linka2, default maps.example/) that the weather maps
- * screen (weatherdetails) asks. searchmaps.php lists, for the searched region, the latest frames of
- * the four layers (precipitation, clouds, temperature, wind), one every 15 minutes back from the
- * request time, newest first (the app keeps each layer's first entries), as
+ * screen (weatherdetails) asks. searchmaps.php lists, for the searched region, the frames of
+ * the four layers (precipitation, clouds, temperature, wind), one every 15 minutes from the current
+ * quarter hour on, in time order (the app keeps each layer's first entries and plays them in order;
+ * its frame URLs end in "Next", the coming frames), as
  * "[xximag]caption#URL[/xximag]" items each followed by a new line. The frame
  * URLs point back at this host under /static/ (/static/t_ for the small variant, /static/hd/ when
  * imageres=high) and are answered with a PNG drawn from the layer, region and frame number.
@@ -51,7 +52,7 @@ public class MapsEndpoint extends Endpoint {
 		long now = System.currentTimeMillis() / 900000L * 900000L;
 		for (String layer : LAYERS) {
 			for (int i = 0; i < count; i++) {
-				long t = now - i * 900000L;
+				long t = now + i * 900000L;
 				sb.append('[').append(layer).append("imag]").append(f.format(new Date(t))).append('#')
 					.append("http://").append(host).append("/static/").append(size).append(layer).append('/')
 					.append(region.replace(" ", "%20")).append('/').append(t / 900000L).append("Next.png")
