@@ -16,7 +16,6 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,16 +42,6 @@ public class RadarsWebcamsTest {
 		WeatherHelper.savePreference("actuallook", "1", ctx);
 	}
 
-	/** Runs the main looper in 40 ms steps, letting background threads work, until done or 90 s. */
-	static void runUntil(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 90000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
-			Thread.sleep(10);
-		}
-		assertTrue("timed out", done.getAsBoolean());
-	}
-
 	@Test
 	public void radarListsMergesAndPlaysTheLastFourHoursOfTheSite() throws Exception {
 		int abr = -1;
@@ -66,7 +55,7 @@ public class RadarsWebcamsTest {
 		radars r = Robolectric.buildActivity(radars.class).setup().get();
 		// Paused while loading: each shown frame is decoded, which the test's bitmaps do slowly.
 		r.findViewById(R.id.playstopbutton).performClick();
-		runUntil(() -> r.frameLoadingOver && !r.startLoad && !r.downloadingNow && r.imageLoaded > 0);
+		AppHost.runUntil(() -> r.frameLoadingOver && !r.startLoad && !r.downloadingNow && r.imageLoaded > 0);
 
 		assertEquals("ABR", r.codeTag);
 		assertEquals("NCR", r.siteTag);
@@ -101,7 +90,7 @@ public class RadarsWebcamsTest {
 		WeatherHelper.savePreference("weatherradarsdialogshow", "1", ctx);
 		radars r = Robolectric.buildActivity(radars.class).setup().get();
 		r.findViewById(R.id.playstopbutton).performClick();
-		runUntil(() -> !r.startLoad && !r.downloadingNow && r.imageNumber > 0);
+		AppHost.runUntil(() -> !r.startLoad && !r.downloadingNow && r.imageNumber > 0);
 		assertEquals(r.imageNumber, r.imageLoaded);
 	}
 
@@ -112,7 +101,7 @@ public class RadarsWebcamsTest {
 		WeatherHelper.savePreference("webcamdialogshow", "1", ctx);
 		WeatherHelper.savePreference("webcamsmallhint", "1", ctx);
 		webcams w = Robolectric.buildActivity(webcams.class).setup().get();
-		runUntil(() -> !w.loading);
+		AppHost.runUntil(() -> !w.loading);
 		return w;
 	}
 
@@ -124,10 +113,10 @@ public class RadarsWebcamsTest {
 		LinearLayout grid = w.findViewById(R.id.LAYOUT2);
 		assertEquals(3, grid.getChildCount());
 		assertTrue(w.webcamFields[0][1].startsWith("Bratislava: "));
-		runUntil(() -> w.thumbnails[1] != null && w.thumbnails[3] != null);
+		AppHost.runUntil(() -> w.thumbnails[1] != null && w.thumbnails[3] != null);
 
 		grid.getChildAt(1).performClick();
-		runUntil(() -> w.webcamFields[3][2].equals(w.lookId) && w.backgroundDrawable != null
+		AppHost.runUntil(() -> w.webcamFields[3][2].equals(w.lookId) && w.backgroundDrawable != null
 				&& ((ImageView) w.findViewById(R.id.imagvelky)).getDrawable() == w.backgroundDrawable);
 		assertEquals(w.webcamFields[2][2], w.statusText);
 		assertTrue(w.statusText.contains("/webcam/"));
@@ -137,7 +126,7 @@ public class RadarsWebcamsTest {
 	public void displayLimitAboveTheFreeCountStaysLockedUnpaid() throws Exception {
 		webcams w = openWebcams();
 		w.onOptionsItemSelected(new RoboMenuItem(R.id.submenu3));
-		runUntil(() -> !w.loading);
+		AppHost.runUntil(() -> !w.loading);
 		assertEquals("3", WeatherHelper.loadPreference("webcampage", "", ctx));
 		assertEquals(3, ((LinearLayout) w.findViewById(R.id.LAYOUT2)).getChildCount());
 	}
