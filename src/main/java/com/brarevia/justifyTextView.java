@@ -96,8 +96,8 @@ public class justifyTextView extends TextView
             String str = "  ";
             canvas.drawText(str, 0, baselineY, getPaint());
             x = x + StaticLayout.getDesiredWidth(str, getPaint());
-            // The length > 3 check in hasIndent keeps substring(3) in range.
-            lineText = lineText.substring(3);
+            // The length > 3 check in hasIndent keeps substring(2) in range.
+            lineText = lineText.substring(2);
         }
         // number of gaps between the characters of the line
         int wordEnd = lineText.length() - 1;
