@@ -115,7 +115,7 @@ public class AesCipher {
     private static String padToBlock(String input)
     {
         int blockSize = 16;
-        int loops = blockSize - ( input.length() % blockSize );
+        int loops = blockSize - ( input.getBytes().length % blockSize );
 
         for ( int i = 0; i < loops; i++ ) {
             input = input + " ";
