@@ -57,7 +57,7 @@ public class AppListDialog implements Runnable {
 	int itemReady[] = new int[maxApps];
 	Runnable loaderTask;
 	
-	boolean finished=false;
+	volatile boolean finished=false;
 	
 	PleaseWaitDialog adController;
 	
@@ -65,7 +65,7 @@ public class AppListDialog implements Runnable {
 	 * 0 while apps load, 1 once sorted and ready for the dialog, 2 once the dialog is built and
 	 * items are being added.
 	 */
-	int stage=0;
+	volatile int stage=0;
 
 	
     @SuppressLint("InflateParams")
@@ -113,7 +113,7 @@ public class AppListDialog implements Runnable {
     	// Items go round-robin from itemIndex: 0 to column1, 1 to column2, 2 to column3, 3 to
     	// column4, 4 to column1 again. The loop stops at the first item not yet ready, and a later
     	// call resumes there.
-    	while (itemViews[itemIndex] != null && itemReady[itemIndex] == 1) {
+    	while (isItemReady(itemIndex)) {
     		if (columnIndex==1) {
         		column2.addView(itemViews[itemIndex]);					
     		} else if (columnIndex==2) {
@@ -210,7 +210,7 @@ public class AppListDialog implements Runnable {
 		    	}
 	    		
 		    	// Set last so addItemsToColumns never adds a half-built view.
-		    	itemReady[i]=1;
+		    	synchronized (this) { itemReady[i]=1; }
     	}
         
 	}
@@ -242,6 +242,10 @@ public class AppListDialog implements Runnable {
 			adController.dismiss();
 		}
 		
+	}
+
+	private synchronized boolean isItemReady(int i) {
+		return itemViews[i] != null && itemReady[i] == 1;
 	}
 
 	private void hideWaitLayout() {
