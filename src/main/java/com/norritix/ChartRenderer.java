@@ -1355,7 +1355,7 @@ class ChartRenderer extends View {
                         if (k == this.pointsPerColumn[dayIndex] - 1) {
                             float nextLayer11;
                             if (this.forecastValues[11][dayIndex + 1][0] != -9999.0f) {
-                                nextLayer11 = this.forecastValues[11][dayIndex][k] + nextTotal10;
+                                nextLayer11 = this.forecastValues[11][dayIndex + 1][0] + nextTotal10;
                             } else {
                                 nextLayer11 = nextTotal10;
                             }
@@ -1389,7 +1389,7 @@ class ChartRenderer extends View {
                         if (k == this.pointsPerColumn[dayIndex] - 1) {
                             float nextLayer12;
                             if (this.forecastValues[12][dayIndex + 1][0] != -9999.0f) {
-                                nextLayer12 = this.forecastValues[12][dayIndex][k] + nextTotal11;
+                                nextLayer12 = this.forecastValues[12][dayIndex + 1][0] + nextTotal11;
                             } else {
                                 nextLayer12 = nextTotal11;
                             }
@@ -1421,7 +1421,7 @@ class ChartRenderer extends View {
                         this.pointBottom[this.lineSegmentIndex] = this.originY + this.plotHeight - Math.round((layer12 - 0.0f) * scaleFactor) / 100;
 
                         if (k == this.pointsPerColumn[dayIndex] - 1) {
-                            float nextLayer13 = this.forecastValues[13][dayIndex + 1][0] != -9999.0f ? this.forecastValues[13][dayIndex][k] + nextTotal12 : nextTotal12;
+                            float nextLayer13 = this.forecastValues[13][dayIndex + 1][0] != -9999.0f ? this.forecastValues[13][dayIndex + 1][0] + nextTotal12 : nextTotal12;
                             this.pointTop[this.lineSegmentIndex] = this.originY + this.plotHeight - Math.round((nextLayer13 - 0.0f) * scaleFactor) / 100;
                             this.pointBottom[this.lineSegmentIndex] = this.originY + this.plotHeight - Math.round((nextTotal12 - 0.0f) * scaleFactor) / 100;
                         }
@@ -2287,9 +2287,6 @@ class ChartRenderer extends View {
                     for (int hour = 0; YRNO_XML.indexOf("<time>") != -1 && hour < 24; hour++) {
                         if (hour % forecastInterval == 0) {
                             parseForecastEntry(WeatherHelper.extractBetween("<time>", "</time>", YRNO_XML), condIcon, dayIdx, pointIdx);
-                            // The bucket is pointIdx / 4. Hourly data (24 points) fills buckets 0
-                            // to 5, while 8 three-hourly points fill only buckets 0 and 1.
-                            this.forecastCounts[dayIdx][pointIdx / 4] = this.forecastCounts[dayIdx][pointIdx / 4] + 1;
                             pointIdx++;
                         }
                         int endTagIndex = YRNO_XML.indexOf("</time>");
@@ -2299,25 +2296,23 @@ class ChartRenderer extends View {
                     }
 
                     this.pointsPerColumn[dayIdx] = pointIdx;
+                    // Points blanked by the padding below; they are not counted in the buckets.
+                    int blankedPoints = 0;
 
                     // Pad a partial first day so its points line up with the hour grid
                     if (dayIdx == 0 && this.pointsPerColumn[dayIdx] < 24 / YR_Interval0) {
-                        for (int i2 = 0; i2 < 6; i2++) {
-                            this.forecastCounts[dayIdx][i2] = 0;
-                        }
-
                         // Points are moved right by the shortfall so the last one ends the day.
                         // Example: hourly data with 15 points gives shiftAmount 9, points 0 to 14
                         // move to 9 to 23, and 0 to 8 are blanked.
                         int shiftAmount = 24 / YR_Interval0 - this.pointsPerColumn[0];
+                        blankedPoints = shiftAmount;
 
                         // Copies from the end backwards so no source point is overwritten before
-                        // it is moved. Bucket counts are rebuilt for the new positions.
+                        // it is moved.
                         for (int i4 = this.pointsPerColumn[0] - 1; i4 >= 0; i4--) {
                             for (int val = 0; val <= 14; val++) {
                                 this.forecastValues[val][0][i4 + shiftAmount] = this.forecastValues[val][0][i4];
                             }
-                            this.forecastCounts[dayIdx][(i4 + shiftAmount) / 4] = this.forecastCounts[dayIdx][(i4 + shiftAmount) / 4] + 1;
                         }
 
                         // Blanked points use -9999, except wind speed and humidity, which use 0 as
@@ -2333,8 +2328,14 @@ class ChartRenderer extends View {
                         this.pointsPerColumn[dayIdx] = 24 / YR_Interval0;
                     }
 
+                    // The bucket is the point's place in the day as drawn (points are spread
+                    // evenly over the column), so 3- and 6-hourly stored steps fill buckets 0 to 5
+                    // too. Only real points are counted.
                     for (int i6 = 0; i6 < this.pointsPerColumn[dayIdx]; i6++) {
-                        int columnIndex = i6 / 4;
+                        int columnIndex = i6 * 6 / this.pointsPerColumn[dayIdx];
+                        if (i6 >= blankedPoints) {
+                            this.forecastCounts[dayIdx][columnIndex] = this.forecastCounts[dayIdx][columnIndex] + 1;
+                        }
                         if (this.forecastValues[1][dayIdx][i6] != -9999.0f) {
                             this.forecastSums[0][dayIdx][columnIndex] = this.forecastSums[0][dayIdx][columnIndex] + this.forecastValues[1][dayIdx][i6];
                         }
@@ -3009,7 +3010,7 @@ class ChartRenderer extends View {
         int r = Color.red(color);
         int g = Color.green(color);
         int b = Color.blue(color);
-        return Color.argb(Math.round((Math.round((alphaPercent / 100.0f) * 255.0f) / 100.0f) * 255.0f), r, g, b);
+        return Color.argb(Math.round((alphaPercent / 100.0f) * 255.0f), r, g, b);
     }
 
     public int scaleColor(int color, int percent) {
