@@ -27,8 +27,14 @@ class DrawableLoadRunnable implements Runnable {
 				// for the load only, and the earlier policy is put back afterwards.
 				StrictMode.ThreadPolicy threadPolicy = StrictMode.getThreadPolicy();
 				StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
-				image = activity.loadDrawable(url);
-				StrictMode.setThreadPolicy(threadPolicy);
+				try
+				{
+					image = activity.loadDrawable(url);
+				}
+				finally
+				{
+					StrictMode.setThreadPolicy(threadPolicy);
+				}
 			}
 			catch( Exception e)
 			{
