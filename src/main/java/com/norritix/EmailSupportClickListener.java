@@ -18,7 +18,7 @@ class EmailSupportClickListener implements View.OnClickListener {
     	emailBody += "Install id: " + activity.installIdText + "\n";
     	Intent chooseIntent;
     	Intent sendIntent = new Intent(Intent.ACTION_SEND);
-    	sendIntent.setType("plain/text");
+    	sendIntent.setType("text/plain");
     	sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
     	sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, emailBody);	            	
     	// The user picks the mail app from a chooser whose title is text 290 from cacheHelper.
