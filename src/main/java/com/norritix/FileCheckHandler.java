@@ -2,6 +2,7 @@ package com.norritix;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Button;
 
 import java.io.File;
@@ -52,7 +53,7 @@ class FileCheckHandler extends Handler
 				downloadButton.setText (owner.fragment.labels [3]);
 			}
 			if (owner.fragment.tabType == ThemePageFragment.themesTab) {
-				downloadButton.setVisibility (-1);
+				downloadButton.setVisibility (View.INVISIBLE);
 			}
 		}
 	}
