@@ -37,7 +37,7 @@ class FileCheckTask implements Runnable
 				fragment.themeData [pageIndex][17] = "1";
 			}
 		}
-		else {
+		else if (wswFile.exists ()) {
 			fragment.themeData [pageIndex][17] = "1";
 		}
 		final File wslFile = new File (fragment.context.getFilesDir () + "/" + fragment.themeData [pi][0] + ".wsl");
@@ -48,7 +48,7 @@ class FileCheckTask implements Runnable
 				fragment.themeData [pageIndex][17] = fragment.themeData [pageIndex][17] + "2";
 			}
 		}
-		else {
+		else if (wslFile.exists ()) {
 			fragment.themeData [pageIndex][17] = fragment.themeData [pageIndex][17] + "2";
 		}
 		// msg.what carries the page index to the handler.
