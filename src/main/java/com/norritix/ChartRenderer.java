@@ -2551,8 +2551,8 @@ class ChartRenderer extends View {
                 }
 
                 this.forecastValues[targetIndex][currentDayIndex][currentForecastIndex] = val;
-                remaining = remaining.substring(pipe_position + 1);
             }
+            remaining = remaining.substring(pipe_position + 1);
         }
 
         // Unit conversions

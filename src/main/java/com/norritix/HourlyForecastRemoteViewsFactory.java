@@ -156,8 +156,8 @@ public class HourlyForecastRemoteViewsFactory implements RemoteViewsService.Remo
                                 if (k!=-1) {
                                     if (k>=1) {
                                         timeIntervalNew[l] = timeDateString.substring(0,k);
-                                        timeDateString = timeDateString.substring(k+1);
                                     }
+                                    timeDateString = timeDateString.substring(k+1);
                                 }
                                 l++;
                             }
@@ -296,14 +296,15 @@ public class HourlyForecastRemoteViewsFactory implements RemoteViewsService.Remo
         // An unparsable current hour stops slot setup; the error is logged and the remaining slots
         // keep their earlier values.
         try {
+        int dayShift = 0;
         if (!forecast[0][23][6].equals(currentDate)) {
-            hourIndex[0] = 24;
+            dayShift = 24;
             Log.e("kontrola dalsieho dna", forecast[0][23][6] + " vs " + currentDate + " | posun");
         }
         // Slot k shows the current hour plus k. At hour 22, slot 3 is 25, shown as hour 1 of day
         // 1.
         for (k = 0; k < 24; k++) {
-            hourIndex[k] = Integer.parseInt(currentHour) + k;
+            hourIndex[k] = Integer.parseInt(currentHour) + k + dayShift;
             // hours past midnight are taken from the next forecast day
             if (hourIndex[k] >= 24) {
                 hourIndex[k] = hourIndex[k] - 24;

@@ -950,12 +950,11 @@ public class TimeZoneHelper{
 					}																					
 					for (int forecastCounter = 0; time.indexOf("|") != -1 && forecastCounter < 15; forecastCounter++){
 						int separatorPos = time.indexOf("|");
-						// An empty field (separator at position 0) is not consumed. Parsing stops
-						// advancing there, and the remaining slots keep "-".
+						// An empty field (separator at position 0) keeps "-".
 						if (separatorPos !=-1 && separatorPos >= 1){
 							allAt[forecastCounter] = time.substring(0,separatorPos);
-							time = time.substring(separatorPos +1);
-						}						
+						}
+						time = time.substring(separatorPos +1);						
 					}
 
 					int thisHourForecast = -1;

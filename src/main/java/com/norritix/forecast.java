@@ -589,15 +589,14 @@ public class forecast extends Activity implements Runnable {
 							}
 
 							int part = 0;
-							// A field is taken only if it is non-empty. An empty field leaves its
-							// "|" in front, so all later fields keep "-". Text after the last "|"
-							// is not taken.
+							// A field is taken only if it is non-empty; an empty field keeps "-".
+							// Text after the last "|" is not taken.
 							while (locationStr.indexOf("|") != -1 && part < 15) {
 								firstPos = locationStr.indexOf("|");
 								if (firstPos != -1 && firstPos >= 1) {
 									partsOfWeather[part] = locationStr.substring(0, firstPos);
-									locationStr = locationStr.substring(firstPos + 1);
 								}
+								locationStr = locationStr.substring(firstPos + 1);
 								part++;
 							}
 
