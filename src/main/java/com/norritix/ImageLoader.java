@@ -80,7 +80,8 @@ class ImageLoader implements Runnable {
                         {
                           // An out-of-memory error leaves bitmap null and counts as a failed
                           // attempt.
-                          bitmap = ((BitmapDrawable)Drawable.createFromPath(imageWallpaper.getAbsolutePath())).getBitmap(); // Low Java memory error prevention
+                          Drawable drawable = Drawable.createFromPath(imageWallpaper.getAbsolutePath());
+                          if (drawable != null) bitmap = ((BitmapDrawable)drawable).getBitmap(); // Low Java memory error prevention
                         }
                         catch (java.lang.OutOfMemoryError e)
                         {
