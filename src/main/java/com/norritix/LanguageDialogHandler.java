@@ -37,6 +37,7 @@ class LanguageDialogHandler extends Handler
     LinearLayout list2 = (LinearLayout)dialog.contentView.findViewById(R.id.languagelistscroll);
     list2.removeAllViews();
     LayoutInflater inflater = (LayoutInflater)dialog.context.getSystemService("layout_inflater");
+    View lastItem = null;
 
     for (int i = 0; i < dialog.count; i++)
     { //; LanguageDialog:Handler:foreach:1
@@ -108,13 +109,7 @@ class LanguageDialogHandler extends Handler
                 cb.setChecked(true);
               }
 
-              if (i == dialog.count - 1)
-              { //; LanguageDialog:Handler:foreach:1:Cont:Cont:conti:rl:lastItem
-                LinearLayout ciara = (LinearLayout)item2.findViewById(R.id.ciara);
-
-                ciara.setVisibility(View.GONE);
-
-              }
+              lastItem = item2;
 
             }
 
@@ -124,6 +119,14 @@ class LanguageDialogHandler extends Handler
         }
 
       }
+
+    }
+
+    if (lastItem != null)
+    { //; LanguageDialog:Handler:lastItem
+      LinearLayout ciara = (LinearLayout)lastItem.findViewById(R.id.ciara);
+
+      ciara.setVisibility(View.GONE);
 
     }
 
