@@ -52,19 +52,19 @@ LanguageStrings lng = null;
     public void onConfigurationChanged(Configuration newConfig) {
 	super.onConfigurationChanged(newConfig);
 	// The values 2 and 1 match Configuration's landscape and portrait constants, the same values
-	// onCreate reads directly. A running dialog is hidden and rebuilt with argument 0, so it
+	// onCreate reads directly. A running dialog is dismissed and rebuilt with argument 0, so it
 	// reopens for the same remembered location with the new orientation.
 	if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
         { orientation = 2;
 	    if (runningtask) {
-            rl.hide();
+            rl.dialog.dismiss();
             startWeatherLoader(0, false);
 	    }
 	}
 	if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)
 	    { orientation = 1;
 		if (runningtask)
-		{ rl.hide();
+		{ rl.dialog.dismiss();
             startWeatherLoader(0, false);
 		}
 	}

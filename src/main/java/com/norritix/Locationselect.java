@@ -51,7 +51,7 @@ public class Locationselect extends Activity implements Runnable {
 			orientation = Configuration.ORIENTATION_LANDSCAPE;
 
 			if (started == true) {
-				searchRunner.hide();
+				searchRunner.dialog.dismiss();
 
 				// show dialog again instead
 				startTaskAt(0);
@@ -61,7 +61,7 @@ public class Locationselect extends Activity implements Runnable {
 			orientation = Configuration.ORIENTATION_PORTRAIT;
 
 			if (started == true) {
-				searchRunner.hide();
+				searchRunner.dialog.dismiss();
 
 				// show dialog again instead
 				startTaskAt(0);
