@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -277,11 +278,11 @@ public class Locationselect extends Activity implements Runnable {
 						+ mask.substring(jpos + 1, jpos + 2).toUpperCase()
 						+ mask.substring(jpos + 2);
 			}
-			query = mask;
+			query = Uri.encode(mask);
 		}
 
 		if (searchMode == 1 || searchMode == 5) {
-			query = mask.replace(" ", "%20");
+			query = Uri.encode(mask);
 		}
 
 		if (searchMode == 2 || searchMode == 6) {
@@ -293,7 +294,7 @@ public class Locationselect extends Activity implements Runnable {
 				}
 			}
 			mask = mask.replace(" ", "");
-			query = mask;
+			query = Uri.encode(mask);
 		}
 
 		if (searchMode == 3 || searchMode == 7) {
@@ -365,6 +366,8 @@ public class Locationselect extends Activity implements Runnable {
 				int appPos = obj.indexOf("{/RESULT}");
 				if (appPos != -1) {
 					obj = obj.substring(obj.indexOf("{/RESULT}") + 9);
+				} else {
+					break begin;
 				}
 			}
 		}
@@ -547,8 +550,7 @@ public class Locationselect extends Activity implements Runnable {
 	@Override
 	public void run() {
 		workerDone = true;
-		searching = true;
-		searchCities();
+		if (searching) searchCities();
 		uiHandler.sendEmptyMessage(0);
 	}
 
