@@ -4,6 +4,7 @@ import android.accounts.AccountManager;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -1282,7 +1283,7 @@ import java.util.Date;
 				if (actualClockAMPMMySystem != null) {
 
 					if (dualClockFormat.equals("Location time")) {
-						actualClockAMPMMySystem.setLines(gmtPM + "  ;;; ");
+						actualClockAMPMMySystem.setLines(yourPM + "  ;;; ");
 					} else {
 						actualClockAMPMMySystem.setLines(actualPM + "  ;;; ");
 					}
@@ -1511,7 +1512,11 @@ import java.util.Date;
 				}
 				if (auto.equals("1") && varop != null) {
 					dialog = false;
-					startActivity(varop);
+					try {
+						startActivity(varop);
+					} catch (ActivityNotFoundException anfe) {
+						dialog = true;
+					}
 				}
 			}
 			if (dialog) {
@@ -2199,7 +2204,7 @@ import java.util.Date;
 				// unchanged.
 				File file = new File(appContext.getFilesDir() + "/wallpaper." + usedformat);
 				if (file.exists()) {
-					layout.setBackgroundColor(android.R.color.transparent);
+					layout.setBackgroundColor(Color.TRANSPARENT);
 					try {
 						layout.setBackgroundDrawable(Drawable.createFromPath(file.getAbsolutePath()));
 					} catch (OutOfMemoryError ooe) {
@@ -2216,7 +2221,7 @@ import java.util.Date;
 			{
 				layout.setBackgroundDrawable(null);
 				layout.setBackgroundResource(0);
-				layout.setBackgroundColor(android.R.color.transparent);
+				layout.setBackgroundColor(Color.TRANSPARENT);
 			}
 			// Themes 1 to 3 are built-in drawables. Any other name is taken as a file in the files
 			// directory.
@@ -2229,7 +2234,7 @@ import java.util.Date;
 				else {
 					File file = new File(appContext.getFilesDir().toString() + "/" + theme);
 					if (file.exists()) {
-						layout.setBackgroundColor(android.R.color.transparent);
+						layout.setBackgroundColor(Color.TRANSPARENT);
 						try {
 							layout.setBackgroundDrawable(Drawable.createFromPath(file.getAbsolutePath()));
 						} catch (OutOfMemoryError ooe) {

@@ -748,7 +748,7 @@ public class alerts extends Activity {
     		if (settings.equals("1")) {
     			File f = new File(getBaseContext().getFilesDir() + "/wallpaper." + ext);
     			if (f.exists()) {
-    				root.setBackgroundColor(android.R.color.transparent);
+    				root.setBackgroundColor(Color.TRANSPARENT);
     				root.setBackgroundDrawable(Drawable.createFromPath(f.getAbsolutePath()));
     			}
     		} else if (settings.equals("2")) {
@@ -759,7 +759,7 @@ public class alerts extends Activity {
     		} else if (settings.equals("0")) {
     			root.setBackgroundDrawable(null);
     			root.setBackgroundResource(0);
-    			root.setBackgroundColor(android.R.color.transparent);
+    			root.setBackgroundColor(Color.TRANSPARENT);
     		}
     		
     		// This is a separate check, since mode "3" matches none of the branches above. Theme
@@ -776,7 +776,7 @@ public class alerts extends Activity {
     			} else {
         			File f = new File(getBaseContext().getFilesDir().toString() + "/" + theme);
         			if (f.exists()) {
-        				root.setBackgroundColor(android.R.color.transparent);
+        				root.setBackgroundColor(Color.TRANSPARENT);
         				root.setBackgroundDrawable(Drawable.createFromPath(f.getAbsolutePath()));
         			}
     			}

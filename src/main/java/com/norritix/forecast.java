@@ -1368,7 +1368,7 @@ public class forecast extends Activity implements Runnable {
 		if (backgroundType.equals("1")) {
 			File file = new File(context.getFilesDir() + "/" + "wallpaper." + wallpaperItem);
 			if (file.exists()) {
-				layout.setBackgroundColor(android.R.color.transparent);
+				layout.setBackgroundColor(Color.TRANSPARENT);
 
 				try {
 					layout.setBackgroundDrawable(Drawable.createFromPath(file.getAbsolutePath()));
@@ -1417,7 +1417,7 @@ public class forecast extends Activity implements Runnable {
 			} else {
 				File file = new File(context.getFilesDir().toString() + "/" + backgroundTheme);
 				if (file.exists()) {
-					layout.setBackgroundColor(android.R.color.transparent);
+					layout.setBackgroundColor(Color.TRANSPARENT);
 
 					try {
 						layout.setBackgroundDrawable(Drawable.createFromPath(file.getAbsolutePath()));
