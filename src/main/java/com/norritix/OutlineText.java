@@ -176,7 +176,7 @@ public class OutlineText extends View {
  
         if (specMode == MeasureSpec.EXACTLY) {
             // We were told how big to be.
-            result = specSize;
+            return specSize;
         } else {
             // Measure the text.
             result = (int) (-ascent+fillPaint.descent()) + getPaddingTop() + getPaddingBottom();
@@ -190,7 +190,11 @@ public class OutlineText extends View {
         // space between lines
         int pad = Math.round(3*(lineCount-1)*density);
         
-        return Math.round(result * lineCount + pad);
+        result = Math.round(result * lineCount + pad);
+        if (specMode == MeasureSpec.AT_MOST) {
+            result = Math.min(result, specSize);
+        }
+        return result;
     }
 
     @Override
