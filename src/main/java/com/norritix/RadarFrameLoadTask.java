@@ -37,11 +37,16 @@ class RadarFrameLoadTask extends AsyncTask<Void, Void, Void>
 	}
 	
     @Override
+    protected void onPreExecute()
+    {
+		// mergePosition counts started tasks before any of them runs, and onPostExecute compares
+		// mergedFrames with it.
+		synchronized (owner) { owner.mergePosition++; }
+    }
+
+    @Override
     protected Void doInBackground(Void... args)
     {
-		// radarSeq counts started tasks, and onPostExecute compares it with radarPhase.
-		synchronized (owner) { owner.mergePosition++; }
-		
 		for (int ii = start; ii < owner.imageNumber; ii+=step)
 		{
 			// Checked per frame, so a cancel, a stop or the end of running halts the loop early.
