@@ -40,9 +40,9 @@ public class RadarStations {
         // ****************************************************************************
 
         int ik, temp, temp1, temp2;
-        // Slot 0 carries the match count and slots 1 to 20 the matching indices, so at most 20
-        // matches fit.
-        int[] found = new int[21];
+        // Slot 0 carries the match count, slots 1 to 20 the matching indices (at most 20), and the
+        // slot after the last match takes the caller's end marker.
+        int[] found = new int[22];
 
         // Running match count; after each increment it is also the slot the next index goes into.
         temp1 = 0;
@@ -72,7 +72,7 @@ public class RadarStations {
                 temp2 = 1;
             }
             // Either test alone is enough; a station passing both is still stored once.
-            if (temp2 == 1 || temp == 1)
+            if ((temp2 == 1 || temp == 1) && (temp1 < 20))
             {
                 temp1 += 1;
                 found[temp1] = ik;
