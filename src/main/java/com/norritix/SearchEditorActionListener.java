@@ -17,9 +17,11 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         if (actionId == 0 && this.locationSelect.workerDone &&
                 !this.locationSelect.searching) {
-            this.locationSelect.workerDone = false;
             String str = ((EditText)this.locationSelect.findViewById(R.id.citynamesearch)).getText().toString();
-            if (!str.equals("")) this.locationSelect.restartSearch();
+            if (!str.equals("")) {
+                this.locationSelect.workerDone = false;
+                this.locationSelect.restartSearch();
+            }
         }
         return true;
     }
