@@ -16,9 +16,10 @@ class ShrinkHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (task.zoomImage.bitmap != null) {
-            // The crop is done only when left and top are non-negative and the width and height
-            // lie between 0 and the bitmap size. Anything else is logged and the bitmap is kept.
-            if (task.zoomImage.cropTop >= 0 && task.zoomImage.lastTouchY >= 0 && task.zoomImage.touchSlop - task.zoomImage.lastTouchY <= task.zoomImage.bitmap.getHeight() && task.zoomImage.lastTouchX - task.zoomImage.cropTop <= task.zoomImage.bitmap.getWidth() && (task.zoomImage.touchSlop - task.zoomImage.lastTouchY >= 0 && task.zoomImage.lastTouchX - task.zoomImage.cropTop >= 0)) {
+            // The crop is done only when left and top are non-negative, the width and height are
+            // non-negative, and the rounded region lies within the bitmap. Anything else is
+            // logged and the bitmap is kept.
+            if (task.zoomImage.cropTop >= 0 && task.zoomImage.lastTouchY >= 0 && Math.round(task.zoomImage.lastTouchY) + Math.round(task.zoomImage.touchSlop - task.zoomImage.lastTouchY) <= task.zoomImage.bitmap.getHeight() && Math.round(task.zoomImage.cropTop) + Math.round(task.zoomImage.lastTouchX - task.zoomImage.cropTop) <= task.zoomImage.bitmap.getWidth() && (task.zoomImage.touchSlop - task.zoomImage.lastTouchY >= 0 && task.zoomImage.lastTouchX - task.zoomImage.cropTop >= 0)) {
                 // The bitmap is replaced by the cropped region, with edges rounded to whole
                 // pixels.
                 task.zoomImage.bitmap = Bitmap.createBitmap(task.zoomImage.bitmap, Math.round(task.zoomImage.cropTop), Math.round(task.zoomImage.lastTouchY), Math.round(task.zoomImage.lastTouchX - task.zoomImage.cropTop), Math.round(task.zoomImage.touchSlop - task.zoomImage.lastTouchY));
