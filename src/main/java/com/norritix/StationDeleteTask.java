@@ -68,7 +68,7 @@ class StationDeleteTask
                 stationdata[loc][22] = WeatherHelper.loadPreference((new StringBuilder()).append(loc).append("locationUSstate").toString(), "", listener.locations.context);
                 stationdata[loc][23] = WeatherHelper.loadPreference((new StringBuilder()).append(loc).append("locationstate").toString(), "", listener.locations.context);
                 // Fields 5 and 24 share the key "alerts", so both hold the same loaded value.
-                stationdata[loc][24] = WeatherHelper.loadPreference((new StringBuilder()).append(loc).append("alerts").toString(), "", listener.locations.context);
+                stationdata[loc][24] = WeatherHelper.loadPreference((new StringBuilder()).append(loc).append("alerts").toString(), "0", listener.locations.context);
                 stationdata[loc][25] = WeatherHelper.loadPreference((new StringBuilder()).append(loc).append("weatherproviderloc").toString(), "", listener.locations.context);
                 // This key puts the slot number after the name, unlike the other keys.
                 stationdata[loc][26] = WeatherHelper.loadPreference("notificationbar" + loc, "0", listener.locations.context);
@@ -111,11 +111,12 @@ class StationDeleteTask
         {
             for(int field = 0; field < 27; field++)
                 stationdata[loc][field] = "";
-            // Alerts default to "0" and nametype to "1", as in the loads above. Fields 12 to 21
+            // Alerts default to "0" and nametype to "1", as in the loads above. Fields 11 to 21
             // default to "-".
             stationdata[loc][5] = "0";
+            stationdata[loc][24] = "0";
             stationdata[loc][8] = "1";
-            for(int field = 12; field <= 21; field++)
+            for(int field = 11; field <= 21; field++)
                 stationdata[loc][field] = "-";
             for(int n = 0; n <= 11; n++)
                 yrnodata[loc][n] = "";
