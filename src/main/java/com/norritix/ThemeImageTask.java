@@ -18,7 +18,7 @@ class ThemeImageTask extends AsyncTask	{
 
     @Override
     protected Object doInBackground(Object[] params) {
-	return generateImages((Void[]) params);
+	return generateImages();
     }
 
     public void configure(int index, String o, int w, int h) {
