@@ -698,9 +698,13 @@ public class ThemePageFragment extends Fragment implements SharedPreferences.OnS
 				BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
 				ByteArrayBuffer baf = new ByteArrayBuffer(5000);
 				int current = 0;
-				while ((current = bufferedInputStream.read()) != -1) {
-					baf.append((byte) current);
-				}					
+				try {
+					while ((current = bufferedInputStream.read()) != -1) {
+						baf.append((byte) current);
+					}
+				} finally {
+					bufferedInputStream.close();
+				}
 				FileOutputStream fos = new FileOutputStream(packFolder);
 				fos.write(baf.toByteArray());	
 				fos.flush();
@@ -746,9 +750,13 @@ public class ThemePageFragment extends Fragment implements SharedPreferences.OnS
 	    				BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
 	    				ByteArrayBuffer baf = new ByteArrayBuffer(5000);
 	    				int current = 0;
-	    				while ((current = bufferedInputStream.read()) != -1) {
-	    					baf.append((byte) current);
-	    				}					
+	    				try {
+	    					while ((current = bufferedInputStream.read()) != -1) {
+	    						baf.append((byte) current);
+	    					}
+	    				} finally {
+	    					bufferedInputStream.close();
+	    				}
 	    				FileOutputStream fos = new FileOutputStream(file);
 	    				fos.write(baf.toByteArray());	
 	    				fos.flush();
@@ -1685,10 +1693,10 @@ public class ThemePageFragment extends Fragment implements SharedPreferences.OnS
 			try {
 	            Integer.parseInt(themeData[themeCount][index]);
 	        } catch (NumberFormatException formatException) {
-	            themeData[themeCount][index] = "" + Color.parseColor(themeData[themeCount][index]);
 	            try {
+	            	themeData[themeCount][index] = "" + Color.parseColor(themeData[themeCount][index]);
 		            Integer.parseInt(themeData[themeCount][index]);
-		        } catch (NumberFormatException dformatException) {
+		        } catch (RuntimeException dformatException) {
 		            themeData[themeCount][index] = "-1";
 		        }
 	        }
