@@ -82,10 +82,16 @@ class ThemeUploader
 	{
 		out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + field + "\"; filename=\"" + fileName + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
 		FileInputStream in = new FileInputStream(file);
-		byte[] buffer = new byte[4096];
-		int n;
-		while ((n = in.read(buffer)) != -1) out.write(buffer, 0, n);
-		in.close();
+		try
+		{
+			byte[] buffer = new byte[4096];
+			int n;
+			while ((n = in.read(buffer)) != -1) out.write(buffer, 0, n);
+		}
+		finally
+		{
+			in.close();
+		}
 		out.write("\r\n".getBytes("UTF-8"));
 	}
 }
