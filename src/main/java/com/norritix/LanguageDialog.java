@@ -325,12 +325,18 @@ public class LanguageDialog implements Runnable
           byte[] buffer = new byte[1024];
           int len1 = 0;
 
-          while ((len1 = is.read(buffer)) > 0)
+          try
           {
-            fos.write(buffer,0,len1);
+            while ((len1 = is.read(buffer)) > 0)
+            {
+              fos.write(buffer,0,len1);
+            }
           }
-
-          fos.close();
+          finally
+          {
+            fos.close();
+            is.close();
+          }
 
           if (localPackage.length() == 0)
           { //; LanguageDialog:downloadFile:DL:Try:Delete

@@ -155,7 +155,7 @@ public class TimeZoneHelper{
 
 		// This splits fractional hours into hours and minutes and keeps the sign. 5.5 gives 550 %
 		// 100 = 50, which is 30 minutes, and 550 / 100 = 5 hours. -3.5 gives -30 and -3.
-		int tempZoneMin = Math.abs(Math.round(actualOffset * 100 % 100 * 60 / 100));
+		int tempZoneMin = Math.round(actualOffset * 100 % 100 * 60 / 100);
 		int tempZoneHour = ((int)(actualOffset*100))/100;
 	
 		String tempSunSetRange;
@@ -370,12 +370,13 @@ public class TimeZoneHelper{
 	 */
 	public static String downloadText(String URL){
 		String str="";
+		InputStream in = null;
 
 		try {
 		URLConnection conn = new URL(URL).openConnection();
 		conn.setConnectTimeout(5000);
 		conn.setReadTimeout(10000);
-		InputStream in = conn.getInputStream();
+		in = conn.getInputStream();
 		
 		BufferedInputStream bin = new BufferedInputStream(in);
 		ByteArrayBuffer baf = new ByteArrayBuffer(50);
@@ -394,6 +395,10 @@ public class TimeZoneHelper{
 	           str = new String("");
 		}catch (Exception e) {
 		    str = new String("");
+		}finally {
+			if (in != null) {
+				try { in.close(); } catch (Exception e) {}
+			}
 		}	
 		
 		return str;
@@ -611,6 +616,7 @@ public class TimeZoneHelper{
 			justCity = currentTown.substring(0, tempTown);
 		}
 		
+		InputStream in = null;
 		try {
 			String Url;
 			String baseUrl = "http://your-acode.api.wxbug.net/getStationsXML.aspx?ACode=YOUR_ACODE";
@@ -631,7 +637,7 @@ public class TimeZoneHelper{
 	         URLConnection conn = url1.openConnection();
 	         conn.setConnectTimeout(15000);
 	         
-	          InputStream in = conn.getInputStream();
+	          in = conn.getInputStream();
 		
 			BufferedInputStream bin = new BufferedInputStream(in);
 			ByteArrayBuffer baf = new ByteArrayBuffer(50);
@@ -645,6 +651,11 @@ public class TimeZoneHelper{
 		}
 		catch (Exception e) {
 			xml = "";
+		}
+		finally {
+			if (in != null) {
+				try { in.close(); } catch (Exception e) {}
+			}
 		}
 			
 	String[] stationData = new String[2];
