@@ -300,12 +300,14 @@ class TouchZoomListener implements View.OnTouchListener {
                             }
 
                             if (zoomImage.cropLeft < zoomImage.imageLeft) {
-                                zoomImage.cropWidth = zoomImage.imageLeft + zoomImage.cropLeft;
+                                zoomImage.cropWidth = zoomImage.cropLeft + zoomImage.cropWidth - zoomImage.imageLeft;
+                                zoomImage.cropLeft = (float) zoomImage.imageLeft;
                                 zoomImage.cropHeight = zoomImage.cropWidth * zoomImage.zoomPercent / 100;
                             }
 
                             if (zoomImage.cropTopOffset < zoomImage.imageTop) {
-                                zoomImage.cropHeight = zoomImage.imageTop + zoomImage.cropTopOffset;
+                                zoomImage.cropHeight = zoomImage.cropTopOffset + zoomImage.cropHeight - zoomImage.imageTop;
+                                zoomImage.cropTopOffset = (float) zoomImage.imageTop;
                                 zoomImage.cropWidth = zoomImage.cropHeight * 100 / zoomImage.zoomPercent;
                             }
 
@@ -314,6 +316,7 @@ class TouchZoomListener implements View.OnTouchListener {
                         }
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         // The gesture ends here. pendingAction 0 means no corner is grabbed.
                         zoomImage.isRotated = false;
                         zoomImage.isSaving = false;
