@@ -6,8 +6,7 @@ import android.os.Looper;
 import java.io.IOException;
 
 /**
- * Must run on a new thread without a looper: Looper.prepare throws on a second call. Looper.loop
- * at the end blocks, so run never returns.
+ * Must run on a new thread without a looper: Looper.prepare throws on a second call.
  */
 class FlipperPreloadTask implements Runnable {
     private Handler handler;
@@ -89,6 +88,5 @@ class FlipperPreloadTask implements Runnable {
 	    }
 	}
 	this.handler.sendEmptyMessage(0);
-	Looper.loop();
     }
 }

@@ -17,11 +17,18 @@ class WeatherDetailsLoaderRunnable implements Runnable
 
 	@Override
 	public void run() {
-		// prepare gives this worker a looper. loop() then blocks, keeping the thread alive after
-		// the fetch.
+		// prepare gives this worker a looper. loop() then runs the queued messages and returns once
+		// the posted quit is reached, letting the thread end after the fetch.
 		Looper.prepare();
 		weatherDetails.fetchMapsForLocation();
 		handler.sendEmptyMessage(0);
+		final Looper looper = Looper.myLooper();
+		new Handler(looper).post(new Runnable() {
+			@Override
+			public void run() {
+				looper.quit();
+			}
+		});
 		Looper.loop();
 	}
 }
