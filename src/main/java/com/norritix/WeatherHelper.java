@@ -856,11 +856,13 @@ public class WeatherHelper {
 	/** Copies filesDir/wallpaper.wsc to <external>/data/<package>/ for the live wallpaper app. */
 	@SuppressWarnings("deprecation")
 	public static void exportWallpaperFile(Context context) {
+		InputStream in = null;
+		OutputStream out = null;
 		try {
 			File dir = new File(Environment.getExternalStorageDirectory(), "data/" + context.getPackageName());
 			dir.mkdirs();
-			InputStream in = new FileInputStream(new File(context.getFilesDir(), "wallpaper.wsc"));
-			OutputStream out = new FileOutputStream(new File(dir, "wallpaper.wsc"));
+			in = new FileInputStream(new File(context.getFilesDir(), "wallpaper.wsc"));
+			out = new FileOutputStream(new File(dir, "wallpaper.wsc"));
 			byte[] buff = new byte[4096];
 			int read;
 			while ((read = in.read(buff)) > 0) out.write(buff, 0, read);
@@ -868,6 +870,15 @@ public class WeatherHelper {
 			in.close();
 		} catch (Exception e) {
 			Log.e("Weather Services", "Wallpaper not exported: " + e);
+		} finally {
+			try {
+				if (out != null) out.close();
+			} catch (Exception e) {
+			}
+			try {
+				if (in != null) in.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 
