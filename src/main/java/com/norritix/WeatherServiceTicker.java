@@ -49,6 +49,7 @@ public class WeatherServiceTicker extends Service {
 	@Override
     public void onDestroy() {
         super.onDestroy();
+        alarmManager.cancel(tickIntent);
         unregisterReceiver(tickReceiver);
     }
 	
