@@ -474,10 +474,10 @@ public class alerts extends Activity {
 	    			// applyOutlineStyle sets the whole padding, so the setPadding call below must
 	    			// come after it to take effect.
 	    			applyOutlineStyle(theText2bis, Integer.parseInt(fontColor), Integer.parseInt(outlineColor2), typeface, outlineY2);
-	    			// Colours are stored as signed decimal ARGB ints. A negative value gives eight
-	    			// hex digits, parsed as #AARRGGBB. For example, -1 gives "#FFFFFFFF" and
-	    			// -5592406 gives "#FFAAAAAA".
-	    			theText2bis.setFillColor(Color.parseColor("#" + Integer.toHexString(Integer.parseInt(fontColor)).toUpperCase()));
+	    			// Colours are stored as signed decimal ARGB ints and are used as they are. For
+	    			// example, -1 is 0xFFFFFFFF and
+	    			// -5592406 is 0xFFAAAAAA.
+	    			theText2bis.setFillColor(Integer.parseInt(fontColor));
 	    			theText2bis.setTextSizePx(WeatherHelper.dpToPx(getBaseContext(), 18f));
 	    			theText2bis.setHapticFeedbackEnabled(true);
 	    			theText2bis.setPadding(WeatherHelper.dpToPx(getBaseContext(), 32f), WeatherHelper.dpToPx(getBaseContext(), 3f), 0, 0);
@@ -490,7 +490,7 @@ public class alerts extends Activity {
 	    			theText2.setLines(wrapForScreen("" + title));
 	    			theText2.setId(0);
 	    			applyOutlineStyle(theText2, Integer.parseInt(fontColor), Integer.parseInt(outlineColor2), typeface, outlineY2);
-	    			theText2.setFillColor(Color.parseColor("#" + Integer.toHexString(Integer.parseInt(fontColor)).toUpperCase()));
+	    			theText2.setFillColor(Integer.parseInt(fontColor));
 	    			theText2.setTextSizePx(WeatherHelper.dpToPx(getBaseContext(), 16f));
 	    			theText2.setHapticFeedbackEnabled(true);
 	    			theText2.setPadding(0, WeatherHelper.dpToPx(getBaseContext(), 6f), 0, 0);
@@ -501,7 +501,7 @@ public class alerts extends Activity {
 	    			theText.setLines(wrapForScreen("" + severity));
 	    			theText.setId(0);
 	    			applyOutlineStyle(theText, Integer.parseInt(fontColor), Integer.parseInt(outlineColor2), typeface, outlineY2);
-	    			theText.setFillColor(Color.parseColor("#" + Integer.toHexString(Integer.parseInt(fontColor)).toUpperCase()));
+	    			theText.setFillColor(Integer.parseInt(fontColor));
 	    			theText.setTextSizePx(WeatherHelper.dpToPx(getBaseContext(), 12f));
 	    			theText.setHapticFeedbackEnabled(true);
 	    			theText.setPadding(0, 0, 0, WeatherHelper.dpToPx(getBaseContext(), 15f));
@@ -512,7 +512,7 @@ public class alerts extends Activity {
 	            	theText3.setLines(wrapForScreen("" + desc));
 	            	theText3.setId(0);
 	            	applyOutlineStyle(theText3, Integer.parseInt(fontColor), Integer.parseInt(outlineColor2), typeface, outlineY2);
-	            	theText3.setFillColor(Color.parseColor("#" + Integer.toHexString(Integer.parseInt(fontColor)).toUpperCase()));
+	            	theText3.setFillColor(Integer.parseInt(fontColor));
 	            	theText3.setTextSizePx(WeatherHelper.dpToPx(getBaseContext(), 12f));
 	            	theText3.setHapticFeedbackEnabled(true);
 	            	theText3.setPadding(0, 0, 0, 0);
@@ -525,7 +525,7 @@ public class alerts extends Activity {
 	            	theText4.setLines("  ");
 	            	theText4.setId(0);
 	            	applyOutlineStyle(theText4, Integer.parseInt(fontColor), Integer.parseInt(outlineColor2), typeface, outlineY2);
-	            	theText4.setFillColor(Color.parseColor("#" + Integer.toHexString(Integer.parseInt(fontColor)).toUpperCase()));
+	            	theText4.setFillColor(Integer.parseInt(fontColor));
 	            	theText4.setTextSizePx(WeatherHelper.dpToPx(getBaseContext(), 12f));
 	            	theText4.setHapticFeedbackEnabled(true);
 	            	theText4.setPadding(0, 0, 0, WeatherHelper.dpToPx(getBaseContext(), 20f));
@@ -539,7 +539,7 @@ public class alerts extends Activity {
 	            theText5.setLines(WeatherHelper.getText(localeStrings, 246));
 	            theText5.setId(0);
 	            applyOutlineStyle(theText5, Integer.parseInt(fontColor), Integer.parseInt(outlineColor2), typeface, outlineY2);
-	            theText5.setFillColor(Color.parseColor("#" + Integer.toHexString(Integer.parseInt(fontColor)).toUpperCase()));
+	            theText5.setFillColor(Integer.parseInt(fontColor));
 	            theText5.setTextSizePx(WeatherHelper.dpToPx(getBaseContext(), 16f));
 	            theText5.setHapticFeedbackEnabled(true);
 	            theText5.setPadding(0, WeatherHelper.dpToPx(getBaseContext(), 20f), 0, WeatherHelper.dpToPx(getBaseContext(), 20f));
@@ -553,7 +553,7 @@ public class alerts extends Activity {
             theText5.setLines(WeatherHelper.getText(localeStrings, 247));
             theText5.setId(0);
             applyOutlineStyle(theText5, Integer.parseInt(fontColor), Integer.parseInt(outlineColor2), typeface, outlineY2);
-            theText5.setFillColor(Color.parseColor("#" + Integer.toHexString(Integer.parseInt(fontColor)).toUpperCase()));
+            theText5.setFillColor(Integer.parseInt(fontColor));
             theText5.setTextSizePx(WeatherHelper.dpToPx(getBaseContext(), 16f));
             theText5.setHapticFeedbackEnabled(true);
             theText5.setPadding(0, WeatherHelper.dpToPx(getBaseContext(), 20f), 0, WeatherHelper.dpToPx(getBaseContext(), 5f));
@@ -565,7 +565,7 @@ public class alerts extends Activity {
             theText6.setLines(WeatherHelper.getText(localeStrings, 248));
             theText6.setId(0);
             applyOutlineStyle(theText6, Integer.parseInt(fontColor), Integer.parseInt(outlineColor2), typeface, outlineY2);
-            theText6.setFillColor(Color.parseColor("#" + Integer.toHexString(Integer.parseInt(fontColor)).toUpperCase()));
+            theText6.setFillColor(Integer.parseInt(fontColor));
             theText6.setTextSizePx(WeatherHelper.dpToPx(getBaseContext(), 16f));
             theText6.setHapticFeedbackEnabled(true);
             theText6.setPadding(0, WeatherHelper.dpToPx(getBaseContext(), 5f), 0, WeatherHelper.dpToPx(getBaseContext(), 20f));

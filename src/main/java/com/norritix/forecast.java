@@ -848,14 +848,13 @@ public class forecast extends Activity implements Runnable {
 
 						OutlineText textView = (OutlineText) forecastViews[d][i].findViewById(R.id.time);
 						textView.setLines("" + forecastTexts[d][i][0]);
-						// Colours are stored as signed decimal ARGB ints. Example: "-1" becomes
-						// "#FFFFFFFF".
-						textView.setFillColor(Color.parseColor("#" + Integer.toHexString(Integer.parseInt(textColor)).toUpperCase()));
+						// Colours are stored as signed decimal ARGB ints and are used as they are.
+						textView.setFillColor(Integer.parseInt(textColor));
 						applyTextStyle(textView, Integer.parseInt(textColor), Integer.parseInt(outlineColor2), typeface, outlineSizeE);
 
 						textView = (OutlineText) forecastViews[d][i].findViewById(R.id.temp);
 						textView.setLines("" + forecastTexts[d][i][1]);
-						textView.setFillColor(Color.parseColor("#" + Integer.toHexString(Integer.parseInt(textColor)).toUpperCase()));
+						textView.setFillColor(Integer.parseInt(textColor));
 						applyTextStyle(textView, Integer.parseInt(textColor), Integer.parseInt(outlineColor2), typeface, outlineSizeE);
 
 						ImageView imageView = (ImageView) forecastViews[d][i].findViewById(R.id.condicon);
@@ -901,12 +900,12 @@ public class forecast extends Activity implements Runnable {
 
 						textView = (OutlineText) forecastViews[d][i].findViewById(R.id.cond1);
 						textView.setLines("" + forecastTexts[d][i][3]);
-						textView.setFillColor(Color.parseColor("#" + Integer.toHexString(Integer.parseInt(textColor)).toUpperCase()));
+						textView.setFillColor(Integer.parseInt(textColor));
 						applyTextStyle(textView, Integer.parseInt(textColor), Integer.parseInt(outlineColor2), typeface, outlineSizeE);
 
 						textView = (OutlineText) forecastViews[d][i].findViewById(R.id.cond2);
 						textView.setLines("" + forecastTexts[d][i][4]);
-						textView.setFillColor(Color.parseColor("#" + Integer.toHexString(Integer.parseInt(secondaryTextColor)).toUpperCase()));
+						textView.setFillColor(Integer.parseInt(secondaryTextColor));
 						applyTextStyle(textView, Integer.parseInt(secondaryTextColor), Integer.parseInt(outlineColor5), typeface, outlineSizeG);
 					}
 				}

@@ -631,13 +631,13 @@ public class preferences extends PreferenceActivity implements
 		preference_fontcolor1.setSummary("#"
 				+ Integer.toHexString(
 						Integer.parseInt(WeatherHelper.loadPreference(
-								"fontcolor1", String.valueOf(-1), localContext)))
+								"fontcolor1", String.valueOf(-1), localContext)) | 0xFF000000)
 						.substring(2).toUpperCase());
 		preference_fontcolor2.setSummary("#"
 				+ Integer.toHexString(
 						Integer.parseInt(WeatherHelper.loadPreference(
 								"fontcolor2", String.valueOf(-5592406),
-								localContext))).substring(2).toUpperCase());
+								localContext)) | 0xFF000000).substring(2).toUpperCase());
 		preference_daycolor.setSummary("#"
 				+ Integer.toHexString(
 						Integer.parseInt(WeatherHelper.loadPreference(
