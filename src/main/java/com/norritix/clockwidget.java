@@ -383,6 +383,7 @@ public class clockwidget extends AppWidgetProvider {
                 i = Intent.parseUri(clIntent, 0);
             } catch (URISyntaxException e) {
                 e.printStackTrace();
+                i = null;
             }
             if (autoStartClickSetting.equals("1") && i != null) {
                 views.setOnClickPendingIntent(R.id.linearLayout4, PendingIntent.getActivity(cx, WeatherService.msgLocationUpdate, i, PendingIntent.FLAG_UPDATE_CURRENT));
