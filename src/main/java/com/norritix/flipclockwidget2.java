@@ -133,6 +133,7 @@ public class flipclockwidget2 extends AppWidgetProvider
 				WeatherHelper.clearWidgetSettings(appWidgetId,context);
 				int[] widgetids = {appWidgetId};
 				onDeleted(context,widgetids);
+				return;
 			}
 		}
 		else if(intent.getAction().equals("FLIPCLOCKWIDGET_STARTDEMO"))
@@ -585,39 +586,39 @@ public class flipclockwidget2 extends AppWidgetProvider
 		if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN)
   	    {
   	    	views.removeAllViews(R.id.paddinginheriter);
-  	    	if(percentagesizeclock == 83)
+  	    	if(percentagesizeclock == 5)
   	    	{
   	    		views.addView(R.id.paddinginheriter, new RemoteViews(context.getPackageName(),R.layout.flipwidget2view_clockback90));
   	    	}
-  	    	else if(percentagesizeclock == 71)
+  	    	else if(percentagesizeclock == 10)
   	    	{
   	    		views.addView(R.id.paddinginheriter,new RemoteViews(context.getPackageName(),R.layout.flipwidget2view_clockback80));
   	    	}
-  	    	else if(percentagesizeclock == 59)
+  	    	else if(percentagesizeclock == 17)
   	    	{
   	    		views.addView(R.id.paddinginheriter,new RemoteViews(context.getPackageName(),R.layout.flipwidget2view_clockback70));
   	    	}
-  	    	else if(percentagesizeclock == 48)
+  	    	else if(percentagesizeclock == 25)
   	    	{
   	    		views.addView(R.id.paddinginheriter,new RemoteViews(context.getPackageName(),R.layout.flipwidget2view_clockback60));
   	    	}
-  	    	else if(percentagesizeclock == 38)
+  	    	else if(percentagesizeclock == 32)
   	    	{
   	    		views.addView(R.id.paddinginheriter,new RemoteViews(context.getPackageName(),R.layout.flipwidget2view_clockback50));
   	    	}
-  	    	else if(percentagesizeclock == 29)
+  	    	else if(percentagesizeclock == 40)
   	    	{
   	    		views.addView(R.id.paddinginheriter,new RemoteViews(context.getPackageName(),R.layout.flipwidget2view_clockback30));
   	    	}
-  	    	else if(percentagesizeclock == 21)
+  	    	else if(percentagesizeclock == 48)
   	    	{
   	    		views.addView(R.id.paddinginheriter,new RemoteViews(context.getPackageName(),R.layout.flipwidget2view_clockback30));
   	    	}
-  	    	else if(percentagesizeclock == 14)
+  	    	else if(percentagesizeclock == 56)
   	    	{
   	    		views.addView(R.id.paddinginheriter,new RemoteViews(context.getPackageName(),R.layout.flipwidget2view_clockback20));
   	    	}
-  	    	else if(percentagesizeclock == 7)
+  	    	else if(percentagesizeclock == 64)
   	    	{
   	    		views.addView(R.id.paddinginheriter,new RemoteViews(context.getPackageName(),R.layout.flipwidget2view_clockback10));
   	    	}
@@ -626,39 +627,39 @@ public class flipclockwidget2 extends AppWidgetProvider
   	    		views.addView(R.id.paddinginheriter,new RemoteViews(context.getPackageName(),R.layout.flipwidget2view_clockback0));
   	    	}
   	    	views.removeAllViews(R.id.backinheriter);
-  	    	if(percentagesizeback == 83)
+  	    	if(percentagesizeback == 5)
   	    	{
   	    		views.addView(R.id.backinheriter,new RemoteViews(context.getPackageName(),R.layout.flipwidget2view_totalback90));
   	    	}
-  	    	else if(percentagesizeback == 71)
+  	    	else if(percentagesizeback == 10)
   	    	{
   	    		views.addView(R.id.backinheriter,new RemoteViews(context.getPackageName(),R.layout.flipwidget2view_totalback80));
   	    	}
-  	    	else if(percentagesizeback == 59)
+  	    	else if(percentagesizeback == 17)
   	    	{
   	    		views.addView(R.id.backinheriter,new RemoteViews(context.getPackageName(),R.layout.flipwidget2view_totalback70));
   	    	}
-  	    	else if(percentagesizeback == 48)
+  	    	else if(percentagesizeback == 25)
   	    	{
   	    		views.addView(R.id.backinheriter,new RemoteViews(context.getPackageName(),R.layout.flipwidget2view_totalback60));
   	    	}
-  	    	else if(percentagesizeback == 38)
+  	    	else if(percentagesizeback == 32)
   	    	{
   	    		views.addView(R.id.backinheriter,new RemoteViews(context.getPackageName(),R.layout.flipwidget2view_totalback50));
   	    	}
-  	    	else if(percentagesizeback == 29)
+  	    	else if(percentagesizeback == 40)
   	    	{
   	    		views.addView(R.id.backinheriter,new RemoteViews(context.getPackageName(),R.layout.flipwidget2view_totalback30));
   	    	}
-  	    	else if(percentagesizeback == 21)
+  	    	else if(percentagesizeback == 48)
   	    	{
   	    		views.addView(R.id.backinheriter,new RemoteViews(context.getPackageName(),R.layout.flipwidget2view_totalback30));
   	    	}
-  	    	else if(percentagesizeback == 14)
+  	    	else if(percentagesizeback == 56)
   	    	{
   	    		views.addView(R.id.backinheriter,new RemoteViews(context.getPackageName(),R.layout.flipwidget2view_totalback20));
   	    	}
-  	    	else if(percentagesizeback == 7)
+  	    	else if(percentagesizeback == 64)
   	    	{
   	    		views.addView(R.id.backinheriter,new RemoteViews(context.getPackageName(),R.layout.flipwidget2view_totalback10));
   	    	}
