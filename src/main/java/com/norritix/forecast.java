@@ -162,12 +162,18 @@ public class forecast extends Activity implements Runnable {
 
 		if (aConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			orientation = "landscape";
-			setContentView(R.layout.forecast_yrland);
+			if (weatherProvider.equals("YR.no") || weatherProvider.equals("OpenWeatherMap"))
+				setContentView(R.layout.forecast_yrland);
+			else
+				setContentView(R.layout.forecastland);
 		}
 
 		if (aConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			orientation = "portrait";
-			setContentView(R.layout.forecast_yr);
+			if (weatherProvider.equals("YR.no") || weatherProvider.equals("OpenWeatherMap"))
+				setContentView(R.layout.forecast_yr);
+			else
+				setContentView(R.layout.forecast);
 		}
 
 		flipper = (ViewFlipper) findViewById(R.id.ForecastFlipper);
@@ -323,6 +329,9 @@ public class forecast extends Activity implements Runnable {
 		// A new loader thread starts on every call.
 		forecastLoader.show();
 
+		// Counted here, so that a load still waiting for the loader lock counts and
+		// ForecastHandler builds the pages only after the last one.
+		runCount++;
 		loaderThread = new Thread(this);
 		loaderThread.start();
 
@@ -1610,9 +1619,7 @@ public class forecast extends Activity implements Runnable {
 	 * Runs on the loader thread started by refreshForecast.
 	 */
 	@Override
-	public void run() {
-		runCount++;
-
+	public synchronized void run() {
 		loadSettings();
 
 		// After work is done, send message to Handler
