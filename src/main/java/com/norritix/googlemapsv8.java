@@ -239,7 +239,7 @@ public class googlemapsv8 extends FragmentActivity
 			if(openAt != -1)
 			{
 				int closeAt = town.indexOf(" (");
-				if(closeAt != -1 && closeAt >= openAt + 2 && closeAt + 2 >= town.length() - 1)
+				if(closeAt != -1 && closeAt >= openAt + 2 && closeAt + 2 <= town.length() - 1)
 				{
 					region = town.substring(closeAt + 2, town.length() - 1);
 					town = town.substring(openAt + 2, closeAt);
