@@ -137,12 +137,12 @@ public class initconfig1 extends Activity {
 	 */
 	public int tempFormatIndex()
 	{
-		// 1 only when the default locale's country is USA, otherwise 0. getISO3Country throws
-		// MissingResourceException when no three-letter code exists.
+		// 1 only when the default locale's country is USA, otherwise 0. The country code from
+		// getCountry is compared, which exists for every region.
 		int tempFormatIndex = 0;
 		
 		Locale l = Locale.getDefault();
-		if (l.getISO3Country().equals("USA")) { tempFormatIndex = 1; }
+		if ("US".equals(l.getCountry())) { tempFormatIndex = 1; }
 		
 		return tempFormatIndex;
 	}
@@ -158,7 +158,7 @@ public class initconfig1 extends Activity {
 		// USA
         Locale l = Locale.getDefault();
 		// Same rule as tempFormatIndex: index 1 for USA, 0 for every other country.
-		if (l.getISO3Country().equals("USA")) { speedFormatIndex = 1; }
+		if ("US".equals(l.getCountry())) { speedFormatIndex = 1; }
 		
 		return speedFormatIndex;
 	}
