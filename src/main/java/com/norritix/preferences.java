@@ -1079,10 +1079,10 @@ public class preferences extends PreferenceActivity implements
 		}
 
 		if (preference_chartname != null && preference_chartlastupdate != null
-				&& preference_chartlastupdate != null
+				&& preference_chartnumberofdays != null
 				&& preference_chartlocation != null)
-			if (preference_chartname.isEnabled()
-					&& preference_chartnumberofdays.isEnabled()) {
+			if (preference_chartname.isChecked()
+					&& preference_chartnumberofdays.isChecked()) {
 				preference_chartlastupdate.setEnabled(true);
 				preference_chartlocation.setEnabled(true);
 				preference_chartlastupdate
