@@ -738,8 +738,10 @@ public class radars extends Activity {
 										} else {
 											top4Array[i] = -1;
 										}
-										// Compute the minTime as the biggest found one so far.
-										if (top4Array[i] >= minTime)
+										// Compute the minTime as the latest found one so far,
+										// counting a time up to 12 hours ahead as later across midnight.
+										if (top4Array[i] >= 0 && (minTime < 0
+												|| (top4Array[i] - minTime + 24*60) % (24*60) < 12*60))
 											minTime = top4Array[i];
 									} else {
 										top4Array[i] = -1;
@@ -776,7 +778,7 @@ public class radars extends Activity {
 					if (top4Array[k] != -1 && minTime >= 0) {
 						// With the latest at 785 (13:05), the cutoff is 785 - 240 = 545 (09:05),
 						// and older frames are dropped.
-						if (top4Array[k] >= (minTime - 4*60) ) {    // Allow maximum 4 hours difference
+						if ((minTime - top4Array[k] + 24*60) % (24*60) <= 4*60) {    // Allow maximum 4 hours difference
 							timestamps[imageNumber] = times[k];
 							urlfiles[imageNumber] = fileNames[k];
 							imageNumber++;
@@ -918,8 +920,8 @@ public class radars extends Activity {
 				+ siteTag + codeTag + ".wsr");
 
 		// The inner check also requires downloadingNow, so in practice the file is built only when
-		// it is missing during a load.
-		if (!MVfile.exists() || !downloadingNow) {
+		// it is missing, or marked incomplete (time 0), during a load.
+		if (!MVfile.exists() || MVfile.lastModified() == 0 || !downloadingNow) {
 
 			if (isNetworkAvailable()) {
 
@@ -953,6 +955,7 @@ public class radars extends Activity {
 						}
 
 						Bitmap lay = null;
+						boolean complete = true;
 
 						for (int lopexu = samo; lopexu <= stula; lopexu++) {
 
@@ -963,6 +966,9 @@ public class radars extends Activity {
 							while ((shut < 3) && (lay == null)) {
 								lay = fetchOLGif(URL[lopexu]);
 								shut++;
+							}
+							if (lay == null) {
+								complete = false;
 							}
 
 							if (lay != null) {
@@ -1032,6 +1038,8 @@ public class radars extends Activity {
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
 						}
+						// Used by this load's merges, but marked so the next load builds it again
+						if (!complete) MVfile.setLastModified(0);
 
 						bfin.recycle();
 
@@ -1228,9 +1236,10 @@ public class radars extends Activity {
 					return success;
 				}
 				InputStream inputStream = null;
+				FileOutputStream outStream = null;
 				try {
 					inputStream = entity.getContent();
-					FileOutputStream outStream = new FileOutputStream(fileMame);
+					outStream = new FileOutputStream(fileMame);
 					new BufferedReader(new InputStreamReader(inputStream));
 					int totalRead = 0;
 					byte[] buffer = new byte[1024];
@@ -1245,6 +1254,9 @@ public class radars extends Activity {
 					success = true;
 
 				} finally {
+					if (outStream != null) {
+						outStream.close();
+					}
 					if (inputStream != null) {
 						inputStream.close();
 					}
