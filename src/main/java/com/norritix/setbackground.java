@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -160,7 +161,7 @@ public class setbackground extends Activity {
         loadWallpapers();
     	if(!wallpaperNames[0].equals(""))
     	{
-            // The adapter gets only the filled slots, because the arrays have 50 entries.
+            // The adapter gets only the filled slots, because the arrays can have spare slots.
             String[] items = new String[wallpaperCount];
     		for(int x=0;x<wallpaperCount;x++)
     		{
@@ -186,12 +187,17 @@ public class setbackground extends Activity {
     // built-in themes first, then the saved wallpapers for the current orientation
     public void loadWallpapers()
     {
-    	// Slots 0-2 always hold the three built-in themes. User files follow, so at most 47 fit in
-    	// the 50 slots.
+    	// Slots 0-2 always hold the three built-in themes. User files follow; the arrays grow to
+    	// hold every file.
     	if(this.getBaseContext().getFilesDir()!=null)
     	{
 			File dir=new File(this.getBaseContext().getFilesDir().toString());
 	    	File[] files=dir.listFiles();
+	    	if(files!=null && files.length+3>wallpaperNames.length)
+	    	{
+	    		wallpaperNames=new String[files.length+3];
+	    		wallpaperFiles=new String[files.length+3];
+	    	}
 	    	wallpaperCount=0;
 			wallpaperNames[wallpaperCount]=defaultThemeName;
 			wallpaperFiles[wallpaperCount]="wallpaper1";
@@ -294,13 +300,13 @@ public class setbackground extends Activity {
 			File f=new File(this.getBaseContext().getFilesDir().toString()+"/"+wallpaper);
 			if(f.exists())
 			{
-				backlayout.setBackgroundColor(android.R.color.transparent);
+				backlayout.setBackgroundColor(Color.TRANSPARENT);
 				Drawable background=Drawable.createFromPath(f.getAbsolutePath());
 				backlayout.setBackgroundDrawable(background);
 			}
 			else
 			{
-				backlayout.setBackgroundColor(android.R.color.transparent);
+				backlayout.setBackgroundColor(Color.TRANSPARENT);
 				if(wallpaper.equals("wallpaper1"))
 				{
 	        		backlayout.setBackgroundResource(R.drawable.wallpaper);
@@ -326,7 +332,7 @@ public class setbackground extends Activity {
 				File f=new File(wallpaper);
 				if(f.exists())
 				{
-					backlayout.setBackgroundColor(android.R.color.transparent);
+					backlayout.setBackgroundColor(Color.TRANSPARENT);
 					BitmapDrawable background=decodeScaledBackground(f);
 					if(background!=null)
 					{
@@ -340,7 +346,7 @@ public class setbackground extends Activity {
 				File f=new File(this.getBaseContext().getFilesDir()+"/wallpaper."+fileExt);
 				if(f.exists())
 				{
-					backlayout.setBackgroundColor(android.R.color.transparent);
+					backlayout.setBackgroundColor(Color.TRANSPARENT);
 					Drawable background=Drawable.createFromPath(f.getAbsolutePath());
 					backlayout.setBackgroundDrawable(background);
 				}
@@ -353,7 +359,7 @@ public class setbackground extends Activity {
         }
         else
         {
-    		backlayout.setBackgroundColor(android.R.color.transparent);
+    		backlayout.setBackgroundColor(Color.TRANSPARENT);
         }
         // Flags that the layout must be redrawn with the new background, once wallpaper.<ext> is
         // written.
@@ -375,7 +381,15 @@ public class setbackground extends Activity {
 			BitmapFactory.Options options = new BitmapFactory.Options();
     		// First pass reads only the image size, without allocating pixels.
     		options.inJustDecodeBounds = true;
-    		BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+    		FileInputStream boundsStream=new FileInputStream(file);
+    		try
+    		{
+    			BitmapFactory.decodeStream(boundsStream, null, options);
+    		}
+    		finally
+    		{
+    			boundsStream.close();
+    		}
     		int scale = 1;
     		int width_tmp=options.outWidth, height_tmp=options.outHeight;
     		// Halves while both halves stay at or above screenWidth. For a 4000x3000 image and
@@ -392,7 +406,16 @@ public class setbackground extends Activity {
     		}
 			options= new BitmapFactory.Options();
     		options.inSampleSize = scale;
-    		Bitmap b1 = BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+    		Bitmap b1;
+    		FileInputStream imageStream=new FileInputStream(file);
+    		try
+    		{
+    			b1 = BitmapFactory.decodeStream(imageStream, null, options);
+    		}
+    		finally
+    		{
+    			imageStream.close();
+    		}
     		if(b1!=null)
     		{
             	// Stretched to the exact target size, so the aspect ratio is not kept.
@@ -412,7 +435,7 @@ public class setbackground extends Activity {
     			background=null;
     		}
     	} 
-    	catch (FileNotFoundException e) 
+    	catch (IOException e) 
     	{
     	}
     	return background;
