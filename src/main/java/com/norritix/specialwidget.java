@@ -421,6 +421,11 @@ public class specialwidget extends AppWidgetProvider {
 	public void updateMenuButtons(final Context context, final int wid) {
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
 		RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.chartwidgetview);
+		// A full update replaces the views the launcher keeps, so the whole widget is sent:
+		// click bindings, chart, hidden progress bar, then the menu state below.
+		bindClickIntents(context, remoteViews, wid);
+		fillWidgetViews(context, remoteViews, wid);
+		remoteViews.setViewVisibility(R.id.progressbar, View.INVISIBLE);
 		String smode = WeatherHelper.loadPreference("widgetgraphmode" + wid, "0", context);
 		String stype = WeatherHelper.loadPreference("widgetgraphtype" + wid, "4", context);
 		// item selections
