@@ -171,6 +171,7 @@ public class ThemePageFragment extends Fragment implements SharedPreferences.OnS
 			purchaseManager.destroy();
 		}
 		clearViews();
+		if (themeLoader != null) try { themeLoader.dismiss(); } catch (Exception e) {}
 		if (strings != null) {
 			strings.clearStrings();
 			strings = null;

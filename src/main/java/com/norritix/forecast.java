@@ -1559,6 +1559,7 @@ public class forecast extends Activity implements Runnable {
 
 	@Override
 	protected void onDestroy() {
+		if (forecastLoader != null) try { forecastLoader.dismiss(); } catch (Exception e) {}
 		System.gc();
 
 		super.onDestroy();

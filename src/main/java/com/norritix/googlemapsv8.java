@@ -564,6 +564,7 @@ public class googlemapsv8 extends FragmentActivity
 	{
 		super.onDestroy();
 		active = false;
+		if(progress != null) try { progress.dismiss(); } catch (Exception e) {}
 		progress = null;
 		// Starts at 0 to cover every array slot, including the unused one.
 		for(int i = 0; i <= MAX_LOCATIONS; i++)

@@ -301,6 +301,12 @@ public class themes extends FragmentActivity implements Runnable {
     @Override
     protected void onDestroy() {
         if (storage != null) { storage.clearStrings(); storage = null; }
+        if (dataLoader != null) {
+            try {
+                dataLoader.dismiss();
+            } catch (Exception e) {
+            }
+        }
         System.gc();
 		super.onDestroy();
 	};
