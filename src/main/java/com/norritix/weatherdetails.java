@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -148,7 +149,7 @@ public class weatherdetails extends Activity
 	public void refreshHdImage()
 	{
 		ImageView icon = (ImageView)findViewById(R.id.hdimage);
-		if (WeatherHelper.loadPreference("webmapsres", "High (HD)*", getBaseContext()).equals("Normal"))
+		if (WeatherHelper.loadPreference("webmapsres", "Normal", getBaseContext()).equals("Normal"))
 			icon.setImageResource(R.drawable.hdgrey);
 		else
 			icon.setImageResource(R.drawable.hd);
@@ -240,7 +241,7 @@ public class weatherdetails extends Activity
 		int mapLayer = Integer.parseInt( WeatherHelper.loadPreference("mapselection", "0", getBaseContext()) );
 		
 		Spinner spinner = ((Spinner)findViewById(R.id.spinner1));
-		spinner.setVisibility(1);
+		spinner.setVisibility(View.VISIBLE);
 		CharSequence[] strings = {WeatherHelper.getText(resourceStrings, 513) + "", WeatherHelper.getText(resourceStrings, 514) + "",
 				WeatherHelper.getText(resourceStrings, 515) + "", WeatherHelper.getText(resourceStrings, 516) + ""};
 		ArrayAdapter<CharSequence> adap = new ArrayAdapter<CharSequence>(this, R.layout.simple_spinner_item, strings);
@@ -285,7 +286,7 @@ public class weatherdetails extends Activity
 				menu.findItem(R.id.submenu1) : menu.findItem(R.id.submenu2);
 		if (item != null) item.setChecked(true); 
 		
-		final String limit = WeatherHelper.loadPreference("webmapslimit", "7", getBaseContext());
+		final String limit = WeatherHelper.loadPreference("webmapslimit", "3", getBaseContext());
 		MenuItem itemLimit = limit.equals("1") ? menu.findItem(R.id.submenu3) : 
 			(limit.equals("2") ? menu.findItem(R.id.submenu4) : 
 				(limit.equals("3") ? menu.findItem(R.id.submenu5) :
@@ -397,7 +398,7 @@ public class weatherdetails extends Activity
    		 		this.wait(millis);
    		 	}
 		}
-		catch(InterruptedException exc) { }
+		catch(InterruptedException exc) { Thread.currentThread().interrupt(); }
 	}
 	final void fetchMapsForLocation()
 	{
@@ -477,7 +478,7 @@ public class weatherdetails extends Activity
 			tmp = "";
 			
 			// retry while the server reports no maps for the searched state
-			for (int i = 0; (pocet == 0) && (i < 3); i++)
+			for (int i = 0; (pocet == 0) && (i < 3) && (!Thread.currentThread().isInterrupted()); i++)
 			{
 				state = state.replace(" ", "%20");
 				WeatherHelper.savePreference("mapsrequestlog", sourceTown + "|" + state, getBaseContext());
@@ -662,6 +663,7 @@ public class weatherdetails extends Activity
 			}
 		}
 		loadedFrames = 0;
+		totalFrames = (layerSelection == 1) ? precipCount : ((layerSelection == 2) ? cloudCount : ((layerSelection == 3) ? tempCount : windCount));
 		String str = "";
 		currentFrame = null;
 		
@@ -851,6 +853,8 @@ public class weatherdetails extends Activity
 		
 		if (isLoading)
 		{
+			InputStream inputStream = null;
+			FileOutputStream fos = null;
 			try
 			{
 				URL url = new URL(URL);
@@ -858,7 +862,7 @@ public class weatherdetails extends Activity
 				ucon.setReadTimeout(5000);
 			    ucon.setConnectTimeout(5000);
 			    
-				InputStream inputStream = ucon.getInputStream();
+				inputStream = ucon.getInputStream();
 				BufferedInputStream bis = new BufferedInputStream(inputStream);
 	
 				ByteArrayBuffer baf = new ByteArrayBuffer(5000);
@@ -867,7 +871,7 @@ public class weatherdetails extends Activity
 				{
 					baf.append((byte) current);
 				}
-				FileOutputStream fos = new FileOutputStream(output);
+				fos = new FileOutputStream(output);
 				fos.write(baf.toByteArray());
 				fos.flush();
 				fos.close();
@@ -879,6 +883,11 @@ public class weatherdetails extends Activity
 			catch (IOException exc)
 			{ 
 				success = false;
+			}
+			finally
+			{
+				try { if (fos != null) fos.close(); } catch (IOException exc) { }
+				try { if (inputStream != null) inputStream.close(); } catch (IOException exc) { }
 			}
 		}
 		return success;
@@ -894,8 +903,8 @@ public class weatherdetails extends Activity
 		File f = null;
 		boolean stop = false;
 		
-		if (layerSelection == 2) layout.setVisibility(-1); 
-									else layout.setVisibility(1);
+		if (layerSelection == 2) layout.setVisibility(View.INVISIBLE); 
+									else layout.setVisibility(View.VISIBLE);
 		if (layerSelection == 1)
 		{
 			str = getEntryAt(1, precipUrls[i]);
@@ -988,7 +997,7 @@ public class weatherdetails extends Activity
 						frontAnimation.setFillBefore(true);
 						
 						img.clearAnimation();
-						img.setVisibility(1);
+						img.setVisibility(View.VISIBLE);
 						img.startAnimation(frontAnimation);
 						frm.bringToFront();
 						legend.bringToFront();
@@ -1004,7 +1013,7 @@ public class weatherdetails extends Activity
 						backAnimation.setFillBefore(true);
 						
 						img2.clearAnimation();
-						img2.setVisibility(1);
+						img2.setVisibility(View.VISIBLE);
 						img2.startAnimation(backAnimation);
 						frm2.bringToFront();
 						legend.bringToFront();
@@ -1061,7 +1070,7 @@ public class weatherdetails extends Activity
 				if ((loadedFrames == totalFrames) && (totalFrames > 0) && (loadedFrames > 0))
 				{
 					LinearLayout loadingLayout = (LinearLayout)findViewById(R.id.loadinglayout);
-					loadingLayout.setVisibility(-1);
+					loadingLayout.setVisibility(View.INVISIBLE);
 					isLoading = false;
 				}
 				if (noMapsFound)
@@ -1076,7 +1085,7 @@ public class weatherdetails extends Activity
 				if (refreshRequested)
 				{
 					LinearLayout loadingLayout = (LinearLayout)findViewById(R.id.loadinglayout);
-					loadingLayout.setVisibility(1);
+					loadingLayout.setVisibility(View.VISIBLE);
 					((TextView)findViewById(R.id.pleasewait)).setText(WeatherHelper.getText(resourceStrings, 252) + "");
 					Spinner spinner = (Spinner)findViewById(R.id.spinner1);
 					SeekBar seek = (SeekBar)findViewById(R.id.seekBar1);
@@ -1133,7 +1142,7 @@ public class weatherdetails extends Activity
 						text.setText(WeatherHelper.getText(resourceStrings, 254) + " " + manual + ".");
 					
 					((TextView)findViewById(R.id.imagpocet)).setText(" ");
-					((LinearLayout)findViewById(R.id.loadinglayout)).setVisibility(1);
+					((LinearLayout)findViewById(R.id.loadinglayout)).setVisibility(View.VISIBLE);
 					
 					if ((isNetworkAvailable()) && (noMapsFound) && (!(locationDialogShown)))
 					{
