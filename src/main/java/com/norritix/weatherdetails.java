@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -483,7 +484,7 @@ public class weatherdetails extends Activity
 				state = state.replace(" ", "%20");
 				WeatherHelper.savePreference("mapsrequestlog", sourceTown + "|" + state, getBaseContext());
 				tmp = WeatherHelper.fetchUrlContent( "http://" + serverHost 
-							+ "searchmaps.php?LIMIT=100&searchstring="+state+"&imageres=" + res + "&user=" + uid);
+							+ "searchmaps.php?LIMIT=100&searchstring="+Uri.encode(state.replace("%20", " "))+"&imageres=" + res + "&user=" + uid);
 
 				Log.e("MAPS", "http://" + serverHost 
 						+ "searchmaps.php?LIMIT=100&searchstring="+state+"&imageres=" + res + "&user=" + uid);

@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -268,17 +269,17 @@ public class webcams extends Activity implements SharedPreferences.OnSharedPrefe
 		final float targetLatitude = WeatherHelper.parseFloatOrDefault(WeatherHelper.loadPreference(currentLook + "latitude", "", getBaseContext()), -999.0F);
 		final float targetLongitude = WeatherHelper.parseFloatOrDefault(WeatherHelper.loadPreference(currentLook + "longitude", "", getBaseContext()), -999.0F);
 		
-		// Only spaces are percent-encoded; all other characters go into the query as they are,
-		// lowercased.
-		final String encodedLocation = searchLocation.replace(" ", "%20").toLowerCase();
+		// The lowercased name is percent-encoded as UTF-8, with spaces as %20.
+		final String encodedLocation = Uri.encode(searchLocation.toLowerCase());
 		String response = "";
+		InputStream inputStream = null;
 		
 		try {
 			URL apiUrl = new URL("http://api.webcams.travel/rest?method=wct.search.webcams&devid=YOUR_WEBCAMS_TRAVEL_DEVID&per_page=50&query=" + encodedLocation);
 			URLConnection connection = apiUrl.openConnection();
 			// Only the connect phase is bounded, to 15 s.
 			connection.setConnectTimeout(15000);
-			InputStream inputStream = connection.getInputStream();
+			inputStream = connection.getInputStream();
 			BufferedInputStream bufferedStream = new BufferedInputStream(inputStream);
 			ByteArrayBuffer byteBuffer = new ByteArrayBuffer(50);
 			int byteValue;
@@ -291,6 +292,10 @@ public class webcams extends Activity implements SharedPreferences.OnSharedPrefe
 		} catch ( Exception e ) {
 			// Any failure leaves the response empty. No parsing happens, and matchCount stays 0.
 			response = new String("");
+		} finally {
+			if ( inputStream != null ) {
+				try { inputStream.close(); } catch ( IOException e ) { }
+			}
 		}
 		
 		matchCount = 0;
