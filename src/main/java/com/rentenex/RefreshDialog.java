@@ -47,6 +47,12 @@ public class RefreshDialog {
 		timerThread.start();
 		timerHandler = new android.os.Handler(timerThread.getLooper());
 		tickTask = new RefreshTickTask(this);
+		dialog.setOnDismissListener(new android.content.DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(android.content.DialogInterface dialogInterface) {
+				timerThread.quit();
+			}
+		});
 	}
 
 	public void startCountdown() {
