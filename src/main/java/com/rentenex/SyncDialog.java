@@ -28,6 +28,12 @@ public class SyncDialog {
 		if (textview != null) textview.setText(app_name + "\nAccount synchronization");
 		dialog = new android.app.Dialog(this.context, R.style.anakundamenus);
 		dialog.setOnCancelListener(new SyncCancelListener(this));
+		dialog.setOnDismissListener(new android.content.DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(android.content.DialogInterface d) {
+				timerThread.quit();
+			}
+		});
 		dialog.getWindow().setContentView(layout);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(true);
@@ -74,6 +80,7 @@ public class SyncDialog {
 			// Set before cancel so the next tick does not repost itself.
 			remainingSeconds = -1;
 			dialog.cancel();
+			timerThread.quit();
 		}
 	}
 
@@ -81,6 +88,7 @@ public class SyncDialog {
 		if (dialog != null) {
 			remainingSeconds = -1;
 			dialog.dismiss();
+			timerThread.quit();
 		}
 	}
 
