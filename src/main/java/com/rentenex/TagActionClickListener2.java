@@ -22,7 +22,7 @@ class TagActionClickListener2 implements View.OnClickListener
         {
             if (s[i].contains("="))
             {
-                String[] url = s[i].split("=");
+                String[] url = s[i].split("=", -1);
                 // Pairs with an empty half are skipped.
                 if (!url[0].equals("") && !url[1].equals("")) BillingManager.downloadFile(url[0] + "", url[1] + "", manager.c);
             }
