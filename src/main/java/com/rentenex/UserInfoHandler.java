@@ -50,19 +50,18 @@ class UserInfoHandler extends Handler {
 		String account_picurl= "";
 		String account_gender= "";
 		String account_locale= "";
-		// Fields are read in order, and the first missing one skips all later ones. For example,
-		// no "gender" also leaves locale empty. Only an empty id aborts.
+		// A missing optional field stays empty and does not affect the others. Only an empty id aborts.
 		try {
 		  account_id= JData2.getString("id");
-		  account_email= JData2.getString("email");
-		  account_verified= JData2.getString("verified_email");
-		  account_name= JData2.getString("name");
-		  account_firstname= JData2.getString("given_name");
-		  account_lastname= JData2.getString("family_name");
-		  account_url= JData2.getString("link");
-		  account_picurl= JData2.getString("picture");
-		  account_gender= JData2.getString("gender");
-		  account_locale= JData2.getString("locale");	
+		  account_email= JData2.optString("email", "");
+		  account_verified= JData2.optString("verified_email", "");
+		  account_name= JData2.optString("name", "");
+		  account_firstname= JData2.optString("given_name", "");
+		  account_lastname= JData2.optString("family_name", "");
+		  account_url= JData2.optString("link", "");
+		  account_picurl= JData2.optString("picture", "");
+		  account_gender= JData2.optString("gender", "");
+		  account_locale= JData2.optString("locale", "");	
 		} 
 		catch (JSONException e) {
 		  // nothing happens here
