@@ -102,6 +102,22 @@ public class ChartsTest {
 	}
 
 	@Test
+	public void meteogramSlotsOfThreeAndSixHourlyDaysAllHaveSamples() {
+		// Days 1-2 drawn every 3 hours from hourly data; days 3+ are MET's 6-hourly steps.
+		WeatherHelper.savePreference("forecast12", "Every 3 hours", ctx);
+		ChartRenderer chart = new ChartRenderer(ctx, "1", "portrait", 4, 1, 480, 380, 255, new LanguageStrings(ctx), true, true, true, false);
+		chart.updateLayout();
+		chart.loadForecastData();
+		int days = Integer.parseInt(WeatherHelper.loadPreference("1YRNO", "0", ctx));
+		assertTrue(days >= 5);
+		for (int d = 1; d < days; d++)
+			for (int slot = 0; slot < 2; slot++) {
+				int[] c = chart.forecastCounts[d];
+				assertTrue("day " + d + " slot " + slot, c[slot * 3] + c[slot * 3 + 1] + c[slot * 3 + 2] > 0);
+			}
+	}
+
+	@Test
 	public void rangeHeadersNameTheDaysTheyDraw() {
 		for (int range = 1; range <= 2; range++) {
 			ChartRenderer chart = new ChartRenderer(ctx, "1", "portrait", 0, range, 480, 380, 255, new LanguageStrings(ctx), true, true, true, false);

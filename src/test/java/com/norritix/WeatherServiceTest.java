@@ -131,6 +131,20 @@ public class WeatherServiceTest {
 	}
 
 	@Test
+	public void sunriseKeepsTheMinutesOfANegativeHalfHourOffset() throws Exception {
+		double[] p = {47.5615, -52.7126};
+		save("2latitude", "" + p[0]);
+		save("2longitude", "" + p[1]);
+		save("2ibatown", "St. John's");
+		save("2townname", "St. John's");
+		fetch(2);
+		assertEquals(offsetMinutes(p) / 60.0f, Float.parseFloat(load("2offsetnum")), 0.01);
+		long[] sun = WeatherModel.sun(p[0], p[1], System.currentTimeMillis() / 1000);
+		assertEquals(((sun[0] / 60 + offsetMinutes(p)) % 1440 + 1440) % 1440, Integer.parseInt(load("2sunrisenum")), 1);
+		assertEquals(((sun[1] / 60 + offsetMinutes(p)) % 1440 + 1440) % 1440, Integer.parseInt(load("2sunsetnum")), 1);
+	}
+
+	@Test
 	public void switchingTheProviderChangesTheSource() throws Exception {
 		save("1weatherproviderloc", "YR.no");
 		fetch(2);

@@ -263,6 +263,29 @@ public class WidgetsTest {
 	}
 
 	@Test
+	public void hourlyListReadsTheFieldsAfterAnEmptyWindDirection() {
+		RemoteViewsService.RemoteViewsFactory list = hourlyList(true);
+		// OpenWeatherMap gives no wind direction in calm weather.
+		prefs.edit().putString("1YRNO0", prefs.getString("1YRNO0", "").replace("|NW|", "||"))
+			.putString("1YRNO1", prefs.getString("1YRNO1", "").replace("|NW|", "||")).commit();
+		list.onDataSetChanged();
+		assertEquals("75%", text(list.getViewAt(0).apply(ctx, null), R.id.cloudiness0));
+	}
+
+	@Test
+	public void hourlyListReadsTheNextDayWhenDayZeroIsYesterdayAtTheLocation() {
+		RemoteViewsService.RemoteViewsFactory list = hourlyList(true);
+		Calendar loc = Calendar.getInstance();
+		loc.setTime(WeatherHelper.getTimeInZone("GMT+5:30"));
+		String today = hours(loc, 100);
+		loc.add(Calendar.DATE, -1);
+		// Stale data after local midnight: day 0 is still yesterday.
+		prefs.edit().putString("1YRNO0", hours(loc, 0)).putString("1YRNO1", today).commit();
+		list.onDataSetChanged();
+		assertEquals((100 + locationHour()) + "°", text(list.getViewAt(0).apply(ctx, null), R.id.temperature0));
+	}
+
+	@Test
 	public void clockWidgetNamesTheWeekdayOfTheLocation() {
 		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
 		String offset = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) >= 12 ? "13" : "-12";
@@ -284,5 +307,20 @@ public class WidgetsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, host.getViewFor(a).findViewById(R.id.buttonslayout).getVisibility());
 		assertEquals(View.VISIBLE, host.getViewFor(b).findViewById(R.id.buttonslayout).getVisibility());
+	}
+
+	@Test
+	public void chartWidgetRebuiltWithItsMenuOpenKeepsTheChartAndButtons() {
+		int a = place(specialwidget.class, R.layout.chartwidgetview, "107");
+		host.getViewFor(a).findViewById(R.id.LinearLayout01).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		// A launcher restart or rotation builds the widget again from the views it last got.
+		host.reconstructWidgetViewAsIfPhoneWasRotated(a);
+		View v = host.getViewFor(a);
+		assertNotNull(((ImageView) v.findViewById(R.id.chartwidgetimage)).getDrawable());
+		assertEquals(View.VISIBLE, v.findViewById(R.id.buttonslayout).getVisibility());
+		v.findViewById(R.id.imag1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("0", prefs.getString("widgetgraphtype" + a, ""));
 	}
 }
