@@ -98,6 +98,17 @@ public class DetailScreensTest {
 	}
 
 	@Test
+	public void alertsScreenOpensWithATransparentFontColour() throws Exception {
+		AppHost.location(1, "Bratislava", "Slovakia", 48.15, 17.11);
+		AppHost.pref("actuallook", "1");
+		// colours are stored as signed ARGB ints; one with a low alpha is zero or positive
+		AppHost.pref("fontcolor1", "0");
+		alerts al = Robolectric.buildActivity(alerts.class).setup().get();
+		String shown = String.join("\n", AppHost.texts(al.getWindow().getDecorView()));
+		assertTrue(shown, shown.contains("No weather alerts for this location."));
+	}
+
+	@Test
 	public void renameStoresTheCustomNameTheMainScreenShows() throws Exception {
 		NorriTixActivity a = start();
 		RenameDialog rd = new RenameDialog(a, new RenameDialogListener() {

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -69,6 +70,19 @@ public class LocationsTest {
 		assertEquals("17.1077", pref("1longitude"));
 		assertEquals("1", pref("weatherchange"));
 		assertEquals("1", pref("refreshcode"));
+	}
+
+	@Test
+	public void keyboardSearchOnAnEmptyFieldLeavesTheSearchUsable() throws Exception {
+		WeatherHelper.savePreference("hladajindex", "1", ctx);
+		Locationselect s = Robolectric.buildActivity(Locationselect.class).setup().get();
+		EditText field = (EditText) s.findViewById(R.id.citynamesearch);
+		field.onEditorAction(EditorInfo.IME_NULL);
+		field.setText("bratislava");
+		s.findViewById(R.id.buttonsearch).performClick();
+		assertTrue("the button starts a search", s.searching);
+		AppHost.runUntil(() -> !s.searching);
+		assertEquals(1, s.resultCount);
 	}
 
 	@Test

@@ -107,6 +107,18 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void locationTimeClockShowsTheLocationsAmPm() throws Exception {
+		NorriTixActivity a = startWithTwoLocations();
+		AppHost.pref("dualclockFormat", "Location time");
+		android.preference.PreferenceManager.getDefaultSharedPreferences(a).edit().putBoolean("systemtimemylocation", false).commit();
+		// twelve hours east of UTC, so always the other half of the day
+		AppHost.pref("1offsetnum", "12");
+		String expected = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour() < 12 ? "PM" : "AM";
+		a.updateClock();
+		assertTrue(AppHost.text(a, R.id.textampm), AppHost.text(a, R.id.textampm).startsWith(expected));
+	}
+
+	@Test
 	public void twelveHourSunTimesPutNoonInTheAfternoon() throws Exception {
 		NorriTixActivity a = startWithTwoLocations();
 		AppHost.pref("1sunrisenum", "30");

@@ -94,6 +94,19 @@ public class RadarsWebcamsTest {
 		assertEquals(r.imageNumber, r.imageLoaded);
 	}
 
+	@Test
+	public void radarSearchAcrossTwoBigStatesKeepsRoomForTheEndMarker() throws Exception {
+		// Texas and California together have more stations than the list holds (20)
+		WeatherHelper.savePreference("1ibatown", "Houston, TX", ctx);
+		WeatherHelper.savePreference("1locationUSstate", "CA", ctx);
+		WeatherHelper.savePreference("weatherradarsdialogshow", "1", ctx);
+		radars r = Robolectric.buildActivity(radars.class).setup().get();
+		// 20 stations and the closing "all radars" entry
+		assertEquals(21, ((Spinner) r.findViewById(R.id.spinner1)).getCount());
+		assertEquals(176, r.stationCodes[21]);
+		AppHost.runUntil(() -> !r.startLoad && !r.downloadingNow);
+	}
+
 	webcams openWebcams() throws Exception {
 		WeatherHelper.savePreference("1ibatown", "Bratislava, Slovakia", ctx);
 		WeatherHelper.savePreference("1latitude", "48.1486", ctx);

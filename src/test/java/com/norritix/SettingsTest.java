@@ -197,6 +197,20 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void firstRunOpensInARegionWithoutAThreeLetterCode() {
+		Locale locale = Locale.getDefault();
+		try {
+			// Latin American Spanish: a numeric UN region with no ISO three-letter country code
+			Locale.setDefault(new Locale("es", "419"));
+			initconfig1 first = Robolectric.buildActivity(initconfig1.class).setup().get();
+			assertEquals("°C", ((Spinner) first.findViewById(R.id.configspinner3)).getSelectedItem().toString());
+			assertEquals("km/h", ((Spinner) first.findViewById(R.id.configspinner4)).getSelectedItem().toString());
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
+	@Test
 	public void flipClockDesignerStaysLockedUntilBoughtAndTheAddOnIsThere() {
 		preferenceclock host = Robolectric.buildActivity(preferenceclock.class).setup().get();
 		ClockPreferenceFragment f = (ClockPreferenceFragment) host.contentFragment;

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -131,6 +132,16 @@ public class ThemesTest {
 	}
 
 	@Test
+	public void damagedStoredPreviewKeepsTheRowsPlaceholder() throws Exception {
+		// Ocean was downloaded earlier, but its stored preview picture is damaged
+		for (String ext : new String[] {"wsp", "wsw", "wsl"})
+			java.nio.file.Files.write(new File(app.getFilesDir(), "Ocean." + ext).toPath(), new byte[] {1, 2, 3});
+		ThemePageFragment free = openTab(2);
+		ImageView thumb = (ImageView) free.rootView.findViewById(free.themeImageBaseId + indexOf(free, "Ocean"));
+		assertEquals(R.drawable.loadingtheme, shadowOf(thumb.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
 	public void proThemeStaysLockedUnpaid() throws Exception {
 		ThemePageFragment pro = openTab(3);
 		int sunset = indexOf(pro, "Sunset");
@@ -214,6 +225,20 @@ public class ThemesTest {
 	}
 
 	@Test
+	public void cropBoxPastTheRightEdgeKeepsThePicture() throws Exception {
+		WeatherHelper.savePreference("setbackground", "0", app);
+		WeatherHelper.savePreference("background", "1", app);
+		WeatherHelper.savePreference("backgroundfile", picture("picked.png", 0xFF3366CC, 900, 1400).getAbsolutePath(), app);
+		zoomimage edit = Robolectric.buildActivity(zoomimage.class).setup().get();
+		// half the crop box lies beyond the picture's right edge
+		edit.cropLeft = edit.imageRight - edit.cropWidth / 2;
+		edit.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.crop));
+		AppHost.runUntil(() -> !edit.progressDialog.isShowing());
+		assertEquals(900, edit.bitmap.getWidth());
+		assertEquals(1400, edit.bitmap.getHeight());
+	}
+
+	@Test
 	public void originalPictureReachesTheMainScreen() throws Exception {
 		// the main screen shows the earlier picture (red)
 		picture("wallpaper.wsw", 0xFFCC0000, 100, 100);
@@ -241,5 +266,15 @@ public class ThemesTest {
 		ChartsTest.waitFor(() -> WeatherHelper.loadPreference("background", "", app).equals("2"));
 
 		assertEquals(0xFF336699, ((ColorDrawable) screen.findViewById(R.id.setbacklayout).getBackground()).getColor());
+	}
+
+	@Test
+	public void backgroundScreenOffersEverySavedTheme() throws Exception {
+		for (int i = 0; i < 60; i++) picture("Theme" + i + ".wsw", 0xFF000000 + i, 4, 4);
+		WeatherHelper.savePreference("setbackground", "0", app);
+		setbackground screen = Robolectric.buildActivity(setbackground.class).setup().get();
+		android.widget.SpinnerAdapter themes = ((android.widget.Spinner) screen.findViewById(R.id.wallpaperspinner)).getAdapter();
+		// the three built-in themes and all 60 saved ones
+		assertEquals(63, themes.getCount());
 	}
 }
