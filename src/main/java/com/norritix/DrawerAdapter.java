@@ -11,13 +11,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 public class DrawerAdapter extends ArrayAdapter<DrawerItem>
-{ //; DrawerAdapter
+{
   Context context;
   DrawerItem[] items = null;
   int layoutResID;
 
   public DrawerAdapter(Context context,int layoutResourceID,DrawerItem[] data)
-  { //; DrawerAdapter:New
+  {
     super(context,layoutResourceID,data);
 
     this.layoutResID = layoutResourceID;
@@ -28,7 +28,7 @@ public class DrawerAdapter extends ArrayAdapter<DrawerItem>
   @SuppressLint("ViewHolder")
   @Override
   public View getView(int position,View convertView,ViewGroup parent)
-  { //; DrawerAdapter:getView
+  {
 
     LayoutInflater inflater = null;
     inflater = ((Activity)context).getLayoutInflater();
@@ -39,7 +39,7 @@ public class DrawerAdapter extends ArrayAdapter<DrawerItem>
     DrawerItem item2 = items[position];
 
     if (imageView != null && textView != null)
-    { //; DrawerAdapter:getView:FilledData
+    {
       imageView.setImageResource(item2.iconResID);
       textView.setText(item2.text);
     }

@@ -31,8 +31,6 @@ import java.util.zip.Checksum;
 public class LanguageDialog implements Runnable
 {
 
-  //; LanguageDialog
-
   static private int remoteType = 0;
   static int builtinType = 1;
 
@@ -57,7 +55,7 @@ public class LanguageDialog implements Runnable
 
   @SuppressLint("InflateParams")
   public LanguageDialog(Context pcontext,LanguageDialogListener plistener,LanguageStrings pstrings)
-  { //; LanguageDialog:New
+  {
     listener = plistener;
     context = pcontext;
     strings = pstrings;
@@ -78,7 +76,7 @@ public class LanguageDialog implements Runnable
   }
 
   public void show()
-  { //; LanguageDialog:Show
+  {
     DialogListener dlistener = new LanguageDialogCallback(this);
     loader = new PleaseWaitDialog(context,dlistener);
     loader.setMessage(WeatherHelper.getText(strings,245) + "");
@@ -91,7 +89,7 @@ public class LanguageDialog implements Runnable
 
   @Override
   public void run()
-  { //; LanguageDialog:startLoading
+  {
     String carray = "";
 
     count = 0;
@@ -99,17 +97,17 @@ public class LanguageDialog implements Runnable
     Long lastcall = WeatherHelper.parseLongOrDefault(WeatherHelper.loadPreference("languagelastcall","",context),-1L);
 
     if ((lastcall != -1 && (System.currentTimeMillis() - lastcall <= 3600000)) || WeatherHelper.isNetworkAvailable(context) == false)
-    { //; LanguageDialog:lastCallLess
+    {
 
       carray = WeatherHelper.loadPreference("languagelist","",context);
 
     } else
-    { //; LanguageDialog:lastCallGreater
+    {
 
       int code = 0;
 
       try
-      { //; LanguageDialog:newCode
+      {
         code = context.getPackageManager().getPackageInfo(context.getPackageName(),0).versionCode;
       } catch (PackageManager.NameNotFoundException e1)
       {
@@ -121,7 +119,7 @@ public class LanguageDialog implements Runnable
       carray = "";
 
       for (int pokusov = 0; carray.equals("") && pokusov < 3; pokusov++)
-      { //; LanguageDialog:langList:Fetch
+      {
         carray = WeatherHelper.fetchUrlContent(url);
         if (carray.equals("") == true)
         {
@@ -149,12 +147,12 @@ public class LanguageDialog implements Runnable
     }
 
     while (carray.indexOf("[lang]") != -1 && count < 20)
-    { //; LanguageDialog:langList:Parse
+    {
 
       String l = WeatherHelper.extractBetween("[lang]","[.lang]",carray);
 
       if (l.equals("") == false)
-      { //; LanguageDialog:langList:Parse:parts
+      {
 
         codes[count] = WeatherHelper.extractBetween("[1]","[.1]",l);
         fileNames[count] = WeatherHelper.extractBetween("[2]","[.2]",l);
@@ -185,17 +183,17 @@ public class LanguageDialog implements Runnable
         File f2 = new File(context.getFilesDir() + "/" + flagFiles[count]);
 
         if (dataInFilesDir == true && f1.exists() == false && WeatherHelper.isNetworkAvailable(context) == true)
-        { //; LanguageDialog:langList:Parse:getData
+        {
           downloadFile(fileNames[count],fileNames[count],"http://" + serverHost);
         }
 
         if (f2.exists() == false && WeatherHelper.isNetworkAvailable(context) == true)
-        { //; LanguageDialog:langList:Parse:getIcon
+        {
           downloadFile(flagFiles[count],flagFiles[count],"http://" + serverHost);
         }
 
         if (dataInFilesDir == false || f1.exists() == false)
-        { //; LanguageDialog:langList:Parse:notExist
+        {
           Log.e("LANGFILE","Datafile not exists - " + codes[count]);
           codes[count] = "";
           fileNames[count] = "";
@@ -203,16 +201,16 @@ public class LanguageDialog implements Runnable
           displayNames[count] = "";
           count--;
         } else
-        { //; LanguageDialog:langList:Parse:exist
+        {
 
           String fdata = "";
 
           try
-          { //; LanguageDialog:langList:Parse:exist:checksumTry
+          {
             fdata = readFile(context.getFilesDir() + "/" + fileNames[count]);
 
             if (fdata.equals("") == false)
-            { //; LanguageDialog:langList:Parse:exist:checksum
+            {
 
               byte[] bytes = fdata.getBytes();
               Checksum checksum = new CRC32();
@@ -237,10 +235,10 @@ public class LanguageDialog implements Runnable
 
       carray = carray.substring(carray.indexOf("[lang]") + 1);
       count++;
-    } //; LanguageDialog:langList:Parse:end
+    }
 
     if (count == 0)
-    { //; LanguageDialog:loadBuiltIn
+    {
 
       count = 1;
 
@@ -296,23 +294,23 @@ public class LanguageDialog implements Runnable
   }
 
   private int downloadFile(String url,String localName,String serverHost)
-  { //; LanguageDialog:downloadFile
+  {
     int result = -1;
 
     String fileurl = serverHost + url;
     int pokusov = 0;
 
     if (context != null && isInFilesDir(localName))
-    { //; LanguageDialog:downloadFile:Cont
+    {
 
       File localPackage = new File(context.getFilesDir() + "/" + localName);
 
       do
-      { //; LanguageDialog:downloadFile:DL
+      {
         pokusov++;
 
         try
-        { //; LanguageDialog:downloadFile:DL:Try
+        {
           URL u = new URL(fileurl);
           HttpURLConnection c = (HttpURLConnection)u.openConnection();
           c.setRequestMethod("GET");
@@ -339,26 +337,26 @@ public class LanguageDialog implements Runnable
           }
 
           if (localPackage.length() == 0)
-          { //; LanguageDialog:downloadFile:DL:Try:Delete
+          {
             localPackage.delete();
           }
 
           if (localPackage.exists() == false)
-          { //; LanguageDialog:downloadFile:DL:Try:notExist
+          {
             result = -1;
           } else
-          { //; LanguageDialog:downloadFile:DL:Try:Exist
+          {
             result = 0;
           }
 
         } catch (IOException e)
-        { //; LanguageDialog:downloadFile:DL:Error
+        {
           Log.e("LANGLIST","Download error: " + e.toString());
           result = -1;
         }
 
         if (result == -1)
-        { //; LanguageDialog:downloadFile:DL:Waiting
+        {
 
           pause(500);
         }
@@ -388,16 +386,16 @@ public class LanguageDialog implements Runnable
       int sl = 1;
 
       while (newbmp == null && sl < 16)
-      { //; LanguageDialog:loadBitmap:Try
+      {
         try
-        { //; LanguageDialog:loadBitmap:Try:decode
+        {
 
           o.inSampleSize = sl;
           newbmp = BitmapFactory.decodeFile(context.getFilesDir() + "/" + filename,o);
           sl++;
 
         } catch (OutOfMemoryError e)
-        { //; LanguageDialog:loadBitmap:Try:error
+        {
           newbmp = null;
           sl++;
         }
@@ -412,13 +410,13 @@ public class LanguageDialog implements Runnable
   {
 
     try
-    { //; LanguageDialog:pause
+    {
       synchronized (this)
       {
         this.wait(len);
       }
     } catch (InterruptedException e2)
-    { //; LanguageDialog:pause:Err
+    {
 
     }
   }

@@ -17,17 +17,17 @@ import android.widget.TextView;
 import java.io.File;
 
 class LanguageDialogHandler extends Handler
-{ //; LanguageDialog:Handler
+{
   final LanguageDialog dialog;
 
   LanguageDialogHandler(LanguageDialog languagedialog)
-  { //; LanguageDialog:Handler:New
+  {
     dialog = languagedialog;
   }
 
   @SuppressLint("InflateParams")
   public void handleMessage(Message msg)
-  { //; LanguageDialog:Handler:Message
+  {
 
     if (dialog.loader != null)
     {
@@ -40,26 +40,26 @@ class LanguageDialogHandler extends Handler
     View lastItem = null;
 
     for (int i = 0; i < dialog.count; i++)
-    { //; LanguageDialog:Handler:foreach:1
+    {
 
       boolean item_available = true;
 
       File dfile = new File(dialog.context.getFilesDir() + "/" + dialog.fileNames[i]);
 
       if (dfile.exists() == false && dialog.types[i] != LanguageDialog.builtinType)
-      { //; LanguageDialog:Handler:foreach:1:dataEx
+      {
         item_available = false;
 
       }
 
       if (item_available == true)
-      { //; LanguageDialog:Handler:foreach:1:Cont
+      {
 
         if (dialog.checksums[i].equals("") == false || dialog.types[i] == LanguageDialog.builtinType)
-        { //; LanguageDialog:Handler:foreach:1:Cont:Cont
+        {
 
           if (dialog.codes[i] != null && dialog.codes[i].equals("") == false)
-          { //; LanguageDialog:Handler:foreach:1:Cont:Cont:conti
+          {
 
             View item2 = inflater.inflate(R.layout.languagelistitem,null);
 
@@ -67,7 +67,7 @@ class LanguageDialogHandler extends Handler
             RelativeLayout rl = (RelativeLayout)item2.findViewById(R.id.languagerelative);
 
             if (rl != null)
-            { //; LanguageDialog:Handler:foreach:1:Cont:Cont:conti:rl
+            {
               TextView lname = (TextView)item2.findViewById(R.id.languagename);
               TextView popis1 = (TextView)item2.findViewById(R.id.languagepopis1);
               TextView popis2 = (TextView)item2.findViewById(R.id.languagepopis2);
@@ -82,20 +82,20 @@ class LanguageDialogHandler extends Handler
               rl.setOnClickListener(new LanguageItemClickListener(this));
 
               if (dialog.types[i] == LanguageDialog.builtinType || dialog.codes[i].toLowerCase().equals("english") == true)
-              { //; LanguageDialog:Handler:foreach:1:Cont:Cont:conti:rl:standard
+              {
                 flag.setImageResource(R.drawable.langenglish);
 
               } else
-              { //; LanguageDialog:Handler:foreach:1:Cont:Cont:conti:rl:flagLoad
+              {
 
                 Bitmap map = dialog.loadBitmap(dialog.flagFiles[i]);
 
                 if (map != null)
-                { //; LanguageDialog:Handler:foreach:1:Cont:Cont:conti:rl:flagLoad:loaded
+                {
                   flag.setImageBitmap(map);
 
                 } else
-                { //; LanguageDialog:Handler:foreach:1:Cont:Cont:conti:rl:flagLoad:unknown
+                {
                   flag.setImageResource(R.drawable.langunknown);
 
                 }
@@ -105,7 +105,7 @@ class LanguageDialogHandler extends Handler
               String cl = WeatherHelper.loadPreference("language","english",dialog.context);
 
               if (cl.toLowerCase().equals(dialog.codes[i].toLowerCase()) == true)
-              { //; LanguageDialog:Handler:foreach:1:Cont:Cont:conti:rl:curLang
+              {
                 cb.setChecked(true);
               }
 
@@ -123,7 +123,7 @@ class LanguageDialogHandler extends Handler
     }
 
     if (lastItem != null)
-    { //; LanguageDialog:Handler:lastItem
+    {
       LinearLayout ciara = (LinearLayout)lastItem.findViewById(R.id.ciara);
 
       ciara.setVisibility(View.GONE);
@@ -134,7 +134,7 @@ class LanguageDialogHandler extends Handler
     vto.addOnGlobalLayoutListener(new LanguageLayoutListener(this));
 
     if (dialog.dialog != null && ((Activity)dialog.context).isFinishing() == false)
-    { //; LanguageDialog:Handler:Showing
+    {
       dialog.dialog.show();
     }
   }

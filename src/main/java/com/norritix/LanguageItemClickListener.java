@@ -4,22 +4,22 @@ import android.util.Log;
 import android.view.View;
 
 class LanguageItemClickListener implements View.OnClickListener
-{ //; LanguageDialog:OnClick
+{
   final LanguageDialogHandler handler;
 
   LanguageItemClickListener(LanguageDialogHandler languagedialoghandler)
-  { //; LanguageDialog:OnClick:New
+  {
     handler = languagedialoghandler;
   }
 
   public void onClick(View view)
-  { //; LanguageDialog:OnClick:Click
+  {
     String tag = view.getTag().toString();
 
     int id = WeatherHelper.parseIntOrDefault(tag,-1);
 
     if (id != -1)
-    { //; LanguageDialog:OnClick:Click:gotItemID
+    {
       Log.e("LANGLIST","Change to: " + handler.dialog.codes[id]);
       WeatherHelper.savePreference("languagefile",handler.dialog.fileNames[id],handler.dialog.context);
       WeatherHelper.savePreference("languagecrc",handler.dialog.checksums[id],handler.dialog.context);
@@ -28,13 +28,13 @@ class LanguageItemClickListener implements View.OnClickListener
     }
 
     if (handler.dialog.dialog != null)
-    { //; LanguageDialog:OnClick:Click:closeDialog
+    {
 
       try
-      { //; LanguageDialog:OnClick:Click:closeDialog:try
+      {
         handler.dialog.dialog.cancel();
       } catch (Exception e)
-      { //; LanguageDialog:OnClick:Click:closeDialog:error
+      {
       }
 
     }

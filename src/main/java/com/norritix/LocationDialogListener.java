@@ -1,11 +1,11 @@
 package com.norritix;
 
 class LocationDialogListener implements HintDialogListener
-{ //; locationSelect:dialogListener
+{
   final locationtabselect tabSelect;
 
   LocationDialogListener(locationtabselect alocationtabselect)
-  { //; locationSelect:dialogListener:new
+  {
     tabSelect = alocationtabselect;
   }
 

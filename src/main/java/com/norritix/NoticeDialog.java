@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 @SuppressLint("InflateParams")
 public class NoticeDialog
-{ //; NoticeDialog
+{
   ItemListener listener;
   Context context;
   Dialog dialog;
   FrameLayout contentView;
 
   public NoticeDialog(Context context,ItemListener listener,String title,String text,String button)
-  { //; NoticeDialog:New
+  {
     this.listener = listener;
     this.context = context;
     LayoutInflater inflater = LayoutInflater.from(context);
@@ -45,7 +45,7 @@ public class NoticeDialog
   }
 
   public void show()
-  { //; NoticeDialog:Show
+  {
     if (dialog != null)
     {
       dialog.show();
@@ -53,7 +53,7 @@ public class NoticeDialog
   }
 
   public void dismiss()
-  { //; NoticeDialog:Dismiss
+  {
     if (dialog != null)
     {
       dialog.dismiss();

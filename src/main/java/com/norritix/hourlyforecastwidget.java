@@ -12,11 +12,11 @@ import android.os.Bundle;
 import android.widget.RemoteViews;
 
 public class hourlyforecastwidget extends AppWidgetProvider
-{ //; HourlyForecastWidget
+{
 
   @Override
   public void onEnabled(Context context)
-  { //; HourlyForecastWidget:Enabled
+  {
     super.onEnabled(context);
 
     AppWidgetManager appwidgetmanager = AppWidgetManager.getInstance(context);
@@ -24,7 +24,7 @@ public class hourlyforecastwidget extends AppWidgetProvider
     int[] allwid = appwidgetmanager.getAppWidgetIds(thishourly5daywidget);
 
     for (int i = 0; i < allwid.length; i++)
-    { //; HourlyForecastWidget:Enabled:foreach:1
+    {
       updateWidget(context,allwid[i],false);
     }
 
@@ -32,21 +32,21 @@ public class hourlyforecastwidget extends AppWidgetProvider
 
   @Override
   public void onUpdate(Context context,AppWidgetManager appwidgetmanager,int[] allwid)
-  { //; HourlyForecastWidget:Update
+  {
     super.onUpdate(context,appwidgetmanager,allwid);
 
     for (int i = 0; i < allwid.length; i++)
-    { //; HourlyForecastWidget:Update:foreach:1
+    {
       updateWidget(context,allwid[i],false);
     }
   }
 
   public void updateWidget(Context context,int wid,boolean redraw)
-  { //; HourlyForecastWidget:UpdateWidget
+  {
     AppWidgetManager appwidgetmanager = AppWidgetManager.getInstance(context);
 
     if (redraw == false)
-    { //; HourlyForecastWidget:UpdateWidget:DrawNotFinish
+    {
       RemoteViews hourly5dayview = new RemoteViews(context.getPackageName(),R.layout.hourlyforecastwidgetview);
 
       Intent svcIntent = new Intent(context,hourlyforecastwidgetservice.class);
@@ -77,7 +77,7 @@ public class hourlyforecastwidget extends AppWidgetProvider
 
   @Override
   public void onReceive(Context context,Intent intent)
-  { //; HourlyForecastWidget:Receive
+  {
     super.onReceive(context,intent);
 
     int wid = 0;
@@ -106,22 +106,22 @@ public class hourlyforecastwidget extends AppWidgetProvider
     }
 
     if (intent.getAction().equals(AppWidgetManager.ACTION_APPWIDGET_DELETED))
-    { //; HourlyForecastWidget:Receive:widgetDel
+    {
 
       if (wid != AppWidgetManager.INVALID_APPWIDGET_ID)
-      { //; HourlyForecastWidget:Receive:widgetDel:widgetDeleting
+      {
         WeatherHelper.clearWidgetSettings(wid,context);
         onDeleted(context,new int[]{ wid });
       }
 
     } else if (intent.getAction().equals("HOURLYWIDGETCLICK") == true)
-    { //; HourlyForecastWidget:Receive:widgetClick
+    {
       PackageManager packageManager = context.getPackageManager();
 
       Intent i = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 
       try
-      { //; HourlyForecastWidget:Receive:widgetClick:trytoAdd
+      {
 
         ComponentName cn = new ComponentName(context.getApplicationInfo().packageName,context.getApplicationInfo().packageName + "." + "NorriTixActivity");
         packageManager.getActivityInfo(cn,PackageManager.GET_META_DATA);
@@ -136,18 +136,18 @@ public class hourlyforecastwidget extends AppWidgetProvider
       context.startActivity(i);
 
     } else if (intent.getAction().equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE) || intent.getAction().equals("HOURLYFORECASTWIDGET_REDRAW"))
-    { //; HourlyForecastWidget:Receive:widgetUpdate
+    {
 
       ComponentName thishourlywidget = new ComponentName(context.getPackageName(),hourlyforecastwidget.class.getName());
 
       if (wid != 0)
-      { //; HourlyForecastWidget:Receive:widgetUpdate:allWid
+      {
 
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         int[] appWidgetIds = appWidgetManager.getAppWidgetIds(thishourlywidget);
 
         for (int i = 0; i < appWidgetIds.length; ++i)
-        { //; HourlyForecastWidget:Receive:widgetUpdate:foreach:1
+        {
           if (appWidgetIds[i] == wid || wid == -1)
           {
             updateWidget(context,appWidgetIds[i],true);
@@ -162,7 +162,7 @@ public class hourlyforecastwidget extends AppWidgetProvider
         int[] appWidgetIds = appWidgetManager.getAppWidgetIds(thishourly5daywidget);
 
         for (int i = 0; i < appWidgetIds.length; ++i)
-        { //; HourlyForecastWidget:Receive:widgetUpdate:foreach:2
+        {
 
           if (appWidgetIds[i] != AppWidgetManager.INVALID_APPWIDGET_ID)
           {
@@ -177,7 +177,7 @@ public class hourlyforecastwidget extends AppWidgetProvider
   }
 
   public void setClickIntent(Context context,RemoteViews views,int wid)
-  { //; HourlyForecastWidget:SetClickIntent
+  {
     Intent intentClick = new Intent(context,hourlyforecastwidget.class);
     Uri uri = Uri.parse(intentClick.toUri(Intent.URI_INTENT_SCHEME));
     intentClick.setData(uri);

@@ -9,7 +9,7 @@ public class hourlyforecastwidgetservice extends RemoteViewsService
 
   @Override
   public RemoteViewsFactory onGetViewFactory(Intent intent)
-  { //; HourlyForecastWidgetServis:ViewFactory
+  {
 
     return new HourlyForecastRemoteViewsFactory(this.getApplicationContext(),intent);
   }
