@@ -24,15 +24,15 @@ class LocationOptionsDialogListener
             default:
                 break;
 
-            case 0: // '\0'
+            case 0:
                 locations.checkMyLocation();
                 break;
 
-            case 1: // '\001'
+            case 1:
                 locations.startWeatherLoader(locations.klikaplo, false);
                 break;
 
-            case 2: // '\002'
+            case 2:
                 Intent mapIntent = null;
                 // Saved first so the map screen can read which slot to show.
                 WeatherHelper.savePreference("mapslocation", "" + locations.klikaplo, locations.context);
@@ -55,15 +55,15 @@ class LocationOptionsDialogListener
                 }
                 break;
 
-            case 3: // '\003'
+            case 3:
                 locations.toggleNotification(locations.klikaplo);
                 break;
 
-            case 4: // '\004'
+            case 4:
                 locations.showProviderDialog(locations.klikaplo);
                 break;
 
-            case 5: // '\005'
+            case 5:
                 locations.confirmDelete(locations.klikaplo);
                 break;
             }
