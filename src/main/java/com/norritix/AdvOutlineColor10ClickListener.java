@@ -30,8 +30,8 @@ class AdvOutlineColor10ClickListener implements Preference.OnPreferenceClickList
         //remember which preference the color picker edits
         WeatherHelper.savePreference("colorpicker", "advoutlinecolor10", preferences.getBaseContext());
 
-        // "colorpicker" is written before this because the pick listener gives saveColor only the
-        // int.
+        // "colorpicker" is written before this because the pick listener gives onColorPicked only
+        // the int.
         com.yuku.ambilwarna.a positiondialog = new com.yuku.ambilwarna.a(preferences.context, tempcolor, new AdvOutlineColor10PickListener(this));
         positiondialog.c();
         return true;

@@ -9,7 +9,7 @@ class AdvOutlineColor10PickListener implements com.yuku.ambilwarna.h {
     }
 
     /**
-     * Passes only the received int to saveColor; the dialog argument is not read.
+     * Passes only the received int to onColorPicked; the dialog argument is not read.
      */
     @Override
     public void a(com.yuku.ambilwarna.a dialog, int i) {

@@ -30,8 +30,8 @@ class AdvOutlineColor5ClickListener implements Preference.OnPreferenceClickListe
         //remember which preference the color picker edits
         WeatherHelper.savePreference("colorpicker", "advoutlinecolor5", preferences.getBaseContext());
 
-        // "colorpicker" is written before this because the pick listener gives saveColor only the
-        // int.
+        // "colorpicker" is written before this because the pick listener gives onColorPicked only
+        // the int.
         com.yuku.ambilwarna.a positiondialog = new com.yuku.ambilwarna.a(preferences.context, tempcolor, new AdvOutlineColor5PickListener(this));
         positiondialog.c();
         return true;

@@ -6,7 +6,7 @@ class ColorPickerCallback implements com.de.devmil.common.ui.color.e {
 	ColorPickerCallback(ColorPickerClickListener picker) { this.picker = picker; }
 
 	/**
-	 * Hands the colour to the owner's applyColor, with no key attached.
+	 * Hands the colour to the owner's storeColorPicked, with no key attached.
 	 */
 	@Override public void a(int color) { picker.owner.storeColorPicked(color); }
 }

@@ -11,7 +11,7 @@ class HighTempColorPickListener
   }
 
   /**
-   * Forwards the picked colour to saveColor. The other callback ignores its call.
+   * Forwards the picked colour to onColorPicked. The other callback ignores its call.
    */
   @Override
   public void a(com.yuku.ambilwarna.a paramAmbilWarnaDialog, int paramInt)

@@ -16,7 +16,7 @@ class LaunchDialogClickListener implements Preference.OnPreferenceClickListener 
         // The callback keeps this listener as its owner; its result handler does nothing.
         DialogCallbackListener callback = new DialogCallbackListener(this);
 
-        // callbackOptions is read at click time, so changes made before a click show up in the
+        // languageStrings is read at click time, so changes made before a click show up in the
         // next dialog.
         new LanguageDialog(
                 preferences.context,

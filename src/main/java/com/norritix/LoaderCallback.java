@@ -1,6 +1,6 @@
 package com.norritix;
 
-// Clears the loaderStarted flag when the dialog ends; on save the location
+// Clears the runningtask flag when the dialog ends; on save the location
 // list is refreshed as well.
 class LoaderCallback implements RenameDialogListener {
     final Locations locations;

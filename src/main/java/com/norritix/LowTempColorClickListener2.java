@@ -26,8 +26,8 @@ class LowTempColorClickListener2 implements Preference.OnPreferenceClickListener
         //remember which preference the color picker edits
         WeatherHelper.savePreference("colorpicker", "wlowtempcolor", preferences.getBaseContext());
 
-        // "colorpicker" is written before this because the pick listener gives saveColor only the
-        // int.
+        // "colorpicker" is written before this because the pick listener gives onColorPicked only
+        // the int.
         com.yuku.ambilwarna.a positiondialog = new com.yuku.ambilwarna.a(preferences.context, tempcolor, new LowTempColorPickListener2(this));
         positiondialog.c();
         return true;

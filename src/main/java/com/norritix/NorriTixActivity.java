@@ -633,7 +633,7 @@ import java.util.Date;
 
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-		// Layouts without a drawer_layout view skip drawer setup entirely. attachTouchListener
+		// Layouts without a drawer_layout view skip drawer setup entirely. setOnTouchListener
 		// then puts the touch listener on layoutback instead.
 		if (drawerLayout != null) {
 

@@ -12,7 +12,7 @@ class NorriTixClickHandler implements RadarMapDialogListener{
 
     @Override
     public void onRadarMapConfirmed(RadarMapDialog dialog) {
-        // The radar screen opens only when isRewarded passes for these ids. Otherwise a reward
+        // The radar screen opens only when hasAnyPurchase passes for these ids. Otherwise a reward
         // video is offered for the first two ids.
         boolean rewarded = com.rentenex.BillingManager.hasAnyPurchase(activity.preferences, com.rentenex.BillingManager.rewardIds[0], 0, com.rentenex.BillingManager.rewardIds[2], 0, com.rentenex.BillingManager.rewardIds[14], 0);
         if (!rewarded) {

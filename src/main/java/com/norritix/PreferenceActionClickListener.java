@@ -12,7 +12,7 @@ class PreferenceActionClickListener implements Preference.OnPreferenceClickListe
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        // The click is always reported handled, whatever openHints does.
+        // The click is always reported handled, whatever showResetChartsDialog does.
         this.preferences.showResetChartsDialog();
         return true;
     }

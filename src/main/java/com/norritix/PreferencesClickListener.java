@@ -14,7 +14,7 @@ class PreferencesClickListener implements Preference.OnPreferenceClickListener {
 	@Override
 	public boolean onPreferenceClick(Preference paramPreference)
 	{	
-		// The dialog uses the activity's context and appListConfig. Returning true marks the click
+		// The dialog uses the activity's context and languageStrings. Returning true marks the click
 		// as handled.
 		DialogCallback localAppListCallback = new DialogCallback(this);
         new AppListDialog(this.activity.context, localAppListCallback, this.activity.languageStrings).show();			

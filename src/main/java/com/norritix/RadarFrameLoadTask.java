@@ -54,7 +54,7 @@ class RadarFrameLoadTask extends AsyncTask<Void, Void, Void>
 			{
 				File file = new File(owner.getBaseContext().getFilesDir().getAbsolutePath(), "d_" + owner.siteTag + owner.codeTag + ii + ".wsr");
 			    // The cached file is reused only if it exists and the timestamp saved under the
-			    // same key equals frameTimestamps[ii].
+			    // same key equals owner.timestamps[ii].
 			    boolean ft = file.exists() && WeatherHelper.loadPreference("d_" + owner.siteTag + owner.codeTag+ii, "", owner.getBaseContext()).equals(owner.timestamps[ii]);
 	              
 			    if (ft == false)
@@ -108,7 +108,7 @@ class RadarFrameLoadTask extends AsyncTask<Void, Void, Void>
 		      sb.setEnabled(true);
 		      tv.setEnabled(true);
 		      	
-		      // A cancelled load raises outOfMemory and ends in the error dialog instead of
+		      // A cancelled load raises lackMemory and ends in the error dialog instead of
 		      // showing a frame.
 		      if (owner.cancelled == true)
 		         owner.lackMemory = true;

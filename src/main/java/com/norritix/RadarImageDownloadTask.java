@@ -17,7 +17,7 @@ class RadarImageDownloadTask extends AsyncTask<Void, Void, Void>
 	}
 	
 	/**
-	 * Must be called before execute. It sets the target file and the frameUrls index.
+	 * Must be called before execute. It sets the target file and the urlfiles index.
 	 */
 	public void configure(File aFile, int anIndex)
 	{

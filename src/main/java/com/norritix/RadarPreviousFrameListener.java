@@ -14,7 +14,7 @@ class RadarPreviousFrameListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		owner.shownFrame--;
-		// Wraps from frame 0 to the last loaded frame. Resetting elapsedMs restarts the frame
+		// Wraps from frame 0 to the last loaded frame. Resetting timeToNext restarts the frame
 		// timer.
 		if (owner.shownFrame < 0)
 			owner.shownFrame = owner.imageLoaded-1;

@@ -15,7 +15,7 @@ class RadarProductSelectListener implements AdapterView.OnItemSelectedListener
 	public void onItemSelected(AdapterView<?> parent, View view, int pos, long id)
 	{			
 		// Positions 0 to 5 map to product codes. Any other position keeps the current code but
-		// still sets startRequested.
+		// still sets startLoad.
 		if (pos == 0)
 		   this.owner.siteTag = "NCR";
 		else if (pos == 1)

@@ -18,7 +18,7 @@ class RateAppDialogListener implements DialogInterface.OnClickListener {
 		  Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
 		  activity.startActivity(intent);
 
-		// Counts the accepted prompt under s_prodialog, then clears showingProDialog.
+		// Counts the accepted prompt under s_prodialog, then clears dialogShowing.
 		WeatherHelper.incrementCounter("s_prodialog",activity.appContext);
 
 		activity.dialogShowing = false;

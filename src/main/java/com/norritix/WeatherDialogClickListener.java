@@ -38,7 +38,7 @@ class WeatherDialogClickListener implements View.OnClickListener
 				}
 			}
 			else {
-				// A non-numeric tag gives -1 and skips packLoad.
+				// A non-numeric tag gives -1 and skips unlockChart.
 				final int idx = WeatherHelper.parseIntOrDefault (view.getTag ().toString (), -1);
 				if (idx != -1) {
 					fragment.unlockChart (com.rentenex.BillingManager.rewardIds [21], idx);

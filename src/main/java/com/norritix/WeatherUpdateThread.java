@@ -130,7 +130,7 @@ class WeatherUpdateThread extends Thread {
 		
 			service.locationCount = WeatherHelper.countConfiguredLocations(service.getBaseContext());
 
-			// This array only fills the variable; it is replaced by calculateOfflineWeather for
+			// This array only fills the variable; it is replaced by fetchHourlyForecast for
 			// each matching location.
 			int [] iRowSize={11,25};
 			String [][] tzc = (String[][])Array.newInstance(String.class, (int [])iRowSize);

@@ -25,8 +25,8 @@ class WhiteTempColorClickListener implements Preference.OnPreferenceClickListene
         //remember which preference the color picker edits
         WeatherHelper.savePreference("colorpicker", "whightempcolor", preferences.getBaseContext());
 
-        // "colorpicker" is written before this because the pick listener gives saveColor only the
-        // int.
+        // "colorpicker" is written before this because the pick listener gives onColorPicked only
+        // the int.
         com.yuku.ambilwarna.a positiondialog = new com.yuku.ambilwarna.a(preferences.context, tempcolor, new WhiteTempColorPickListener(this));
         positiondialog.c();
         return true;

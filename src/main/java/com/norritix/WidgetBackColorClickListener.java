@@ -23,7 +23,7 @@ class WidgetBackColorClickListener implements Preference.OnPreferenceClickListen
         }
 
         // Recorded before the dialog is built, even though the result comes back through
-        // applyColor, not saveColor.
+        // storeColorPicked, not onColorPicked.
         WeatherHelper.savePreference("colorpicker", "widgetback2", preferences.getBaseContext());
 
         // Takes the activity itself as context, unlike the other color dialogs, which take

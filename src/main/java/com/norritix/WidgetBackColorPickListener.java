@@ -10,8 +10,8 @@ class WidgetBackColorPickListener implements com.de.devmil.common.ui.color.e {
 
     @Override
     public void a(int newcolor) {
-        // The chosen int goes to applyColor, unlike the other pick listeners, which call
-        // saveColor.
+        // The chosen int goes to storeColorPicked, unlike the other pick listeners, which call
+        // onColorPicked.
         this.clickListener.preferences.storeColorPicked(newcolor);
     }
 }

@@ -1241,7 +1241,7 @@ public class flipclockwidget2 extends AppWidgetProvider
 		
 		int themetoset = WeatherHelper.parseIntOrDefault(WeatherHelper.loadPreference("flipclockwidget_clocktheme","1",context),1);
 		// Stored theme 1 maps to 99, and 2 to 6 stay as they are. The result also goes to
-		// getDigitDrawable, so the digits and the clock back always follow the same value. 7, 8
+		// getFlipDrawableId, so the digits and the clock back always follow the same value. 7, 8
 		// and 9 are reached only if stored as such.
 		switch(themetoset)
 		{
