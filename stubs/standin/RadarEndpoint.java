@@ -137,7 +137,7 @@ public class RadarEndpoint extends Endpoint {
 		for (int cell = 0; cell < 4; cell++) {
 			int s = seed >>> (cell * 7);
 			// Each storm cell drifts east-north-east by about one pixel a minute.
-			int cx = (int) Math.floorMod((s & 511) + minute * (1 + cell % 2), W + 200) - 100;
+			int cx = Math.floorMod((s & 511) + minute * (1 + cell % 2), W + 200) - 100;
 			int cy = 80 + ((s >> 9) & 255) + (int) ((minute / 3) % 60) - cell * 20;
 			int size = 40 + ((s >> 3) & 63);
 			for (int k = 0; k < ramp.length; k++) {

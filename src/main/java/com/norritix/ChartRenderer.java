@@ -444,7 +444,7 @@ class ChartRenderer extends View {
         // 400 px over 6 columns gives 66, not 66.67.
         columnWidth = (plotRight - plotLeft) / divisor;
         if (chartMode == 4) {
-            columnWidthIcons = (float) columnWidth / (float) columnsPerDay[providerIndex];
+            columnWidthIcons = columnWidth / columnsPerDay[providerIndex];
             Options opts = new Options();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) opts.inMutable = true;
 
@@ -769,7 +769,7 @@ class ChartRenderer extends View {
                 this.legendText = this.legendText + ", " + WeatherHelper.getText(this.strings, 37);
             }
 
-            this.canvas.drawText(this.legendText, (float) ((this.chartWidth - this.paint.measureText(this.legendText)) / 2.0f),
+            this.canvas.drawText(this.legendText, (this.chartWidth - this.paint.measureText(this.legendText)) / 2.0f,
                     (float) (this.originY - this.plotTop + WeatherHelper.dpToPx(this.context, this.fontSize) - this.legendOffset), this.paint);
         }
 

@@ -63,7 +63,7 @@ class FlipperPreloadTask implements Runnable {
 	// so landscape is 1080x675.
 	if (sRatio > 1.7) rMultiplier = (sRatio/(1.6666666f))*1.5f;
 
-	landscapeSizeY = Math.round(((float)sH/(float)rMultiplier));
+	landscapeSizeY = Math.round((float)sH/rMultiplier);
 	landscapeSizeX = sH;
 	// Missing or small stored sizes fall back: width becomes the short side, height becomes short
 	// side / 1.261682 (1080 gives 856).

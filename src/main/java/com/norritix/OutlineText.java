@@ -203,7 +203,7 @@ public class OutlineText extends View {
     	super.onDraw(canvas);
 		
     	int x=getPaddingLeft();
-    	int y=(int)(getPaddingTop()-ascent)+1;
+    	int y=getPaddingTop()-ascent+1;
     	
     	int pad = Math.round(5*density);
     	

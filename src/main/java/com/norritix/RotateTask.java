@@ -26,7 +26,7 @@ public class RotateTask implements Runnable {
             // The rotation is around the bitmap centre. With a matrix, createBitmap sizes the
             // result to the rotated bounds, so 90 degrees swaps width and height. Filtering is on.
             matrix.setRotate(rotation, zoomImage.bitmap.getWidth() / 2, zoomImage.bitmap.getHeight() / 2);
-            zoomImage.bitmap = Bitmap.createBitmap(zoomImage.bitmap, 0, 0, (int) zoomImage.bitmap.getWidth(), (int) zoomImage.bitmap.getHeight(), matrix, true);
+            zoomImage.bitmap = Bitmap.createBitmap(zoomImage.bitmap, 0, 0, zoomImage.bitmap.getWidth(), zoomImage.bitmap.getHeight(), matrix, true);
         }
         // This message is posted even without a bitmap, so the handler always closes the progress
         // dialog.

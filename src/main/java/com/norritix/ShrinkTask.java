@@ -23,12 +23,12 @@ public class ShrinkTask implements Runnable {
     @Override
     public void run() {
         // convert the crop rectangle from view coordinates to bitmap coordinates
-        zoomImage.cropTop = zoomImage.cropLeft - (float) zoomImage.imageLeft;
+        zoomImage.cropTop = zoomImage.cropLeft - zoomImage.imageLeft;
         // These fields are reused as crop edges relative to the image origin: cropTop is left,
         // lastTouchX is right, lastTouchY is top and touchSlop is bottom.
-        zoomImage.lastTouchX = zoomImage.cropLeft - (float) zoomImage.imageLeft + zoomImage.cropWidth;
-        zoomImage.lastTouchY = zoomImage.cropTopOffset - (float) zoomImage.imageTop;
-        zoomImage.touchSlop = zoomImage.cropTopOffset - (float) zoomImage.imageTop + zoomImage.cropHeight;
+        zoomImage.lastTouchX = zoomImage.cropLeft - zoomImage.imageLeft + zoomImage.cropWidth;
+        zoomImage.lastTouchY = zoomImage.cropTopOffset - zoomImage.imageTop;
+        zoomImage.touchSlop = zoomImage.cropTopOffset - zoomImage.imageTop + zoomImage.cropHeight;
         float imageWidthFactor = (float) 100;
         float imageHeightFactor = (float) 100;
         if (zoomImage.bitmap != null) {
@@ -36,8 +36,8 @@ public class ShrinkTask implements Runnable {
             // scales to bitmap pixels. For example, a 2000 px bitmap shown at 500 gives 25, so
             // view x 100 maps to 400. With no bitmap the factor stays 100 and the values are
             // unchanged.
-            imageWidthFactor = (float) zoomImage.imageWidth * 100 / zoomImage.bitmap.getWidth();
-            imageHeightFactor = (float) zoomImage.imageHeight * 100 / zoomImage.bitmap.getHeight();
+            imageWidthFactor = zoomImage.imageWidth * 100 / zoomImage.bitmap.getWidth();
+            imageHeightFactor = zoomImage.imageHeight * 100 / zoomImage.bitmap.getHeight();
         }
         zoomImage.cropTop = zoomImage.cropTop / imageWidthFactor * 100;
         zoomImage.lastTouchX = zoomImage.lastTouchX / imageWidthFactor * 100;

@@ -25,7 +25,7 @@ public class ThemesPagerAdapter extends FragmentPagerAdapter {
         this.fragments = fragments;
     }
 
-    public Fragment getItem(int pos) { return (Fragment)this.fragments.get(pos); }
+    public Fragment getItem(int pos) { return this.fragments.get(pos); }
 
     public int getCount() { return this.fragments.size(); }
 

@@ -155,7 +155,7 @@ class TouchZoomListener implements View.OnTouchListener {
                                     zoomImage.cropTopOffset = zoomImage.imageBottom - zoomImage.cropHeight;
                                 }
                             } else {
-                                zoomImage.cropTopOffset = (float) zoomImage.imageTop;
+                                zoomImage.cropTopOffset = zoomImage.imageTop;
                             }
 
                             // The same clamp is applied horizontally, against imageLeft and
@@ -167,7 +167,7 @@ class TouchZoomListener implements View.OnTouchListener {
                                     zoomImage.cropLeft = zoomImage.imageRight - zoomImage.cropWidth;
                                 }
                             } else {
-                                zoomImage.cropLeft = (float) zoomImage.imageLeft;
+                                zoomImage.cropLeft = zoomImage.imageLeft;
                             }
 
                             // The new rectangle and image bounds go to cropView, which then
@@ -198,10 +198,10 @@ class TouchZoomListener implements View.OnTouchListener {
                                     // and the width grows only by the room that was left of the
                                     // start position.
                                     if (zoomImage.maxScale + zoomImage.dragStartX < zoomImage.imageLeft) {
-                                        final float xrest = zoomImage.maxScale - (float) zoomImage.imageLeft;
-                                        zoomImage.cropLeft = (float) zoomImage.imageLeft;
+                                        final float xrest = zoomImage.maxScale - zoomImage.imageLeft;
+                                        zoomImage.cropLeft = zoomImage.imageLeft;
                                         zoomImage.cropTopOffset = zoomImage.scaleStep - xrest * zoomImage.zoomPercent / 100;
-                                        zoomImage.cropWidth = zoomImage.rotationAngle + (zoomImage.maxScale - (float) zoomImage.imageLeft);
+                                        zoomImage.cropWidth = zoomImage.rotationAngle + (zoomImage.maxScale - zoomImage.imageLeft);
                                         zoomImage.cropHeight = zoomImage.cropWidth * zoomImage.zoomPercent / 100;
                                     }
 
@@ -209,10 +209,10 @@ class TouchZoomListener implements View.OnTouchListener {
                                     // Height grows by the room above, and width is derived back
                                     // from the ratio.
                                     if (zoomImage.scaleStep + zoomImage.dragStartX * zoomImage.zoomPercent / 100 < zoomImage.imageTop) {
-                                        final float dragY = zoomImage.scaleStep - (float) zoomImage.imageTop;
-                                        zoomImage.cropTopOffset = (float) zoomImage.imageTop;
+                                        final float dragY = zoomImage.scaleStep - zoomImage.imageTop;
+                                        zoomImage.cropTopOffset = zoomImage.imageTop;
                                         zoomImage.cropLeft = zoomImage.maxScale - dragY * 100 / zoomImage.zoomPercent;
-                                        zoomImage.cropHeight = zoomImage.pivotX + (zoomImage.scaleStep - (float) zoomImage.imageTop);
+                                        zoomImage.cropHeight = zoomImage.pivotX + (zoomImage.scaleStep - zoomImage.imageTop);
                                         zoomImage.cropWidth = zoomImage.cropHeight * 100 / zoomImage.zoomPercent;
                                     }
                                 }
@@ -248,8 +248,8 @@ class TouchZoomListener implements View.OnTouchListener {
                                     zoomImage.cropLeft = zoomImage.maxScale + zoomImage.dragStartX;
                                 } else {
                                     if (zoomImage.maxScale + zoomImage.dragStartX < zoomImage.imageLeft) {
-                                        zoomImage.cropLeft = (float) zoomImage.imageLeft;
-                                        zoomImage.cropWidth = zoomImage.rotationAngle + (zoomImage.maxScale - (float) zoomImage.imageLeft);
+                                        zoomImage.cropLeft = zoomImage.imageLeft;
+                                        zoomImage.cropWidth = zoomImage.rotationAngle + (zoomImage.maxScale - zoomImage.imageLeft);
                                         zoomImage.cropHeight = zoomImage.cropWidth * zoomImage.zoomPercent / 100;
                                     }
 
@@ -278,9 +278,9 @@ class TouchZoomListener implements View.OnTouchListener {
                                     }
 
                                     if (zoomImage.scaleStep - zoomImage.dragStartX * zoomImage.zoomPercent / 100 < zoomImage.imageTop) {
-                                        final float dragY = zoomImage.scaleStep - (float) zoomImage.imageTop;
-                                        zoomImage.cropTopOffset = (float) zoomImage.imageTop;
-                                        zoomImage.cropHeight = zoomImage.pivotX + (zoomImage.scaleStep - (float) zoomImage.imageTop);
+                                        final float dragY = zoomImage.scaleStep - zoomImage.imageTop;
+                                        zoomImage.cropTopOffset = zoomImage.imageTop;
+                                        zoomImage.cropHeight = zoomImage.pivotX + (zoomImage.scaleStep - zoomImage.imageTop);
                                         zoomImage.cropWidth = zoomImage.cropHeight * 100 / zoomImage.zoomPercent;
                                     }
                                 }
@@ -301,13 +301,13 @@ class TouchZoomListener implements View.OnTouchListener {
 
                             if (zoomImage.cropLeft < zoomImage.imageLeft) {
                                 zoomImage.cropWidth = zoomImage.cropLeft + zoomImage.cropWidth - zoomImage.imageLeft;
-                                zoomImage.cropLeft = (float) zoomImage.imageLeft;
+                                zoomImage.cropLeft = zoomImage.imageLeft;
                                 zoomImage.cropHeight = zoomImage.cropWidth * zoomImage.zoomPercent / 100;
                             }
 
                             if (zoomImage.cropTopOffset < zoomImage.imageTop) {
                                 zoomImage.cropHeight = zoomImage.cropTopOffset + zoomImage.cropHeight - zoomImage.imageTop;
-                                zoomImage.cropTopOffset = (float) zoomImage.imageTop;
+                                zoomImage.cropTopOffset = zoomImage.imageTop;
                                 zoomImage.cropWidth = zoomImage.cropHeight * 100 / zoomImage.zoomPercent;
                             }
 

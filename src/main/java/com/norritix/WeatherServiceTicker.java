@@ -37,7 +37,7 @@ public class WeatherServiceTicker extends Service {
 		tickIntent = PendingIntent.getBroadcast(this, 0, new Intent(getBaseContext().getApplicationInfo().packageName.toString()+".WeatherService.TickerService"), 0);
 		
 		// setup alarm
-		alarmManager = (AlarmManager)(AlarmManager) getSystemService(Context.ALARM_SERVICE);
+		alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime(), 1000*60,tickIntent);
 	}	
 	

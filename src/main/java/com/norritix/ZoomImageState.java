@@ -55,21 +55,21 @@ class ZoomImageState {
         float imgHNew = viewH * this.scale;
 
         if (this.mode == 1) { // pad - cursor coord within image bounds
-            float vx0 = ((float) (imgWOld - viewW) * 0.5F + (float) point.x - (float) this.offset.x) / imgWOld;
-            float vy0 = ((float) (imgHOld - viewH) * 0.5F + (float) point.y - (float) this.offset.y) / imgHOld;
-            float vx1 = ((float) (imgWNew - viewW) * 0.5F + (float) point.x - (float) this.offset.x) / imgWNew;
-            float vy1 = ((float) (imgHNew - viewH) * 0.5F + (float) point.y - (float) this.offset.y) / imgHNew;
+            float vx0 = ((imgWOld - viewW) * 0.5F + point.x - this.offset.x) / imgWOld;
+            float vy0 = ((imgHOld - viewH) * 0.5F + point.y - this.offset.y) / imgHOld;
+            float vx1 = ((imgWNew - viewW) * 0.5F + point.x - this.offset.x) / imgWNew;
+            float vy1 = ((imgHNew - viewH) * 0.5F + point.y - this.offset.y) / imgHNew;
 
-            this.offset.x = (float) this.offset.x + (vx1 - vx0) * imgWNew;
-            this.offset.y = (float) this.offset.y + (vy1 - vy0) * imgHNew;
+            this.offset.x = this.offset.x + (vx1 - vx0) * imgWNew;
+            this.offset.y = this.offset.y + (vy1 - vy0) * imgHNew;
         } else { // bitmap - cursor coord on entire map
-            float vx0 = ((float) point.x - (float) this.offset.x) / imgWOld;
-            float vy0 = ((float) point.y - (float) this.offset.y) / imgHOld;
-            float vx1 = ((float) point.x - (float) this.offset.x) / imgWNew;
-            float vy1 = ((float) point.y - (float) this.offset.y) / imgHNew;
+            float vx0 = (point.x - this.offset.x) / imgWOld;
+            float vy0 = (point.y - this.offset.y) / imgHOld;
+            float vx1 = (point.x - this.offset.x) / imgWNew;
+            float vy1 = (point.y - this.offset.y) / imgHNew;
 
-            this.offset.x = (float) this.offset.x + (vx1 - vx0) * imgWNew;
-            this.offset.y = (float) this.offset.y + (vy1 - vy0) * imgHNew;
+            this.offset.x = this.offset.x + (vx1 - vx0) * imgWNew;
+            this.offset.y = this.offset.y + (vy1 - vy0) * imgHNew;
         }
         this.applyBounds();
     }
@@ -97,13 +97,13 @@ class ZoomImageState {
             float hdx;
             float hdy;
             if (this.mode == 1) { // pad
-                hdx = (float) ((this.scale - 1.0F) * this.baseView.getWidth()) * 0.5F;
-                hdy = (float) ((this.scale - 1.0F) * this.baseView.getHeight()) * 0.5F;
+                hdx = (this.scale - 1.0F) * this.baseView.getWidth() * 0.5F;
+                hdy = (this.scale - 1.0F) * this.baseView.getHeight() * 0.5F;
                 this.offset.x = Math.max(-hdx, Math.min(hdx, this.offset.x));
                 this.offset.y = Math.max(-hdy, Math.min(hdy, this.offset.y));
             } else { // bitmap
-                hdx = (float) ((this.scale - 1.0F) * this.baseView.getWidth());
-                hdy = (float) ((this.scale - 1.0F) * this.baseView.getHeight());
+                hdx = (this.scale - 1.0F) * this.baseView.getWidth();
+                hdy = (this.scale - 1.0F) * this.baseView.getHeight();
                 this.offset.x = Math.max(-hdx, Math.min(0.0F, this.offset.x));
                 this.offset.y = Math.max(-hdy, Math.min(0.0F, this.offset.y));
             }
@@ -144,7 +144,7 @@ class ZoomImageState {
 
                     this.matrix.reset();
                     this.matrix.postScale(cof * minScale, cof * minScale);
-                    this.matrix.postTranslate(xPlus + ((float) (viewW - width * minScale) * 0.5F) * cof, yPlus + ((float) (viewH - height * minScale) * 0.5F) * cof);
+                    this.matrix.postTranslate(xPlus + ((viewW - width * minScale) * 0.5F) * cof, yPlus + ((viewH - height * minScale) * 0.5F) * cof);
 
                     ((ImageView) this.imageView1).setImageMatrix(this.matrix);
                     ((ImageView) this.imageView1).setAdjustViewBounds(true);

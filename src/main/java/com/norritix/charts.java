@@ -332,7 +332,7 @@ public void loadPage(int chartType)
         // Uses the screen height as the width, and the height divided by 1.5 as the page height,
         // so 480 becomes 320. The factor grows only when aspectRatio exceeds 1.7.
         float factor = 1.5f;
-        if (aspectRatio > 1.7) {factor = ((float)aspectRatio/1.666666667f) * 1.5f;}
+        if (aspectRatio > 1.7) {factor = (aspectRatio/1.666666667f) * 1.5f;}
         ph = Math.round(screenHeight/factor);
         pw = screenHeight;
     }

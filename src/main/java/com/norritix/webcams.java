@@ -514,7 +514,7 @@ public class webcams extends Activity implements SharedPreferences.OnSharedPrefe
 			
 			rowLayout.addView(titleLabel);
 			
-			((LinearLayout) gridContainer).addView(rowLayout);
+			gridContainer.addView(rowLayout);
 			
 			// Apply row fade-in animation
 			Animation fadeIn = AnimationUtils.loadAnimation(this,R.anim.fadeinslow);
