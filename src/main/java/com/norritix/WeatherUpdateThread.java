@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.text.format.DateFormat;
 
-import java.lang.reflect.Array;
 import java.util.Date;
 
 /*
@@ -130,10 +129,7 @@ class WeatherUpdateThread extends Thread {
 		
 			service.locationCount = WeatherHelper.countConfiguredLocations(service.getBaseContext());
 
-			// This array only fills the variable; it is replaced by fetchHourlyForecast for
-			// each matching location.
-			int [] iRowSize={11,25};
-			String [][] tzc = (String[][])Array.newInstance(String.class, (int [])iRowSize);
+			String [][] tzc;
 			
 			String providerStr = "";
 			for (int i=1; i<=service.locationCount; i++) {
