@@ -31,10 +31,10 @@ public class WeatherServiceTicker extends Service {
 		
 		// setup listener
 		tickReceiver = new TickerReceiver(this);
-		registerReceiver(tickReceiver, new IntentFilter(getBaseContext().getApplicationInfo().packageName.toString()+".WeatherService.TickerService"));
+		registerReceiver(tickReceiver, new IntentFilter(getBaseContext().getApplicationInfo().packageName+".WeatherService.TickerService"));
 		
 		//setup intent
-		tickIntent = PendingIntent.getBroadcast(this, 0, new Intent(getBaseContext().getApplicationInfo().packageName.toString()+".WeatherService.TickerService"), 0);
+		tickIntent = PendingIntent.getBroadcast(this, 0, new Intent(getBaseContext().getApplicationInfo().packageName+".WeatherService.TickerService"), 0);
 		
 		// setup alarm
 		alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
