@@ -90,9 +90,7 @@ public class AesCipher {
         ob[0] = Digit[ (ib >> 4) & 0X0F ];
         ob[1] = Digit[ ib & 0X0F ];
 
-        String s = new String(ob);
-
-        return s;
+        return new String(ob);
     }
 
     // Decode binary array from an even-length hex string

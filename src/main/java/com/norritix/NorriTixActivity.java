@@ -2286,8 +2286,7 @@ import java.util.Date;
 					if (gpsnetwork.equals("GPS")) gpsImageView.setImageResource(R.drawable.gps2plus);
 					else gpsImageView.setImageResource(R.drawable.gpsplus);
 				}
-				String attachtext = WeatherHelper.translate(stringTable, 41);
-				setTextById(R.id.textView11, "" + attachtext);
+				setTextById(R.id.textView11, "" + WeatherHelper.translate(stringTable, 41));
 				progressBar.setVisibility(View.VISIBLE);
 				if (drawerItems != null) if (drawerItems[1] != null)
 					drawerItems[1].update(R.drawable.menuicon0, "" + WeatherHelper.translate(stringTable, 269));

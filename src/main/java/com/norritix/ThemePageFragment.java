@@ -1752,10 +1752,7 @@ public class ThemePageFragment extends Fragment implements SharedPreferences.OnS
 	}
 	
 	private Object openUrlContent(String url) throws IOException {
-		URL m;
-		m = new URL(url);
-		Object o = m.getContent();
-		return o;
+		return new URL(url).getContent();
 	}
 	
 	final void pause(int mseconds) {

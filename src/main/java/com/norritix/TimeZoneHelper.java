@@ -1052,9 +1052,7 @@ public class TimeZoneHelper{
 		double moonAge = MoonPhaseCalculator.moonAge(dayDZ, monthDZ, yearDZ);
 		// The moon age is scaled over one synodic month to 0..26, so an age of 14.77 days gives
 		// 13.
-		long movePoint =  Math.round(((moonAge/29.53059)*26));
-		
-		return movePoint; 
+		return Math.round(moonAge/29.53059*26);
 	}
 
 	

@@ -362,8 +362,7 @@ public class uploadtheme extends Activity {
 		 catch (NumberFormatException nfe){}
 		 
 		 // pad to 8 hex digits so that dropping the alpha byte always leaves RRGGBB
-		 String retStr = String.format("%08x", iColor).substring(2).toUpperCase();
-		 return retStr;
+		 return String.format("%08x", iColor).substring(2).toUpperCase();
 	 }
 	 
 	 /**

@@ -569,9 +569,7 @@ public class webcams extends Activity implements SharedPreferences.OnSharedPrefe
 	
 	public Object fetchUrlContent(String urlString) throws IOException
 	{
-		URL url = new URL(urlString);
-		Object content = url.getContent();
-		return content;
+		return new URL(urlString).getContent();
 	}
 
 	public void applyFontToView( Integer viewId )
