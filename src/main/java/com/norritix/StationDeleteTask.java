@@ -43,44 +43,44 @@ class StationDeleteTask
             // load the data of all locations after the deleted one
             for(int loc = dlid + 1; loc <= lc; loc++)
             {
-                stationdata[loc][0] = WeatherHelper.loadPreference((new StringBuilder()).append(loc).append("stationID").toString(), "", listener.locations.context);
-                stationdata[loc][1] = WeatherHelper.loadPreference((new StringBuilder()).append(loc).append("ibatown").toString(), "", listener.locations.context);
-                stationdata[loc][2] = WeatherHelper.loadPreference((new StringBuilder()).append(loc).append("townname").toString(), "", listener.locations.context);
-                stationdata[loc][3] = WeatherHelper.loadPreference((new StringBuilder()).append(loc).append("tempACT").toString(), "", listener.locations.context);
-                stationdata[loc][4] = WeatherHelper.loadPreference((new StringBuilder()).append(loc).append("actcondition").toString(), "", listener.locations.context);
-                stationdata[loc][5] = WeatherHelper.loadPreference((new StringBuilder()).append(loc).append("alerts").toString(), "0", listener.locations.context);
-                stationdata[loc][6] = WeatherHelper.loadPreference((new StringBuilder()).append(loc).append("latitude").toString(), "", listener.locations.context);
-                stationdata[loc][7] = WeatherHelper.loadPreference((new StringBuilder()).append(loc).append("longitude").toString(), "", listener.locations.context);
-                stationdata[loc][8] = WeatherHelper.loadPreference((new StringBuilder()).append(loc).append("nametype").toString(), "1", listener.locations.context);
-                stationdata[loc][9] = WeatherHelper.loadPreference((new StringBuilder()).append(loc).append("customname1").toString(), "", listener.locations.context);
-                stationdata[loc][10] = WeatherHelper.loadPreference((new StringBuilder()).append(loc).append("customname2").toString(), "", listener.locations.context);
-                stationdata[loc][11] = WeatherHelper.loadPreference((new StringBuilder()).append(loc).append("dewpoint").toString(), "-", listener.locations.context);
-                stationdata[loc][12] = WeatherHelper.loadPreference((new StringBuilder()).append(loc).append("winddir").toString(), "-", listener.locations.context);
-                stationdata[loc][13] = WeatherHelper.loadPreference((new StringBuilder()).append(loc).append("windspeed").toString(), "-", listener.locations.context);
-                stationdata[loc][14] = WeatherHelper.loadPreference((new StringBuilder()).append(loc).append("rain").toString(), "-", listener.locations.context);
-                stationdata[loc][15] = WeatherHelper.loadPreference((new StringBuilder()).append(loc).append("pressure").toString(), "-", listener.locations.context);
-                stationdata[loc][16] = WeatherHelper.loadPreference((new StringBuilder()).append(loc).append("humidity").toString(), "-", listener.locations.context);
-                stationdata[loc][17] = WeatherHelper.loadPreference((new StringBuilder()).append(loc).append("feel").toString(), "-", listener.locations.context);
-                stationdata[loc][18] = WeatherHelper.loadPreference((new StringBuilder()).append(loc).append("gustdir").toString(), "-", listener.locations.context);
-                stationdata[loc][19] = WeatherHelper.loadPreference((new StringBuilder()).append(loc).append("gustspeed").toString(), "-", listener.locations.context);
-                stationdata[loc][20] = WeatherHelper.loadPreference((new StringBuilder()).append(loc).append("tempH").toString(), "-", listener.locations.context);
-                stationdata[loc][21] = WeatherHelper.loadPreference((new StringBuilder()).append(loc).append("tempL").toString(), "-", listener.locations.context);
-                stationdata[loc][22] = WeatherHelper.loadPreference((new StringBuilder()).append(loc).append("locationUSstate").toString(), "", listener.locations.context);
-                stationdata[loc][23] = WeatherHelper.loadPreference((new StringBuilder()).append(loc).append("locationstate").toString(), "", listener.locations.context);
+                stationdata[loc][0] = WeatherHelper.loadPreference(loc + "stationID", "", listener.locations.context);
+                stationdata[loc][1] = WeatherHelper.loadPreference(loc + "ibatown", "", listener.locations.context);
+                stationdata[loc][2] = WeatherHelper.loadPreference(loc + "townname", "", listener.locations.context);
+                stationdata[loc][3] = WeatherHelper.loadPreference(loc + "tempACT", "", listener.locations.context);
+                stationdata[loc][4] = WeatherHelper.loadPreference(loc + "actcondition", "", listener.locations.context);
+                stationdata[loc][5] = WeatherHelper.loadPreference(loc + "alerts", "0", listener.locations.context);
+                stationdata[loc][6] = WeatherHelper.loadPreference(loc + "latitude", "", listener.locations.context);
+                stationdata[loc][7] = WeatherHelper.loadPreference(loc + "longitude", "", listener.locations.context);
+                stationdata[loc][8] = WeatherHelper.loadPreference(loc + "nametype", "1", listener.locations.context);
+                stationdata[loc][9] = WeatherHelper.loadPreference(loc + "customname1", "", listener.locations.context);
+                stationdata[loc][10] = WeatherHelper.loadPreference(loc + "customname2", "", listener.locations.context);
+                stationdata[loc][11] = WeatherHelper.loadPreference(loc + "dewpoint", "-", listener.locations.context);
+                stationdata[loc][12] = WeatherHelper.loadPreference(loc + "winddir", "-", listener.locations.context);
+                stationdata[loc][13] = WeatherHelper.loadPreference(loc + "windspeed", "-", listener.locations.context);
+                stationdata[loc][14] = WeatherHelper.loadPreference(loc + "rain", "-", listener.locations.context);
+                stationdata[loc][15] = WeatherHelper.loadPreference(loc + "pressure", "-", listener.locations.context);
+                stationdata[loc][16] = WeatherHelper.loadPreference(loc + "humidity", "-", listener.locations.context);
+                stationdata[loc][17] = WeatherHelper.loadPreference(loc + "feel", "-", listener.locations.context);
+                stationdata[loc][18] = WeatherHelper.loadPreference(loc + "gustdir", "-", listener.locations.context);
+                stationdata[loc][19] = WeatherHelper.loadPreference(loc + "gustspeed", "-", listener.locations.context);
+                stationdata[loc][20] = WeatherHelper.loadPreference(loc + "tempH", "-", listener.locations.context);
+                stationdata[loc][21] = WeatherHelper.loadPreference(loc + "tempL", "-", listener.locations.context);
+                stationdata[loc][22] = WeatherHelper.loadPreference(loc + "locationUSstate", "", listener.locations.context);
+                stationdata[loc][23] = WeatherHelper.loadPreference(loc + "locationstate", "", listener.locations.context);
                 // Fields 5 and 24 share the key "alerts", so both hold the same loaded value.
-                stationdata[loc][24] = WeatherHelper.loadPreference((new StringBuilder()).append(loc).append("alerts").toString(), "0", listener.locations.context);
-                stationdata[loc][25] = WeatherHelper.loadPreference((new StringBuilder()).append(loc).append("weatherproviderloc").toString(), "", listener.locations.context);
+                stationdata[loc][24] = WeatherHelper.loadPreference(loc + "alerts", "0", listener.locations.context);
+                stationdata[loc][25] = WeatherHelper.loadPreference(loc + "weatherproviderloc", "", listener.locations.context);
                 // This key puts the slot number after the name, unlike the other keys.
                 stationdata[loc][26] = WeatherHelper.loadPreference("notificationbar" + loc, "0", listener.locations.context);
                 for(int n = 0; n <= 11; n++)
-                    yrnodata[loc][n] = WeatherHelper.loadPreference((new StringBuilder()).append(loc).append("YRNO").append(n).toString(), "", listener.locations.context);
+                    yrnodata[loc][n] = WeatherHelper.loadPreference(loc + "YRNO" + n, "", listener.locations.context);
 
                 for(int day = 1; day <= 5; day++)
                 {
-                    forecastdata[loc][day][0] = WeatherHelper.loadPreference((new StringBuilder()).append(loc).append("tempH").append(day).toString(), "-", listener.locations.context);
-                    forecastdata[loc][day][1] = WeatherHelper.loadPreference((new StringBuilder()).append(loc).append("tempL").append(day).toString(), "-", listener.locations.context);
-                    forecastdata[loc][day][2] = WeatherHelper.loadPreference((new StringBuilder()).append(loc).append("cond").append(day).toString(), "-", listener.locations.context);
-                    forecastdata[loc][day][3] = WeatherHelper.loadPreference((new StringBuilder()).append(loc).append("predict").append(day).toString(), "-", listener.locations.context);
+                    forecastdata[loc][day][0] = WeatherHelper.loadPreference(loc + "tempH" + day, "-", listener.locations.context);
+                    forecastdata[loc][day][1] = WeatherHelper.loadPreference(loc + "tempL" + day, "-", listener.locations.context);
+                    forecastdata[loc][day][2] = WeatherHelper.loadPreference(loc + "cond" + day, "-", listener.locations.context);
+                    forecastdata[loc][day][3] = WeatherHelper.loadPreference(loc + "predict" + day, "-", listener.locations.context);
                 }
 
             }
@@ -132,43 +132,43 @@ class StationDeleteTask
         // Only slots dlid to lc are written; slots above lc keep their stored preferences.
         for(int loc = dlid; loc <= lc; loc++)
         {
-            WeatherHelper.savePreference((new StringBuilder()).append(loc).append("stationID").toString(), (new StringBuilder()).append("").append(stationdata[loc][0]).toString(), listener.locations.context);
-            WeatherHelper.savePreference((new StringBuilder()).append(loc).append("ibatown").toString(), (new StringBuilder()).append("").append(stationdata[loc][1]).toString(), listener.locations.context);
-            WeatherHelper.savePreference((new StringBuilder()).append(loc).append("townname").toString(), (new StringBuilder()).append("").append(stationdata[loc][2]).toString(), listener.locations.context);
-            WeatherHelper.savePreference((new StringBuilder()).append(loc).append("tempACT").toString(), (new StringBuilder()).append("").append(stationdata[loc][3]).toString(), listener.locations.context);
-            WeatherHelper.savePreference((new StringBuilder()).append(loc).append("actcondition").toString(), (new StringBuilder()).append("").append(stationdata[loc][4]).toString(), listener.locations.context);
-            WeatherHelper.savePreference((new StringBuilder()).append(loc).append("alerts").toString(), (new StringBuilder()).append("").append(stationdata[loc][5]).toString(), listener.locations.context);
-            WeatherHelper.savePreference((new StringBuilder()).append(loc).append("latitude").toString(), (new StringBuilder()).append("").append(stationdata[loc][6]).toString(), listener.locations.context);
-            WeatherHelper.savePreference((new StringBuilder()).append(loc).append("longitude").toString(), (new StringBuilder()).append("").append(stationdata[loc][7]).toString(), listener.locations.context);
-            WeatherHelper.savePreference((new StringBuilder()).append(loc).append("nametype").toString(), (new StringBuilder()).append("").append(stationdata[loc][8]).toString(), listener.locations.context);
-            WeatherHelper.savePreference((new StringBuilder()).append(loc).append("customname1").toString(), (new StringBuilder()).append("").append(stationdata[loc][9]).toString(), listener.locations.context);
-            WeatherHelper.savePreference((new StringBuilder()).append(loc).append("customname2").toString(), (new StringBuilder()).append("").append(stationdata[loc][10]).toString(), listener.locations.context);
-            WeatherHelper.savePreference((new StringBuilder()).append(loc).append("dewpoint").toString(), (new StringBuilder()).append("").append(stationdata[loc][11]).toString(), listener.locations.context);
-            WeatherHelper.savePreference((new StringBuilder()).append(loc).append("winddir").toString(), (new StringBuilder()).append("").append(stationdata[loc][12]).toString(), listener.locations.context);
-            WeatherHelper.savePreference((new StringBuilder()).append(loc).append("windspeed").toString(), (new StringBuilder()).append("").append(stationdata[loc][13]).toString(), listener.locations.context);
-            WeatherHelper.savePreference((new StringBuilder()).append(loc).append("rain").toString(), (new StringBuilder()).append("").append(stationdata[loc][14]).toString(), listener.locations.context);
-            WeatherHelper.savePreference((new StringBuilder()).append(loc).append("pressure").toString(), (new StringBuilder()).append("").append(stationdata[loc][15]).toString(), listener.locations.context);
-            WeatherHelper.savePreference((new StringBuilder()).append(loc).append("humidity").toString(), (new StringBuilder()).append("").append(stationdata[loc][16]).toString(), listener.locations.context);
-            WeatherHelper.savePreference((new StringBuilder()).append(loc).append("feel").toString(), (new StringBuilder()).append("").append(stationdata[loc][17]).toString(), listener.locations.context);
-            WeatherHelper.savePreference((new StringBuilder()).append(loc).append("gustdir").toString(), (new StringBuilder()).append("").append(stationdata[loc][18]).toString(), listener.locations.context);
-            WeatherHelper.savePreference((new StringBuilder()).append(loc).append("gustspeed").toString(), (new StringBuilder()).append("").append(stationdata[loc][19]).toString(), listener.locations.context);
-            WeatherHelper.savePreference((new StringBuilder()).append(loc).append("tempH").toString(), (new StringBuilder()).append("").append(stationdata[loc][20]).toString(), listener.locations.context);
-            WeatherHelper.savePreference((new StringBuilder()).append(loc).append("tempL").toString(), (new StringBuilder()).append("").append(stationdata[loc][21]).toString(), listener.locations.context);
-            WeatherHelper.savePreference((new StringBuilder()).append(loc).append("locationUSstate").toString(), (new StringBuilder()).append("").append(stationdata[loc][22]).toString(), listener.locations.context);
-            WeatherHelper.savePreference((new StringBuilder()).append(loc).append("locationstate").toString(), (new StringBuilder()).append("").append(stationdata[loc][23]).toString(), listener.locations.context);
+            WeatherHelper.savePreference(loc + "stationID", "" + stationdata[loc][0], listener.locations.context);
+            WeatherHelper.savePreference(loc + "ibatown", "" + stationdata[loc][1], listener.locations.context);
+            WeatherHelper.savePreference(loc + "townname", "" + stationdata[loc][2], listener.locations.context);
+            WeatherHelper.savePreference(loc + "tempACT", "" + stationdata[loc][3], listener.locations.context);
+            WeatherHelper.savePreference(loc + "actcondition", "" + stationdata[loc][4], listener.locations.context);
+            WeatherHelper.savePreference(loc + "alerts", "" + stationdata[loc][5], listener.locations.context);
+            WeatherHelper.savePreference(loc + "latitude", "" + stationdata[loc][6], listener.locations.context);
+            WeatherHelper.savePreference(loc + "longitude", "" + stationdata[loc][7], listener.locations.context);
+            WeatherHelper.savePreference(loc + "nametype", "" + stationdata[loc][8], listener.locations.context);
+            WeatherHelper.savePreference(loc + "customname1", "" + stationdata[loc][9], listener.locations.context);
+            WeatherHelper.savePreference(loc + "customname2", "" + stationdata[loc][10], listener.locations.context);
+            WeatherHelper.savePreference(loc + "dewpoint", "" + stationdata[loc][11], listener.locations.context);
+            WeatherHelper.savePreference(loc + "winddir", "" + stationdata[loc][12], listener.locations.context);
+            WeatherHelper.savePreference(loc + "windspeed", "" + stationdata[loc][13], listener.locations.context);
+            WeatherHelper.savePreference(loc + "rain", "" + stationdata[loc][14], listener.locations.context);
+            WeatherHelper.savePreference(loc + "pressure", "" + stationdata[loc][15], listener.locations.context);
+            WeatherHelper.savePreference(loc + "humidity", "" + stationdata[loc][16], listener.locations.context);
+            WeatherHelper.savePreference(loc + "feel", "" + stationdata[loc][17], listener.locations.context);
+            WeatherHelper.savePreference(loc + "gustdir", "" + stationdata[loc][18], listener.locations.context);
+            WeatherHelper.savePreference(loc + "gustspeed", "" + stationdata[loc][19], listener.locations.context);
+            WeatherHelper.savePreference(loc + "tempH", "" + stationdata[loc][20], listener.locations.context);
+            WeatherHelper.savePreference(loc + "tempL", "" + stationdata[loc][21], listener.locations.context);
+            WeatherHelper.savePreference(loc + "locationUSstate", "" + stationdata[loc][22], listener.locations.context);
+            WeatherHelper.savePreference(loc + "locationstate", "" + stationdata[loc][23], listener.locations.context);
             // Saved after field 5 under the same key, so field 24's value is the one stored.
-            WeatherHelper.savePreference((new StringBuilder()).append(loc).append("alerts").toString(), (new StringBuilder()).append("").append(stationdata[loc][24]).toString(), listener.locations.context);
-            WeatherHelper.savePreference((new StringBuilder()).append(loc).append("weatherproviderloc").toString(), (new StringBuilder()).append("").append(stationdata[loc][25]).toString(), listener.locations.context);
+            WeatherHelper.savePreference(loc + "alerts", "" + stationdata[loc][24], listener.locations.context);
+            WeatherHelper.savePreference(loc + "weatherproviderloc", "" + stationdata[loc][25], listener.locations.context);
             WeatherHelper.savePreference("notificationbar" + loc, "" + stationdata[loc][26], listener.locations.context);
             for(int n = 0; n <= 11; n++)
-            	WeatherHelper.savePreference((new StringBuilder()).append(loc).append("YRNO").append(n).toString(), (new StringBuilder()).append("").append(yrnodata[loc][n]).toString(), listener.locations.context);
+            	WeatherHelper.savePreference(loc + "YRNO" + n, "" + yrnodata[loc][n], listener.locations.context);
 
             for(int day = 1; day <= 5; day++)
             {
-            	WeatherHelper.savePreference((new StringBuilder()).append(loc).append("tempH").append(day).toString(), (new StringBuilder()).append("").append(forecastdata[loc][day][0]).toString(), listener.locations.context);
-            	WeatherHelper.savePreference((new StringBuilder()).append(loc).append("tempL").append(day).toString(), (new StringBuilder()).append("").append(forecastdata[loc][day][1]).toString(), listener.locations.context);
-            	WeatherHelper.savePreference((new StringBuilder()).append(loc).append("cond").append(day).toString(), (new StringBuilder()).append("").append(forecastdata[loc][day][2]).toString(), listener.locations.context);
-            	WeatherHelper.savePreference((new StringBuilder()).append(loc).append("predict").append(day).toString(), (new StringBuilder()).append("").append(forecastdata[loc][day][3]).toString(), listener.locations.context);
+            	WeatherHelper.savePreference(loc + "tempH" + day, "" + forecastdata[loc][day][0], listener.locations.context);
+            	WeatherHelper.savePreference(loc + "tempL" + day, "" + forecastdata[loc][day][1], listener.locations.context);
+            	WeatherHelper.savePreference(loc + "cond" + day, "" + forecastdata[loc][day][2], listener.locations.context);
+            	WeatherHelper.savePreference(loc + "predict" + day, "" + forecastdata[loc][day][3], listener.locations.context);
             }
 
         }
