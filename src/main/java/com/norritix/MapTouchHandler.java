@@ -45,10 +45,9 @@ public class MapTouchHandler implements View.OnTouchListener { int touchMode = 0
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        char motionCode = (char)(0xFF & event.getAction());
-        switch (motionCode) {
+        switch (event.getActionMasked()) {
 
-            case 0:// MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_DOWN:
                 if (this.lastTapTime > 0L) {
                     long deltaTime = System.currentTimeMillis() - this.lastTapTime;
                     if (deltaTime < 300L) {
@@ -63,12 +62,12 @@ public class MapTouchHandler implements View.OnTouchListener { int touchMode = 0
                 this.touchMode = 1; // DRAG
 
                 break;
-            case 6: // MotionEvent.ACTION_POINTER_UP:
-            case 1: // MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_POINTER_UP:
+            case MotionEvent.ACTION_UP:
                 this.touchMode = 0; // NONE released
 
                 break;
-            case 5: // MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 this.oldDistance = this.spacing(event);  // pinch
 
                 if (this.oldDistance > 10.0F) {
@@ -77,7 +76,7 @@ public class MapTouchHandler implements View.OnTouchListener { int touchMode = 0
                 }
 
                 break;
-            case 2: // MotionEvent.ACTION_MOVE:
+            case MotionEvent.ACTION_MOVE:
                 if (this.touchMode == 1) { // DRAG
                     this.zoomImage.translate(event.getX() - this.lastTouch.x, event.getY() - this.lastTouch.y);
 
