@@ -424,9 +424,9 @@ public class ClockPreferenceFragment extends PreferenceFragment {
 			flipclockwidgetreset.setEnabled(true);
 		}
 
-		// API 16 is Android 4.1. Below it, the padding and AM/PM offset rows are always disabled,
-		// overriding whatever the blocker logic set above.
-		if (Build.VERSION.SDK_INT < 16) {
+		// Below Android 4.1, the padding and AM/PM offset rows are always disabled, overriding
+		// whatever the blocker logic set above.
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			FlipclockWidgetIconPadding = (rentenexListPreference) findPreference("flipclockwidget_iconpadding");
 			FlipclockWidgetIconPadding.setSummary("Android OS too old ( < 4.1 )");
 			FlipclockWidgetIconPadding.setEnabled(false);

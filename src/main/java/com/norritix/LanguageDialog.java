@@ -378,7 +378,7 @@ public class LanguageDialog implements Runnable
       BitmapFactory.Options o = new BitmapFactory.Options();
       o.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-      if (Build.VERSION.SDK_INT >= 11)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
       {
         o.inMutable = true;
       }

@@ -221,7 +221,7 @@ public void refreshLocations() {
     providerid.setVisibility(View.VISIBLE);
     // ImageView.setAlpha(float) exists from API 11. Older versions get the same 60% opacity
     // through a zero-length animation.
-    if (Build.VERSION.SDK_INT >= 11) { providerid.setAlpha(0.60f); }
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { providerid.setAlpha(0.60f); }
     else { AlphaAnimation alpha = new AlphaAnimation(0.60F, 0.60F);
         alpha.setDuration(0); providerid.startAnimation(alpha);
     }

@@ -297,7 +297,7 @@ public class specialwidget extends AppWidgetProvider {
 					BitmapFactory.Options bfOptions = new BitmapFactory.Options();
 					bfOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
 					// inMutable exists only from API 11.
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						bfOptions.inMutable = true;
 					}
 					grbitmap = BitmapFactory.decodeFile(context.getFilesDir() + "/" + finn, bfOptions);
@@ -309,7 +309,7 @@ public class specialwidget extends AppWidgetProvider {
 			try {
 				BitmapFactory.Options bfOptions = new BitmapFactory.Options();
 				bfOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					bfOptions.inMutable = true;
 				}
 				grbitmap = BitmapFactory.decodeFile(context.getFilesDir() + "/" + finn, bfOptions);
@@ -320,7 +320,7 @@ public class specialwidget extends AppWidgetProvider {
 			// Below API 11, a bitmap wider than the screen is scaled to screen width. For example,
 			// a 600 px bitmap on a 480 px screen gives fact 0.8. The overlay's pixel size later
 			// scales by the same fact, which stays 1 otherwise.
-			if ((grbitmap != null) && (Build.VERSION.SDK_INT < 11)) {
+			if ((grbitmap != null) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)) {
 				fact = ((float) canvW / (float) grbitmap.getWidth());
 				if (fact < 1) {
 					grbitmap = WeatherHelper.scaleBitmap(grbitmap, Math.round(grbitmap.getWidth() * fact), Math.round(grbitmap.getHeight() * fact));
@@ -369,7 +369,7 @@ public class specialwidget extends AppWidgetProvider {
 			// to 80%, and below API 11 every attempt first shrinks it to 90%.
 			for (int i = 0; ((i < 5) && (!updatedbitmap)); i++) {
 				try {
-					if (Build.VERSION.SDK_INT < 11) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 						grbitmap = WeatherHelper.scaleBitmap(grbitmap, Math.round(grbitmap.getWidth() * 0.9f), Math.round(grbitmap.getHeight() * 0.9f));
 					}
 					remoteViews.setImageViewBitmap(R.id.chartwidgetimage, grbitmap);

@@ -131,7 +131,7 @@ public class weatherdetails extends Activity
 		
 		resetState();
 		setupViews();
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			showMapsDialogIfNeeded();
 		}
