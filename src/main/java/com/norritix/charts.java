@@ -57,17 +57,17 @@ public class charts extends Activity implements SharedPreferences.OnSharedPrefer
   
 /**
  * Rotation is handled in place. setContentView discards the old views and their listeners, so
- * everything is reloaded afterwards. Orientation 2 is landscape and 1 is portrait; any other value
- * keeps the current layout.
+ * everything is reloaded afterwards. An orientation other than landscape or portrait keeps the
+ * current layout.
  */
 @Override
 public void onConfigurationChanged(Configuration newConfig) {
   super.onConfigurationChanged(newConfig); 
-  if (newConfig.orientation == 2) {
+  if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 	  orientation = "landscape";
 	  setContentView(R.layout.chartsland);
   }
-  if (newConfig.orientation == 1) {
+  if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 	  orientation = "portrait";
 	  setContentView(R.layout.charts);
   }
@@ -85,7 +85,7 @@ public void onConfigurationChanged(Configuration newConfig) {
 protected void onCreate(Bundle savedInstanceState) {
   super.onCreate(savedInstanceState);
   requestWindowFeature(Window.FEATURE_NO_TITLE);
-  if (this.getResources().getConfiguration().orientation == 2) orientation = "landscape";
+  if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) orientation = "landscape";
     else orientation = "portrait";
   if (orientation.equals("landscape")) setContentView(R.layout.chartsland);
     else setContentView(R.layout.charts);

@@ -1425,14 +1425,14 @@ public class flipclockwidget2 extends AppWidgetProvider
 			views.setViewVisibility(R.id.lockedwidgetlayout, -1);
 		}
 		// The help overlay shows until "flipclockwidgethelp" is stored, which happens on the
-		// dismiss broadcast. 0 and 4 are View.VISIBLE and View.INVISIBLE.
+		// dismiss broadcast.
 		if(WeatherHelper.loadPreference("flipclockwidgethelp","",context).equals(""))
 		{
-			views.setViewVisibility(R.id.helpwidgetlayout, 0);
+			views.setViewVisibility(R.id.helpwidgetlayout, View.VISIBLE);
 		}
 		else
 		{
-			views.setViewVisibility(R.id.helpwidgetlayout, 4);
+			views.setViewVisibility(R.id.helpwidgetlayout, View.INVISIBLE);
 		}
 		// The background colour is stored as decimal ARGB text. If it cannot be parsed, -1 is
 		// used.

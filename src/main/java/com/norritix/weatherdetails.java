@@ -168,11 +168,11 @@ public class weatherdetails extends Activity
 		
 		if ((frame != null) && (front != null) && (back != null))
 		{
-			front.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+			front.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 			front.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			front.setAdjustViewBounds(true);
 			
-			back.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+			back.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 			back.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			back.setAdjustViewBounds(true);
 			
