@@ -2,6 +2,8 @@ package com.norritix;
 
 import android.preference.Preference;
 
+import yuku.ambilwarna.AmbilWarnaDialog;
+
 /**
  * Each click reads "advoutlinecolor2" and seeds the dialog with it; the result goes back through
  * AdvOutlineColor2PickListener.
@@ -32,8 +34,8 @@ class AdvOutlineColor2ClickListener implements Preference.OnPreferenceClickListe
 
         // "colorpicker" is written before this because the pick listener gives onColorPicked only
         // the int.
-        com.yuku.ambilwarna.a positiondialog = new com.yuku.ambilwarna.a(preferences.context, tempcolor, new AdvOutlineColor2PickListener(this));
-        positiondialog.c();
+        AmbilWarnaDialog positiondialog = new AmbilWarnaDialog(preferences.context, tempcolor, new AdvOutlineColor2PickListener(this));
+        positiondialog.show();
         return true;
     }
 }

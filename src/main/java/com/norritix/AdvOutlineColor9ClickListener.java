@@ -2,6 +2,8 @@ package com.norritix;
 
 import android.preference.Preference;
 
+import yuku.ambilwarna.AmbilWarnaDialog;
+
 /**
  * Each click reads "advoutlinecolor9" and seeds the dialog with it; the result goes back through
  * AdvOutlineColor9PickListener.
@@ -32,8 +34,8 @@ class AdvOutlineColor9ClickListener implements Preference.OnPreferenceClickListe
 
         // "colorpicker" is written before this because the pick listener gives onColorPicked only
         // the int.
-        com.yuku.ambilwarna.a positiondialog = new com.yuku.ambilwarna.a(preferences.context, tempcolor, new AdvOutlineColor9PickListener(this));
-        positiondialog.c();
+        AmbilWarnaDialog positiondialog = new AmbilWarnaDialog(preferences.context, tempcolor, new AdvOutlineColor9PickListener(this));
+        positiondialog.show();
         return true;
     }
 }

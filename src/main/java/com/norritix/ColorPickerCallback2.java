@@ -1,9 +1,11 @@
 package com.norritix;
 
+import yuku.ambilwarna.AmbilWarnaDialog;
+
 /**
  * Passes the chosen colour on to setbackground.applyColor.
  */
-class ColorPickerCallback2 implements com.yuku.ambilwarna.h
+class ColorPickerCallback2 implements AmbilWarnaDialog.OnAmbilWarnaListener
 {
 	final ColorPickerClickListener2 colorPicker;
 
@@ -13,11 +15,11 @@ class ColorPickerCallback2 implements com.yuku.ambilwarna.h
 	}
 
 	@Override
-	public void a(com.yuku.ambilwarna.a dialog) {
+	public void onCancel(AmbilWarnaDialog dialog) {
 	}
 	
 	@Override
-	public void a(com.yuku.ambilwarna.a dialog, int color) {
+	public void onOk(AmbilWarnaDialog dialog, int color) {
 		colorPicker.setBackgroundActivity.applyColor(color);
 	}
 }

@@ -4,6 +4,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.RadioButton;
 
+import yuku.ambilwarna.AmbilWarnaDialog;
+
 /**
  * Opens the colour dialog for colorKey and marks radio2, the solid-colour option, as the selected
  * background.
@@ -33,10 +35,10 @@ class ColorPickerClickListener2 implements View.OnClickListener
 		// Records which key the picker is editing.
 		WeatherHelper.savePreference("colorpicker", setBackgroundActivity.colorKey, setBackgroundActivity.getBaseContext());
 
-		com.yuku.ambilwarna.h listener = new ColorPickerCallback2(this);
+		AmbilWarnaDialog.OnAmbilWarnaListener listener = new ColorPickerCallback2(this);
 
-		com.yuku.ambilwarna.a cpd = new com.yuku.ambilwarna.a(setBackgroundActivity.context, initialColor, listener);
-		cpd.c();
+		AmbilWarnaDialog cpd = new AmbilWarnaDialog(setBackgroundActivity.context, initialColor, listener);
+		cpd.show();
 
 		// backgroundType 2 matches the "2" that ThemeRadio2ClickListener stores for the same
 		// radio2 option.

@@ -2,6 +2,8 @@ package com.norritix;
 
 import android.preference.Preference;
 
+import yuku.ambilwarna.AmbilWarnaDialog;
+
 class DayColorClickListener implements Preference.OnPreferenceClickListener {
 	
 	final preferences activity;
@@ -23,9 +25,9 @@ class DayColorClickListener implements Preference.OnPreferenceClickListener {
 		// only the colour int.
 		WeatherHelper.savePreference("colorpicker", "daycolor", activity.getBaseContext());
         
-		com.yuku.ambilwarna.a dialog = new com.yuku.ambilwarna.a(activity.context, etf,
+		AmbilWarnaDialog dialog = new AmbilWarnaDialog(activity.context, etf,
                 new DayColorPickListener(this));
-        dialog.c();
+        dialog.show();
         
 		return true;
 	}

@@ -2,6 +2,8 @@ package com.norritix;
 
 import android.preference.Preference;
 
+import yuku.ambilwarna.AmbilWarnaDialog;
+
 class FontColor2ClickListener implements Preference.OnPreferenceClickListener {
 	
 	final preferences activity;
@@ -23,9 +25,9 @@ class FontColor2ClickListener implements Preference.OnPreferenceClickListener {
 		// The target key is stored under "colorpicker" first, because the pick callback receives
 		// only the colour int.
 		WeatherHelper.savePreference("colorpicker", "fontcolor2", activity.getBaseContext());  	
-		com.yuku.ambilwarna.a dialog = new com.yuku.ambilwarna.a(activity.context, etf,
+		AmbilWarnaDialog dialog = new AmbilWarnaDialog(activity.context, etf,
                 new FontColor2PickListener(this)); 
-        dialog.c();
+        dialog.show();
         
 		return true;
 	}

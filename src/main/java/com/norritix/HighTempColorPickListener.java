@@ -1,7 +1,9 @@
 package com.norritix;
 
+import yuku.ambilwarna.AmbilWarnaDialog;
+
 class HighTempColorPickListener
-  implements com.yuku.ambilwarna.h
+  implements AmbilWarnaDialog.OnAmbilWarnaListener
 {
   final HighTempColorClickListener clickListener;
 
@@ -14,13 +16,13 @@ class HighTempColorPickListener
    * Forwards the picked colour to onColorPicked. The other callback ignores its call.
    */
   @Override
-  public void a(com.yuku.ambilwarna.a paramAmbilWarnaDialog, int paramInt)
+  public void onOk(AmbilWarnaDialog dialog, int paramInt)
   {
     this.clickListener.activity.onColorPicked(paramInt);
   }
 
   @Override
-  public void a(com.yuku.ambilwarna.a paramAmbilWarnaDialog)
+  public void onCancel(AmbilWarnaDialog dialog)
   {
   }
 }

@@ -2,6 +2,8 @@ package com.norritix;
 
 import android.preference.Preference;
 
+import yuku.ambilwarna.AmbilWarnaDialog;
+
 class LowTempColorClickListener2 implements Preference.OnPreferenceClickListener {
 
     final preferences preferences;
@@ -28,8 +30,8 @@ class LowTempColorClickListener2 implements Preference.OnPreferenceClickListener
 
         // "colorpicker" is written before this because the pick listener gives onColorPicked only
         // the int.
-        com.yuku.ambilwarna.a positiondialog = new com.yuku.ambilwarna.a(preferences.context, tempcolor, new LowTempColorPickListener2(this));
-        positiondialog.c();
+        AmbilWarnaDialog positiondialog = new AmbilWarnaDialog(preferences.context, tempcolor, new LowTempColorPickListener2(this));
+        positiondialog.show();
         return true;
     }
 }

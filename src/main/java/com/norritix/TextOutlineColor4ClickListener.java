@@ -2,6 +2,8 @@ package com.norritix;
 
 import android.preference.Preference;
 
+import yuku.ambilwarna.AmbilWarnaDialog;
+
 /**
  * Each click reads "textoutlinecolor4" and seeds the dialog with it; the result goes back through
  * TextOutlineColor4PickListener.
@@ -32,8 +34,8 @@ class TextOutlineColor4ClickListener implements Preference.OnPreferenceClickList
 
         // "colorpicker" is written before this because the pick listener gives onColorPicked only
         // the int.
-        com.yuku.ambilwarna.a positiondialog = new com.yuku.ambilwarna.a(preferences.context, tempcolor, new TextOutlineColor4PickListener(this));
-        positiondialog.c();
+        AmbilWarnaDialog positiondialog = new AmbilWarnaDialog(preferences.context, tempcolor, new TextOutlineColor4PickListener(this));
+        positiondialog.show();
         return true;
     }
 }

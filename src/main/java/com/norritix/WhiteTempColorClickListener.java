@@ -2,6 +2,8 @@ package com.norritix;
 
 import android.preference.Preference;
 
+import yuku.ambilwarna.AmbilWarnaDialog;
+
 class WhiteTempColorClickListener implements Preference.OnPreferenceClickListener {
 
     final preferences preferences;
@@ -27,8 +29,8 @@ class WhiteTempColorClickListener implements Preference.OnPreferenceClickListene
 
         // "colorpicker" is written before this because the pick listener gives onColorPicked only
         // the int.
-        com.yuku.ambilwarna.a positiondialog = new com.yuku.ambilwarna.a(preferences.context, tempcolor, new WhiteTempColorPickListener(this));
-        positiondialog.c();
+        AmbilWarnaDialog positiondialog = new AmbilWarnaDialog(preferences.context, tempcolor, new WhiteTempColorPickListener(this));
+        positiondialog.show();
         return true;
     }
 }

@@ -1,6 +1,8 @@
 package com.norritix;
 
-class WhiteTempColorPickListener implements com.yuku.ambilwarna.h {
+import yuku.ambilwarna.AmbilWarnaDialog;
+
+class WhiteTempColorPickListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
 
     final WhiteTempColorClickListener clickListener;
 
@@ -12,7 +14,7 @@ class WhiteTempColorPickListener implements com.yuku.ambilwarna.h {
      * Passes only the received int to onColorPicked; the dialog argument is not read.
      */
     @Override
-    public void a(com.yuku.ambilwarna.a dialog, int i) {
+    public void onOk(AmbilWarnaDialog dialog, int i) {
         //set numerical value in preference
         clickListener.preferences.onColorPicked(i);
     }
@@ -21,6 +23,6 @@ class WhiteTempColorPickListener implements com.yuku.ambilwarna.h {
      * Leaves the stored color unchanged.
      */
     @Override
-    public void a(com.yuku.ambilwarna.a dialog) {
+    public void onCancel(AmbilWarnaDialog dialog) {
     }
 }

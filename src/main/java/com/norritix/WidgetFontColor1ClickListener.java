@@ -2,6 +2,8 @@ package com.norritix;
 
 import android.preference.Preference;
 
+import yuku.ambilwarna.AmbilWarnaDialog;
+
 class WidgetFontColor1ClickListener implements Preference.OnPreferenceClickListener {
 
     final preferences preferences;
@@ -27,8 +29,8 @@ class WidgetFontColor1ClickListener implements Preference.OnPreferenceClickListe
 
         // "colorpicker" is written before this because the pick listener gives onColorPicked only
         // the int.
-        com.yuku.ambilwarna.a positiondialog = new com.yuku.ambilwarna.a(preferences.context, tempcolor, new WidgetFontColor1PickListener(this));
-        positiondialog.c();
+        AmbilWarnaDialog positiondialog = new AmbilWarnaDialog(preferences.context, tempcolor, new WidgetFontColor1PickListener(this));
+        positiondialog.show();
         return true;
     }
 }
