@@ -1,6 +1,8 @@
 package com.norritix;
 
-class ColorPickerCallback implements com.de.devmil.common.ui.color.e {
+import yuku.ambilwarna.AmbilWarnaDialog;
+
+class ColorPickerCallback implements AmbilWarnaDialog.OnAmbilWarnaListener {
 	final ColorPickerClickListener picker;
 
 	ColorPickerCallback(ColorPickerClickListener picker) { this.picker = picker; }
@@ -8,5 +10,7 @@ class ColorPickerCallback implements com.de.devmil.common.ui.color.e {
 	/**
 	 * Hands the colour to the owner's storeColorPicked, with no key attached.
 	 */
-	@Override public void a(int color) { picker.owner.storeColorPicked(color); }
+	@Override public void onOk(AmbilWarnaDialog dialog, int color) { picker.owner.storeColorPicked(color); }
+
+	@Override public void onCancel(AmbilWarnaDialog dialog) { }
 }

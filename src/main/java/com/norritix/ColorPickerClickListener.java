@@ -2,6 +2,8 @@ package com.norritix;
 
 import android.preference.Preference;
 
+import yuku.ambilwarna.AmbilWarnaDialog;
+
 /**
  * One instance per colour preference, with key, default and title fixed at construction.
  */
@@ -34,8 +36,8 @@ public class ColorPickerClickListener implements Preference.OnPreferenceClickLis
         // "colorpicker" before the dialog opens.
         WeatherHelper.savePreference("colorpicker", key, owner.getBaseContext());
 
-        final com.de.devmil.common.ui.color.a colorPickerDialog = new com.de.devmil.common.ui.color.a(owner, new ColorPickerCallback(this), currentColor);
-    	colorPickerDialog.setTitle(title);
+        final AmbilWarnaDialog colorPickerDialog = new AmbilWarnaDialog(owner, currentColor, true, new ColorPickerCallback(this));
+    	colorPickerDialog.getDialog().setTitle(title);
     	colorPickerDialog.show();
         return true;
 	}

@@ -2,6 +2,8 @@ package com.norritix;
 
 import android.preference.Preference;
 
+import yuku.ambilwarna.AmbilWarnaDialog;
+
 class WidgetBackColorClickListener implements Preference.OnPreferenceClickListener {
 
     final preferences preferences;
@@ -28,13 +30,14 @@ class WidgetBackColorClickListener implements Preference.OnPreferenceClickListen
 
         // Takes the activity itself as context, unlike the other color dialogs, which take
         // preferences.context.
-        com.de.devmil.common.ui.color.a colorPickerDialog
-                = new com.de.devmil.common.ui.color.a(
+        AmbilWarnaDialog colorPickerDialog
+                = new AmbilWarnaDialog(
                 preferences,
-                new WidgetBackColorPickListener(this),
-                color);
+                color,
+                true,
+                new WidgetBackColorPickListener(this));
 
-        colorPickerDialog.setTitle("Select new widget background color");
+        colorPickerDialog.getDialog().setTitle("Select new widget background color");
 
         // Returning true marks the click handled.
         colorPickerDialog.show();

@@ -1,6 +1,8 @@
 package com.norritix;
 
-class WidgetBackColorPickListener implements com.de.devmil.common.ui.color.e {
+import yuku.ambilwarna.AmbilWarnaDialog;
+
+class WidgetBackColorPickListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
 
     final WidgetBackColorClickListener clickListener;
 
@@ -9,9 +11,13 @@ class WidgetBackColorPickListener implements com.de.devmil.common.ui.color.e {
     }
 
     @Override
-    public void a(int newcolor) {
+    public void onOk(AmbilWarnaDialog dialog, int newcolor) {
         // The chosen int goes to storeColorPicked, unlike the other pick listeners, which call
         // onColorPicked.
         this.clickListener.preferences.storeColorPicked(newcolor);
+    }
+
+    @Override
+    public void onCancel(AmbilWarnaDialog dialog) {
     }
 }
