@@ -19,10 +19,10 @@ class ShrinkHandler extends Handler {
             // The crop is done only when left and top are non-negative, the width and height are
             // non-negative, and the rounded region lies within the bitmap. Anything else is
             // logged and the bitmap is kept.
-            if (task.zoomImage.cropTop >= 0 && task.zoomImage.lastTouchY >= 0 && Math.round(task.zoomImage.lastTouchY) + Math.round(task.zoomImage.touchSlop - task.zoomImage.lastTouchY) <= task.zoomImage.bitmap.getHeight() && Math.round(task.zoomImage.cropTop) + Math.round(task.zoomImage.lastTouchX - task.zoomImage.cropTop) <= task.zoomImage.bitmap.getWidth() && (task.zoomImage.touchSlop - task.zoomImage.lastTouchY >= 0 && task.zoomImage.lastTouchX - task.zoomImage.cropTop >= 0)) {
+            if (task.zoomImage.cropEdgeLeft >= 0 && task.zoomImage.cropEdgeTop >= 0 && Math.round(task.zoomImage.cropEdgeTop) + Math.round(task.zoomImage.cropEdgeBottom - task.zoomImage.cropEdgeTop) <= task.zoomImage.bitmap.getHeight() && Math.round(task.zoomImage.cropEdgeLeft) + Math.round(task.zoomImage.cropEdgeRight - task.zoomImage.cropEdgeLeft) <= task.zoomImage.bitmap.getWidth() && (task.zoomImage.cropEdgeBottom - task.zoomImage.cropEdgeTop >= 0 && task.zoomImage.cropEdgeRight - task.zoomImage.cropEdgeLeft >= 0)) {
                 // The bitmap is replaced by the cropped region, with edges rounded to whole
                 // pixels.
-                task.zoomImage.bitmap = Bitmap.createBitmap(task.zoomImage.bitmap, Math.round(task.zoomImage.cropTop), Math.round(task.zoomImage.lastTouchY), Math.round(task.zoomImage.lastTouchX - task.zoomImage.cropTop), Math.round(task.zoomImage.touchSlop - task.zoomImage.lastTouchY));
+                task.zoomImage.bitmap = Bitmap.createBitmap(task.zoomImage.bitmap, Math.round(task.zoomImage.cropEdgeLeft), Math.round(task.zoomImage.cropEdgeTop), Math.round(task.zoomImage.cropEdgeRight - task.zoomImage.cropEdgeLeft), Math.round(task.zoomImage.cropEdgeBottom - task.zoomImage.cropEdgeTop));
                 ImageView zoomImageView = (ImageView) task.zoomImage.findViewById(R.id.zoomimage);
                 zoomImageView.setImageBitmap(task.zoomImage.bitmap);
                 // The layout is rebuilt for the new bitmap size, and the crop rectangle is reset
@@ -31,7 +31,7 @@ class ShrinkHandler extends Handler {
                 task.zoomImage.resetCrop();
             }
             else {
-                Log.e("Shrink", "Out of size: " + task.zoomImage.cropTop + "," + task.zoomImage.lastTouchY + "," + task.zoomImage.lastTouchX + "," + task.zoomImage.touchSlop);
+                Log.e("Shrink", "Out of size: " + task.zoomImage.cropEdgeLeft + "," + task.zoomImage.cropEdgeTop + "," + task.zoomImage.cropEdgeRight + "," + task.zoomImage.cropEdgeBottom);
             }
         }
 

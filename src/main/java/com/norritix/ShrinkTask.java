@@ -23,12 +23,10 @@ public class ShrinkTask implements Runnable {
     @Override
     public void run() {
         // convert the crop rectangle from view coordinates to bitmap coordinates
-        zoomImage.cropTop = zoomImage.cropLeft - zoomImage.imageLeft;
-        // These fields are reused as crop edges relative to the image origin: cropTop is left,
-        // lastTouchX is right, lastTouchY is top and touchSlop is bottom.
-        zoomImage.lastTouchX = zoomImage.cropLeft - zoomImage.imageLeft + zoomImage.cropWidth;
-        zoomImage.lastTouchY = zoomImage.cropTopOffset - zoomImage.imageTop;
-        zoomImage.touchSlop = zoomImage.cropTopOffset - zoomImage.imageTop + zoomImage.cropHeight;
+        zoomImage.cropEdgeLeft = zoomImage.cropLeft - zoomImage.imageLeft;
+        zoomImage.cropEdgeRight = zoomImage.cropLeft - zoomImage.imageLeft + zoomImage.cropWidth;
+        zoomImage.cropEdgeTop = zoomImage.cropTopOffset - zoomImage.imageTop;
+        zoomImage.cropEdgeBottom = zoomImage.cropTopOffset - zoomImage.imageTop + zoomImage.cropHeight;
         float imageWidthFactor = (float) 100;
         float imageHeightFactor = (float) 100;
         if (zoomImage.bitmap != null) {
@@ -39,10 +37,10 @@ public class ShrinkTask implements Runnable {
             imageWidthFactor = zoomImage.imageWidth * 100 / zoomImage.bitmap.getWidth();
             imageHeightFactor = zoomImage.imageHeight * 100 / zoomImage.bitmap.getHeight();
         }
-        zoomImage.cropTop = zoomImage.cropTop / imageWidthFactor * 100;
-        zoomImage.lastTouchX = zoomImage.lastTouchX / imageWidthFactor * 100;
-        zoomImage.lastTouchY = zoomImage.lastTouchY / imageHeightFactor * 100;
-        zoomImage.touchSlop = zoomImage.touchSlop / imageHeightFactor * 100;
+        zoomImage.cropEdgeLeft = zoomImage.cropEdgeLeft / imageWidthFactor * 100;
+        zoomImage.cropEdgeRight = zoomImage.cropEdgeRight / imageWidthFactor * 100;
+        zoomImage.cropEdgeTop = zoomImage.cropEdgeTop / imageHeightFactor * 100;
+        zoomImage.cropEdgeBottom = zoomImage.cropEdgeBottom / imageHeightFactor * 100;
         handler.sendEmptyMessage(0);
     }
 }

@@ -36,14 +36,14 @@ public class zoomimage extends Activity
 	float cropLeft, cropTopOffset, cropWidth, cropHeight;
 	float scaleStep, minScale, maxScale;
 	float imageWidth, imageHeight;
-	float touchSlop, lastTouchX, lastTouchY;
+	float cropEdgeBottom, cropEdgeRight, cropEdgeTop;
 	float screenWidth = 10, screenHeight = 10, actionBarHeight = 0;
 	float zoomPercent = 0;
 	float rotationAngle;
 	float pivotX, pivotY;
 	String orientation = "portrait";
 	SelectionRectView cropView;
-	float cropTop;
+	float cropEdgeLeft;
 
 	ProgressDialog progressDialog;
 
