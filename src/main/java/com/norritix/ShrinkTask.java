@@ -25,8 +25,8 @@ public class ShrinkTask implements Runnable {
         // convert the crop rectangle from view coordinates to bitmap coordinates
         zoomImage.cropEdgeLeft = zoomImage.cropLeft - zoomImage.imageLeft;
         zoomImage.cropEdgeRight = zoomImage.cropLeft - zoomImage.imageLeft + zoomImage.cropWidth;
-        zoomImage.cropEdgeTop = zoomImage.cropTopOffset - zoomImage.imageTop;
-        zoomImage.cropEdgeBottom = zoomImage.cropTopOffset - zoomImage.imageTop + zoomImage.cropHeight;
+        zoomImage.cropEdgeTop = zoomImage.cropTop - zoomImage.imageTop;
+        zoomImage.cropEdgeBottom = zoomImage.cropTop - zoomImage.imageTop + zoomImage.cropHeight;
         float imageWidthFactor = (float) 100;
         float imageHeightFactor = (float) 100;
         if (zoomImage.bitmap != null) {

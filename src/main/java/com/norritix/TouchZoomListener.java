@@ -30,7 +30,7 @@ class TouchZoomListener implements View.OnTouchListener {
 
                 final float touchX = event.getRawX();
                 // Raw coordinates are measured from the screen. Subtracting the action bar height
-                // puts Y in the same space as cropTopOffset and imageTop.
+                // puts Y in the same space as cropTop and imageTop.
                 final float touchY = event.getRawY() - zoomImage.actionBarHeight;
                 float cropCorner;
                 float cropWidth;
@@ -63,7 +63,7 @@ class TouchZoomListener implements View.OnTouchListener {
                         }
 
                         // touch inside the crop rectangle, away from the corners: move it
-                        if (!zoomImage.isSaving && ((touchX > zoomImage.cropLeft && touchX < zoomImage.cropLeft + zoomImage.cropWidth && touchY > zoomImage.cropTopOffset + zoomImage.cropHeight / cropCorner && touchY < zoomImage.cropTopOffset + zoomImage.cropHeight - zoomImage.cropHeight / cropCorner) || (touchY > zoomImage.cropTopOffset && touchY < zoomImage.cropTopOffset + zoomImage.cropHeight && touchX > zoomImage.cropLeft + zoomImage.cropWidth / cropWidth && touchX < zoomImage.cropLeft + zoomImage.cropWidth - zoomImage.cropWidth / cropWidth))) {
+                        if (!zoomImage.isSaving && ((touchX > zoomImage.cropLeft && touchX < zoomImage.cropLeft + zoomImage.cropWidth && touchY > zoomImage.cropTop + zoomImage.cropHeight / cropCorner && touchY < zoomImage.cropTop + zoomImage.cropHeight - zoomImage.cropHeight / cropCorner) || (touchY > zoomImage.cropTop && touchY < zoomImage.cropTop + zoomImage.cropHeight && touchX > zoomImage.cropLeft + zoomImage.cropWidth / cropWidth && touchX < zoomImage.cropLeft + zoomImage.cropWidth - zoomImage.cropWidth / cropWidth))) {
                             // Snapshot taken at touch-down. minScale/pivotY hold the touch point,
                             // maxScale/scaleStep the crop origin, and rotationAngle/pivotX the
                             // crop size. MOVE measures every drag against this snapshot.
@@ -71,7 +71,7 @@ class TouchZoomListener implements View.OnTouchListener {
                             zoomImage.minScale = touchX;
                             zoomImage.pivotY = touchY;
                             zoomImage.maxScale = zoomImage.cropLeft;
-                            zoomImage.scaleStep = zoomImage.cropTopOffset;
+                            zoomImage.scaleStep = zoomImage.cropTop;
                             zoomImage.rotationAngle = zoomImage.cropWidth;
                             zoomImage.pivotX = zoomImage.cropHeight;
 
@@ -81,12 +81,12 @@ class TouchZoomListener implements View.OnTouchListener {
                         }
 
                         // {{ top left adjust
-                        if (touchX > zoomImage.cropLeft - zoomImage.cropWidth / cropWidth && touchY > zoomImage.cropTopOffset - zoomImage.cropHeight / cropCorner && touchX < zoomImage.cropLeft + zoomImage.cropWidth / cropWidth && touchY < zoomImage.cropTopOffset + zoomImage.cropHeight / cropCorner) {
+                        if (touchX > zoomImage.cropLeft - zoomImage.cropWidth / cropWidth && touchY > zoomImage.cropTop - zoomImage.cropHeight / cropCorner && touchX < zoomImage.cropLeft + zoomImage.cropWidth / cropWidth && touchY < zoomImage.cropTop + zoomImage.cropHeight / cropCorner) {
                             zoomImage.dragStartX = zoomImage.dragStartY = (float) 0;
                             zoomImage.minScale = touchX;
                             zoomImage.pivotY = touchY;
                             zoomImage.maxScale = zoomImage.cropLeft;
-                            zoomImage.scaleStep = zoomImage.cropTopOffset;
+                            zoomImage.scaleStep = zoomImage.cropTop;
                             zoomImage.rotationAngle = zoomImage.cropWidth;
                             zoomImage.pivotX = zoomImage.cropHeight;
 
@@ -95,12 +95,12 @@ class TouchZoomListener implements View.OnTouchListener {
                         }
 
                         // {{ top right adjust
-                        if (touchX > zoomImage.cropLeft + zoomImage.cropWidth - zoomImage.cropWidth / cropWidth && touchY > zoomImage.cropTopOffset - zoomImage.cropHeight / cropCorner && touchX < zoomImage.cropLeft + zoomImage.cropWidth + zoomImage.cropWidth / cropWidth && touchY < zoomImage.cropTopOffset + zoomImage.cropHeight / cropCorner) {
+                        if (touchX > zoomImage.cropLeft + zoomImage.cropWidth - zoomImage.cropWidth / cropWidth && touchY > zoomImage.cropTop - zoomImage.cropHeight / cropCorner && touchX < zoomImage.cropLeft + zoomImage.cropWidth + zoomImage.cropWidth / cropWidth && touchY < zoomImage.cropTop + zoomImage.cropHeight / cropCorner) {
                             zoomImage.dragStartX = zoomImage.dragStartY = (float) 0;
                             zoomImage.minScale = touchX;
                             zoomImage.pivotY = touchY;
                             zoomImage.maxScale = zoomImage.cropLeft;
-                            zoomImage.scaleStep = zoomImage.cropTopOffset;
+                            zoomImage.scaleStep = zoomImage.cropTop;
                             zoomImage.rotationAngle = zoomImage.cropWidth;
                             zoomImage.pivotX = zoomImage.cropHeight;
 
@@ -109,12 +109,12 @@ class TouchZoomListener implements View.OnTouchListener {
                         }
 
                         // {{ bottom left corner adjust
-                        if (touchX > zoomImage.cropLeft - zoomImage.cropWidth / cropWidth && touchY > zoomImage.cropTopOffset + zoomImage.cropHeight - zoomImage.cropHeight / cropCorner && touchX < zoomImage.cropLeft + zoomImage.cropWidth / cropWidth && touchY < zoomImage.cropTopOffset + zoomImage.cropHeight + zoomImage.cropHeight / cropCorner) {
+                        if (touchX > zoomImage.cropLeft - zoomImage.cropWidth / cropWidth && touchY > zoomImage.cropTop + zoomImage.cropHeight - zoomImage.cropHeight / cropCorner && touchX < zoomImage.cropLeft + zoomImage.cropWidth / cropWidth && touchY < zoomImage.cropTop + zoomImage.cropHeight + zoomImage.cropHeight / cropCorner) {
                             zoomImage.dragStartX = zoomImage.dragStartY = (float) 0;
                             zoomImage.minScale = touchX;
                             zoomImage.pivotY = touchY;
                             zoomImage.maxScale = zoomImage.cropLeft;
-                            zoomImage.scaleStep = zoomImage.cropTopOffset;
+                            zoomImage.scaleStep = zoomImage.cropTop;
                             zoomImage.rotationAngle = zoomImage.cropWidth;
                             zoomImage.pivotX = zoomImage.cropHeight;
 
@@ -123,12 +123,12 @@ class TouchZoomListener implements View.OnTouchListener {
                         }
 
                         // {{ bottom right corner adjust
-                        if (touchX > zoomImage.cropLeft + zoomImage.cropWidth - zoomImage.cropWidth / cropWidth && touchY > zoomImage.cropTopOffset + zoomImage.cropHeight - zoomImage.cropHeight / cropCorner && touchX < zoomImage.cropLeft + zoomImage.cropWidth + zoomImage.cropWidth / cropWidth && touchY < zoomImage.cropTopOffset + zoomImage.cropHeight + zoomImage.cropHeight / cropCorner) {
+                        if (touchX > zoomImage.cropLeft + zoomImage.cropWidth - zoomImage.cropWidth / cropWidth && touchY > zoomImage.cropTop + zoomImage.cropHeight - zoomImage.cropHeight / cropCorner && touchX < zoomImage.cropLeft + zoomImage.cropWidth + zoomImage.cropWidth / cropWidth && touchY < zoomImage.cropTop + zoomImage.cropHeight + zoomImage.cropHeight / cropCorner) {
                             zoomImage.dragStartX = zoomImage.dragStartY = (float) 0;
                             zoomImage.minScale = touchX;
                             zoomImage.pivotY = touchY;
                             zoomImage.maxScale = zoomImage.cropLeft;
-                            zoomImage.scaleStep = zoomImage.cropTopOffset;
+                            zoomImage.scaleStep = zoomImage.cropTop;
                             zoomImage.rotationAngle = zoomImage.cropWidth;
                             zoomImage.pivotX = zoomImage.cropHeight;
 
@@ -150,12 +150,12 @@ class TouchZoomListener implements View.OnTouchListener {
                             // changes while moving.
                             if (zoomImage.scaleStep + zoomImage.dragStartY >= zoomImage.imageTop) {
                                 if (zoomImage.scaleStep + zoomImage.dragStartY + zoomImage.cropHeight <= zoomImage.imageBottom) {
-                                    zoomImage.cropTopOffset = zoomImage.scaleStep + zoomImage.dragStartY;
+                                    zoomImage.cropTop = zoomImage.scaleStep + zoomImage.dragStartY;
                                 } else {
-                                    zoomImage.cropTopOffset = zoomImage.imageBottom - zoomImage.cropHeight;
+                                    zoomImage.cropTop = zoomImage.imageBottom - zoomImage.cropHeight;
                                 }
                             } else {
-                                zoomImage.cropTopOffset = zoomImage.imageTop;
+                                zoomImage.cropTop = zoomImage.imageTop;
                             }
 
                             // The same clamp is applied horizontally, against imageLeft and
@@ -172,7 +172,7 @@ class TouchZoomListener implements View.OnTouchListener {
 
                             // The new rectangle and image bounds go to cropView, which then
                             // redraws.
-                            zoomImage.cropView.setSelection(zoomImage.cropLeft, zoomImage.cropTopOffset, zoomImage.cropWidth, zoomImage.cropHeight, zoomImage.imageLeft, zoomImage.imageTop, zoomImage.imageRight, zoomImage.imageBottom);
+                            zoomImage.cropView.setSelection(zoomImage.cropLeft, zoomImage.cropTop, zoomImage.cropWidth, zoomImage.cropHeight, zoomImage.imageLeft, zoomImage.imageTop, zoomImage.imageRight, zoomImage.imageBottom);
                             zoomImage.cropView.drawSelection(); zoomImage.cropView.invalidate();
                         }
 
@@ -192,7 +192,7 @@ class TouchZoomListener implements View.OnTouchListener {
                                     zoomImage.cropWidth = zoomImage.rotationAngle - zoomImage.dragStartX;
                                     zoomImage.cropHeight = zoomImage.cropWidth * zoomImage.zoomPercent / 100;
                                     zoomImage.cropLeft = zoomImage.maxScale + zoomImage.dragStartX;
-                                    zoomImage.cropTopOffset = zoomImage.scaleStep + zoomImage.dragStartX * zoomImage.zoomPercent / 100;
+                                    zoomImage.cropTop = zoomImage.scaleStep + zoomImage.dragStartX * zoomImage.zoomPercent / 100;
                                 } else {
                                     // When the left edge would cross imageLeft, it is pinned there
                                     // and the width grows only by the room that was left of the
@@ -200,7 +200,7 @@ class TouchZoomListener implements View.OnTouchListener {
                                     if (zoomImage.maxScale + zoomImage.dragStartX < zoomImage.imageLeft) {
                                         final float xrest = zoomImage.maxScale - zoomImage.imageLeft;
                                         zoomImage.cropLeft = zoomImage.imageLeft;
-                                        zoomImage.cropTopOffset = zoomImage.scaleStep - xrest * zoomImage.zoomPercent / 100;
+                                        zoomImage.cropTop = zoomImage.scaleStep - xrest * zoomImage.zoomPercent / 100;
                                         zoomImage.cropWidth = zoomImage.rotationAngle + (zoomImage.maxScale - zoomImage.imageLeft);
                                         zoomImage.cropHeight = zoomImage.cropWidth * zoomImage.zoomPercent / 100;
                                     }
@@ -210,7 +210,7 @@ class TouchZoomListener implements View.OnTouchListener {
                                     // from the ratio.
                                     if (zoomImage.scaleStep + zoomImage.dragStartX * zoomImage.zoomPercent / 100 < zoomImage.imageTop) {
                                         final float dragY = zoomImage.scaleStep - zoomImage.imageTop;
-                                        zoomImage.cropTopOffset = zoomImage.imageTop;
+                                        zoomImage.cropTop = zoomImage.imageTop;
                                         zoomImage.cropLeft = zoomImage.maxScale - dragY * 100 / zoomImage.zoomPercent;
                                         zoomImage.cropHeight = zoomImage.pivotX + (zoomImage.scaleStep - zoomImage.imageTop);
                                         zoomImage.cropWidth = zoomImage.cropHeight * 100 / zoomImage.zoomPercent;
@@ -268,18 +268,18 @@ class TouchZoomListener implements View.OnTouchListener {
                                 if (zoomImage.maxScale + zoomImage.rotationAngle + zoomImage.dragStartX <= zoomImage.imageRight && zoomImage.scaleStep - zoomImage.dragStartX * zoomImage.zoomPercent / 100 >= zoomImage.imageTop) {
                                     zoomImage.cropWidth = zoomImage.rotationAngle + zoomImage.dragStartX;
                                     zoomImage.cropHeight = zoomImage.cropWidth * zoomImage.zoomPercent / 100;
-                                    zoomImage.cropTopOffset = zoomImage.scaleStep - zoomImage.dragStartX * zoomImage.zoomPercent / 100;
+                                    zoomImage.cropTop = zoomImage.scaleStep - zoomImage.dragStartX * zoomImage.zoomPercent / 100;
                                 } else {
                                     if (zoomImage.maxScale + zoomImage.dragStartX + zoomImage.rotationAngle > zoomImage.imageRight) {
                                         zoomImage.cropWidth = zoomImage.imageRight - zoomImage.maxScale;
                                         zoomImage.cropHeight = zoomImage.cropWidth * zoomImage.zoomPercent / 100;
                                         final float yrest = zoomImage.cropHeight - zoomImage.pivotX;
-                                        zoomImage.cropTopOffset = zoomImage.scaleStep - yrest;
+                                        zoomImage.cropTop = zoomImage.scaleStep - yrest;
                                     }
 
                                     if (zoomImage.scaleStep - zoomImage.dragStartX * zoomImage.zoomPercent / 100 < zoomImage.imageTop) {
                                         final float dragY = zoomImage.scaleStep - zoomImage.imageTop;
-                                        zoomImage.cropTopOffset = zoomImage.imageTop;
+                                        zoomImage.cropTop = zoomImage.imageTop;
                                         zoomImage.cropHeight = zoomImage.pivotX + (zoomImage.scaleStep - zoomImage.imageTop);
                                         zoomImage.cropWidth = zoomImage.cropHeight * 100 / zoomImage.zoomPercent;
                                     }
@@ -294,8 +294,8 @@ class TouchZoomListener implements View.OnTouchListener {
                                 zoomImage.cropHeight = zoomImage.cropWidth * zoomImage.zoomPercent / 100;
                             }
 
-                            if (zoomImage.cropTopOffset + zoomImage.cropHeight > zoomImage.imageBottom) {
-                                zoomImage.cropHeight = zoomImage.imageBottom - zoomImage.cropTopOffset;
+                            if (zoomImage.cropTop + zoomImage.cropHeight > zoomImage.imageBottom) {
+                                zoomImage.cropHeight = zoomImage.imageBottom - zoomImage.cropTop;
                                 zoomImage.cropWidth = zoomImage.cropHeight * 100 / zoomImage.zoomPercent;
                             }
 
@@ -305,13 +305,13 @@ class TouchZoomListener implements View.OnTouchListener {
                                 zoomImage.cropHeight = zoomImage.cropWidth * zoomImage.zoomPercent / 100;
                             }
 
-                            if (zoomImage.cropTopOffset < zoomImage.imageTop) {
-                                zoomImage.cropHeight = zoomImage.cropTopOffset + zoomImage.cropHeight - zoomImage.imageTop;
-                                zoomImage.cropTopOffset = zoomImage.imageTop;
+                            if (zoomImage.cropTop < zoomImage.imageTop) {
+                                zoomImage.cropHeight = zoomImage.cropTop + zoomImage.cropHeight - zoomImage.imageTop;
+                                zoomImage.cropTop = zoomImage.imageTop;
                                 zoomImage.cropWidth = zoomImage.cropHeight * 100 / zoomImage.zoomPercent;
                             }
 
-                            zoomImage.cropView.setSelection(zoomImage.cropLeft, zoomImage.cropTopOffset, zoomImage.cropWidth, zoomImage.cropHeight, zoomImage.imageLeft, zoomImage.imageTop, zoomImage.imageRight, zoomImage.imageBottom);
+                            zoomImage.cropView.setSelection(zoomImage.cropLeft, zoomImage.cropTop, zoomImage.cropWidth, zoomImage.cropHeight, zoomImage.imageLeft, zoomImage.imageTop, zoomImage.imageRight, zoomImage.imageBottom);
                             zoomImage.cropView.drawSelection(); zoomImage.cropView.invalidate();
                         }
                         break;

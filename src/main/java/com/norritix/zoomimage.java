@@ -33,7 +33,7 @@ public class zoomimage extends Activity
 
 	Bitmap bitmap;
 	float imageLeft, imageTop, imageRight, imageBottom;
-	float cropLeft, cropTopOffset, cropWidth, cropHeight;
+	float cropLeft, cropTop, cropWidth, cropHeight;
 	float scaleStep, minScale, maxScale;
 	float imageWidth, imageHeight;
 	float cropEdgeBottom, cropEdgeRight, cropEdgeTop;
@@ -118,12 +118,12 @@ public class zoomimage extends Activity
 	  if (screenHeight < screenWidth) 
 	  {
 	   // The crop box is one third of the full screen height and keeps the screen ratio. Example:
-	   // 800x480 with a 40 px bar gives cropHeight 160, cropWidth 266.67, cropTopOffset 146.67 and
+	   // 800x480 with a 40 px bar gives cropHeight 160, cropWidth 266.67, cropTop 146.67 and
 	   // cropLeft 266.67.
 	   cropHeight = (screenHeight + actionBarHeight) / 3;  
 	   cropWidth = screenWidth * 100 / (screenHeight + actionBarHeight);
 	   cropWidth = cropWidth * cropHeight / 100;		   
-	   cropTopOffset = screenHeight /3 ;
+	   cropTop = screenHeight /3 ;
 	   cropLeft = (screenWidth - cropWidth) / 2;
 	   // Full screen height as a percent of width, e.g. 480 * 100 / 800 = 60; clampCropBox uses it
 	   // to keep the crop ratio.
@@ -138,7 +138,7 @@ public class zoomimage extends Activity
 	   cropHeight = (screenHeight + actionBarHeight) * 100 / screenWidth;
 	   cropHeight = cropHeight * cropWidth / 100;
 	   cropLeft = screenWidth / 3;
-	   cropTopOffset = (screenHeight - cropHeight) / 2;
+	   cropTop = (screenHeight - cropHeight) / 2;
 	   zoomPercent = (screenHeight + actionBarHeight) * 100 / screenWidth;
 
 	  }
@@ -209,7 +209,7 @@ public class zoomimage extends Activity
 	  
 	  if (doSelection)
 	  {	  
-		  cropView.setSelection(cropLeft, cropTopOffset, cropWidth, cropHeight, 
+		  cropView.setSelection(cropLeft, cropTop, cropWidth, cropHeight, 
 				  imageLeft, imageTop, imageRight, imageBottom);
 	      cropView.drawSelection();  
 	  }
@@ -227,14 +227,14 @@ public class zoomimage extends Activity
 	    cropWidth = imageWidth;
 	    cropHeight = (cropWidth * zoomPercent) / 100 ;
 	    cropLeft = imageLeft;
-	    cropTopOffset = (screenHeight - cropHeight) / 2;
+	    cropTop = (screenHeight - cropHeight) / 2;
 	   }
 
 	   if (cropHeight > imageHeight)
 	   {
 	    cropHeight = imageHeight;
 	    cropWidth = (cropHeight * 100) / zoomPercent;
-	    cropTopOffset = imageTop;
+	    cropTop = imageTop;
 	    cropLeft = (screenWidth - cropWidth) / 2;
 	   }		
 	 }
@@ -273,7 +273,7 @@ public class zoomimage extends Activity
 	  setupLayout(false);	  
 	  
 	  cropView = new com.norritix.SelectionRectView(this); 
-	  cropView.setSelection(cropLeft, cropTopOffset, cropWidth, cropHeight, 
+	  cropView.setSelection(cropLeft, cropTop, cropWidth, cropHeight, 
 			  imageLeft, imageTop, imageRight, imageBottom);
 
 	  
@@ -518,12 +518,12 @@ public class zoomimage extends Activity
 	  // Starts from the full screen, so the clamp reduces it to the largest box of the screen
 	  // ratio that fits the image.
 	  cropLeft = 0;
-	  cropTopOffset = 0;
+	  cropTop = 0;
 	  cropWidth = screenWidth;
 	  cropHeight = screenHeight;
 	  clampCropBox();
 
-	  cropView.setSelection(cropLeft, cropTopOffset, cropWidth, cropHeight, 
+	  cropView.setSelection(cropLeft, cropTop, cropWidth, cropHeight, 
 			  imageLeft, imageTop, imageRight, imageBottom);
 	  cropView.drawSelection();  
 	  
