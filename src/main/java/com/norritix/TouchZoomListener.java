@@ -64,31 +64,28 @@ class TouchZoomListener implements View.OnTouchListener {
 
                         // touch inside the crop rectangle, away from the corners: move it
                         if (!zoomImage.isSaving && ((touchX > zoomImage.cropLeft && touchX < zoomImage.cropLeft + zoomImage.cropWidth && touchY > zoomImage.cropTop + zoomImage.cropHeight / cropCorner && touchY < zoomImage.cropTop + zoomImage.cropHeight - zoomImage.cropHeight / cropCorner) || (touchY > zoomImage.cropTop && touchY < zoomImage.cropTop + zoomImage.cropHeight && touchX > zoomImage.cropLeft + zoomImage.cropWidth / cropWidth && touchX < zoomImage.cropLeft + zoomImage.cropWidth - zoomImage.cropWidth / cropWidth))) {
-                            // Snapshot taken at touch-down. minScale/pivotY hold the touch point,
-                            // maxScale/scaleStep the crop origin, and rotationAngle/pivotX the
-                            // crop size. MOVE measures every drag against this snapshot.
                             zoomImage.dragStartX = zoomImage.dragStartY = (float) 0;
-                            zoomImage.minScale = touchX;
-                            zoomImage.pivotY = touchY;
-                            zoomImage.maxScale = zoomImage.cropLeft;
-                            zoomImage.scaleStep = zoomImage.cropTop;
-                            zoomImage.rotationAngle = zoomImage.cropWidth;
-                            zoomImage.pivotX = zoomImage.cropHeight;
+                            zoomImage.downX = touchX;
+                            zoomImage.downY = touchY;
+                            zoomImage.downCropLeft = zoomImage.cropLeft;
+                            zoomImage.downCropTop = zoomImage.cropTop;
+                            zoomImage.downCropWidth = zoomImage.cropWidth;
+                            zoomImage.downCropHeight = zoomImage.cropHeight;
 
-                            // isRotated selects move mode. The corner squares are excluded from
-                            // the test above, so a touch there cannot start a move.
-                            zoomImage.isRotated = true;
+                            // The corner squares are excluded from the test above, so a touch there
+                            // cannot start a move.
+                            zoomImage.isMovingCrop = true;
                         }
 
                         // {{ top left adjust
                         if (touchX > zoomImage.cropLeft - zoomImage.cropWidth / cropWidth && touchY > zoomImage.cropTop - zoomImage.cropHeight / cropCorner && touchX < zoomImage.cropLeft + zoomImage.cropWidth / cropWidth && touchY < zoomImage.cropTop + zoomImage.cropHeight / cropCorner) {
                             zoomImage.dragStartX = zoomImage.dragStartY = (float) 0;
-                            zoomImage.minScale = touchX;
-                            zoomImage.pivotY = touchY;
-                            zoomImage.maxScale = zoomImage.cropLeft;
-                            zoomImage.scaleStep = zoomImage.cropTop;
-                            zoomImage.rotationAngle = zoomImage.cropWidth;
-                            zoomImage.pivotX = zoomImage.cropHeight;
+                            zoomImage.downX = touchX;
+                            zoomImage.downY = touchY;
+                            zoomImage.downCropLeft = zoomImage.cropLeft;
+                            zoomImage.downCropTop = zoomImage.cropTop;
+                            zoomImage.downCropWidth = zoomImage.cropWidth;
+                            zoomImage.downCropHeight = zoomImage.cropHeight;
 
                             zoomImage.isSaving = true;
                             zoomImage.pendingAction = 1;
@@ -97,12 +94,12 @@ class TouchZoomListener implements View.OnTouchListener {
                         // {{ top right adjust
                         if (touchX > zoomImage.cropLeft + zoomImage.cropWidth - zoomImage.cropWidth / cropWidth && touchY > zoomImage.cropTop - zoomImage.cropHeight / cropCorner && touchX < zoomImage.cropLeft + zoomImage.cropWidth + zoomImage.cropWidth / cropWidth && touchY < zoomImage.cropTop + zoomImage.cropHeight / cropCorner) {
                             zoomImage.dragStartX = zoomImage.dragStartY = (float) 0;
-                            zoomImage.minScale = touchX;
-                            zoomImage.pivotY = touchY;
-                            zoomImage.maxScale = zoomImage.cropLeft;
-                            zoomImage.scaleStep = zoomImage.cropTop;
-                            zoomImage.rotationAngle = zoomImage.cropWidth;
-                            zoomImage.pivotX = zoomImage.cropHeight;
+                            zoomImage.downX = touchX;
+                            zoomImage.downY = touchY;
+                            zoomImage.downCropLeft = zoomImage.cropLeft;
+                            zoomImage.downCropTop = zoomImage.cropTop;
+                            zoomImage.downCropWidth = zoomImage.cropWidth;
+                            zoomImage.downCropHeight = zoomImage.cropHeight;
 
                             zoomImage.isSaving = true;
                             zoomImage.pendingAction = 2;
@@ -111,12 +108,12 @@ class TouchZoomListener implements View.OnTouchListener {
                         // {{ bottom left corner adjust
                         if (touchX > zoomImage.cropLeft - zoomImage.cropWidth / cropWidth && touchY > zoomImage.cropTop + zoomImage.cropHeight - zoomImage.cropHeight / cropCorner && touchX < zoomImage.cropLeft + zoomImage.cropWidth / cropWidth && touchY < zoomImage.cropTop + zoomImage.cropHeight + zoomImage.cropHeight / cropCorner) {
                             zoomImage.dragStartX = zoomImage.dragStartY = (float) 0;
-                            zoomImage.minScale = touchX;
-                            zoomImage.pivotY = touchY;
-                            zoomImage.maxScale = zoomImage.cropLeft;
-                            zoomImage.scaleStep = zoomImage.cropTop;
-                            zoomImage.rotationAngle = zoomImage.cropWidth;
-                            zoomImage.pivotX = zoomImage.cropHeight;
+                            zoomImage.downX = touchX;
+                            zoomImage.downY = touchY;
+                            zoomImage.downCropLeft = zoomImage.cropLeft;
+                            zoomImage.downCropTop = zoomImage.cropTop;
+                            zoomImage.downCropWidth = zoomImage.cropWidth;
+                            zoomImage.downCropHeight = zoomImage.cropHeight;
 
                             zoomImage.isSaving = true;
                             zoomImage.pendingAction = 3;
@@ -125,12 +122,12 @@ class TouchZoomListener implements View.OnTouchListener {
                         // {{ bottom right corner adjust
                         if (touchX > zoomImage.cropLeft + zoomImage.cropWidth - zoomImage.cropWidth / cropWidth && touchY > zoomImage.cropTop + zoomImage.cropHeight - zoomImage.cropHeight / cropCorner && touchX < zoomImage.cropLeft + zoomImage.cropWidth + zoomImage.cropWidth / cropWidth && touchY < zoomImage.cropTop + zoomImage.cropHeight + zoomImage.cropHeight / cropCorner) {
                             zoomImage.dragStartX = zoomImage.dragStartY = (float) 0;
-                            zoomImage.minScale = touchX;
-                            zoomImage.pivotY = touchY;
-                            zoomImage.maxScale = zoomImage.cropLeft;
-                            zoomImage.scaleStep = zoomImage.cropTop;
-                            zoomImage.rotationAngle = zoomImage.cropWidth;
-                            zoomImage.pivotX = zoomImage.cropHeight;
+                            zoomImage.downX = touchX;
+                            zoomImage.downY = touchY;
+                            zoomImage.downCropLeft = zoomImage.cropLeft;
+                            zoomImage.downCropTop = zoomImage.cropTop;
+                            zoomImage.downCropWidth = zoomImage.cropWidth;
+                            zoomImage.downCropHeight = zoomImage.cropHeight;
 
                             zoomImage.isSaving = true;
                             zoomImage.pendingAction = 4;
@@ -139,18 +136,18 @@ class TouchZoomListener implements View.OnTouchListener {
                         break;
                     case MotionEvent.ACTION_MOVE:
                         // move the whole crop rectangle, kept within the image bounds
-                        if (zoomImage.isRotated) {
+                        if (zoomImage.isMovingCrop) {
                             // The offset from the touch-down point is applied to the origin saved
                             // at down.
-                            zoomImage.dragStartX = touchX - zoomImage.minScale;
-                            zoomImage.dragStartY = touchY - zoomImage.pivotY;
+                            zoomImage.dragStartX = touchX - zoomImage.downX;
+                            zoomImage.dragStartY = touchY - zoomImage.downY;
 
                             // The vertical position is clamped so the top stays at or below
                             // imageTop and the bottom at or above imageBottom. The size never
                             // changes while moving.
-                            if (zoomImage.scaleStep + zoomImage.dragStartY >= zoomImage.imageTop) {
-                                if (zoomImage.scaleStep + zoomImage.dragStartY + zoomImage.cropHeight <= zoomImage.imageBottom) {
-                                    zoomImage.cropTop = zoomImage.scaleStep + zoomImage.dragStartY;
+                            if (zoomImage.downCropTop + zoomImage.dragStartY >= zoomImage.imageTop) {
+                                if (zoomImage.downCropTop + zoomImage.dragStartY + zoomImage.cropHeight <= zoomImage.imageBottom) {
+                                    zoomImage.cropTop = zoomImage.downCropTop + zoomImage.dragStartY;
                                 } else {
                                     zoomImage.cropTop = zoomImage.imageBottom - zoomImage.cropHeight;
                                 }
@@ -160,9 +157,9 @@ class TouchZoomListener implements View.OnTouchListener {
 
                             // The same clamp is applied horizontally, against imageLeft and
                             // imageRight.
-                            if (zoomImage.maxScale + zoomImage.dragStartX >= zoomImage.imageLeft) {
-                                if (zoomImage.maxScale + zoomImage.dragStartX + zoomImage.cropWidth <= zoomImage.imageRight) {
-                                    zoomImage.cropLeft = zoomImage.maxScale + zoomImage.dragStartX;
+                            if (zoomImage.downCropLeft + zoomImage.dragStartX >= zoomImage.imageLeft) {
+                                if (zoomImage.downCropLeft + zoomImage.dragStartX + zoomImage.cropWidth <= zoomImage.imageRight) {
+                                    zoomImage.cropLeft = zoomImage.downCropLeft + zoomImage.dragStartX;
                                 } else {
                                     zoomImage.cropLeft = zoomImage.imageRight - zoomImage.cropWidth;
                                 }
@@ -178,8 +175,8 @@ class TouchZoomListener implements View.OnTouchListener {
 
                         // resize from the grabbed corner, keeping the aspect ratio
                         if (zoomImage.isSaving) {
-                            zoomImage.dragStartX = touchX - zoomImage.minScale;
-                            zoomImage.dragStartY = touchY - zoomImage.pivotY;
+                            zoomImage.dragStartX = touchX - zoomImage.downX;
+                            zoomImage.dragStartY = touchY - zoomImage.downY;
 
                             // Top-left resize. Dragging right shrinks the width, and any change
                             // that would leave it at or below screenWidth/5 is ignored. Height is
@@ -187,32 +184,32 @@ class TouchZoomListener implements View.OnTouchListener {
                             // ratio, so the bottom-right corner stays fixed. For example, width
                             // 500 at 60% with dragX 50 gives width 450, height 270, left +50 and
                             // top +30.
-                            if (zoomImage.pendingAction == 1 && zoomImage.rotationAngle - zoomImage.dragStartX > zoomImage.screenWidth / 5) {
-                                if (zoomImage.maxScale + zoomImage.dragStartX >= zoomImage.imageLeft && zoomImage.scaleStep + zoomImage.dragStartX * zoomImage.zoomPercent / 100 >= zoomImage.imageTop) {
-                                    zoomImage.cropWidth = zoomImage.rotationAngle - zoomImage.dragStartX;
+                            if (zoomImage.pendingAction == 1 && zoomImage.downCropWidth - zoomImage.dragStartX > zoomImage.screenWidth / 5) {
+                                if (zoomImage.downCropLeft + zoomImage.dragStartX >= zoomImage.imageLeft && zoomImage.downCropTop + zoomImage.dragStartX * zoomImage.zoomPercent / 100 >= zoomImage.imageTop) {
+                                    zoomImage.cropWidth = zoomImage.downCropWidth - zoomImage.dragStartX;
                                     zoomImage.cropHeight = zoomImage.cropWidth * zoomImage.zoomPercent / 100;
-                                    zoomImage.cropLeft = zoomImage.maxScale + zoomImage.dragStartX;
-                                    zoomImage.cropTop = zoomImage.scaleStep + zoomImage.dragStartX * zoomImage.zoomPercent / 100;
+                                    zoomImage.cropLeft = zoomImage.downCropLeft + zoomImage.dragStartX;
+                                    zoomImage.cropTop = zoomImage.downCropTop + zoomImage.dragStartX * zoomImage.zoomPercent / 100;
                                 } else {
                                     // When the left edge would cross imageLeft, it is pinned there
                                     // and the width grows only by the room that was left of the
                                     // start position.
-                                    if (zoomImage.maxScale + zoomImage.dragStartX < zoomImage.imageLeft) {
-                                        final float xrest = zoomImage.maxScale - zoomImage.imageLeft;
+                                    if (zoomImage.downCropLeft + zoomImage.dragStartX < zoomImage.imageLeft) {
+                                        final float xrest = zoomImage.downCropLeft - zoomImage.imageLeft;
                                         zoomImage.cropLeft = zoomImage.imageLeft;
-                                        zoomImage.cropTop = zoomImage.scaleStep - xrest * zoomImage.zoomPercent / 100;
-                                        zoomImage.cropWidth = zoomImage.rotationAngle + (zoomImage.maxScale - zoomImage.imageLeft);
+                                        zoomImage.cropTop = zoomImage.downCropTop - xrest * zoomImage.zoomPercent / 100;
+                                        zoomImage.cropWidth = zoomImage.downCropWidth + (zoomImage.downCropLeft - zoomImage.imageLeft);
                                         zoomImage.cropHeight = zoomImage.cropWidth * zoomImage.zoomPercent / 100;
                                     }
 
                                     // When the top would cross imageTop, it is pinned there.
                                     // Height grows by the room above, and width is derived back
                                     // from the ratio.
-                                    if (zoomImage.scaleStep + zoomImage.dragStartX * zoomImage.zoomPercent / 100 < zoomImage.imageTop) {
-                                        final float dragY = zoomImage.scaleStep - zoomImage.imageTop;
+                                    if (zoomImage.downCropTop + zoomImage.dragStartX * zoomImage.zoomPercent / 100 < zoomImage.imageTop) {
+                                        final float dragY = zoomImage.downCropTop - zoomImage.imageTop;
                                         zoomImage.cropTop = zoomImage.imageTop;
-                                        zoomImage.cropLeft = zoomImage.maxScale - dragY * 100 / zoomImage.zoomPercent;
-                                        zoomImage.cropHeight = zoomImage.pivotX + (zoomImage.scaleStep - zoomImage.imageTop);
+                                        zoomImage.cropLeft = zoomImage.downCropLeft - dragY * 100 / zoomImage.zoomPercent;
+                                        zoomImage.cropHeight = zoomImage.downCropHeight + (zoomImage.downCropTop - zoomImage.imageTop);
                                         zoomImage.cropWidth = zoomImage.cropHeight * 100 / zoomImage.zoomPercent;
                                     }
                                 }
@@ -220,20 +217,20 @@ class TouchZoomListener implements View.OnTouchListener {
 
                             // Bottom-right resize. Left and top stay fixed and only the size
                             // changes. The same minimum width and image bounds apply.
-                            if (zoomImage.pendingAction == 4 && zoomImage.rotationAngle + zoomImage.dragStartX > zoomImage.screenWidth / 5) {
-                                if (zoomImage.cropLeft + zoomImage.rotationAngle + zoomImage.dragStartX <= zoomImage.imageRight && zoomImage.scaleStep + zoomImage.dragStartX * zoomImage.zoomPercent / 100 + zoomImage.pivotX <= zoomImage.imageBottom) {
-                                    zoomImage.cropWidth = zoomImage.rotationAngle + zoomImage.dragStartX;
+                            if (zoomImage.pendingAction == 4 && zoomImage.downCropWidth + zoomImage.dragStartX > zoomImage.screenWidth / 5) {
+                                if (zoomImage.cropLeft + zoomImage.downCropWidth + zoomImage.dragStartX <= zoomImage.imageRight && zoomImage.downCropTop + zoomImage.dragStartX * zoomImage.zoomPercent / 100 + zoomImage.downCropHeight <= zoomImage.imageBottom) {
+                                    zoomImage.cropWidth = zoomImage.downCropWidth + zoomImage.dragStartX;
                                     zoomImage.cropHeight = zoomImage.cropWidth * zoomImage.zoomPercent / 100;
                                 } else {
-                                    if (zoomImage.maxScale + zoomImage.dragStartX + zoomImage.rotationAngle > zoomImage.imageRight) {
-                                        zoomImage.cropWidth = zoomImage.imageRight - zoomImage.maxScale;
+                                    if (zoomImage.downCropLeft + zoomImage.dragStartX + zoomImage.downCropWidth > zoomImage.imageRight) {
+                                        zoomImage.cropWidth = zoomImage.imageRight - zoomImage.downCropLeft;
                                         zoomImage.cropHeight = zoomImage.cropWidth * zoomImage.zoomPercent / 100;
                                     }
 
                                     // The bottom is capped at imageBottom, and width is recomputed
                                     // from height to keep the ratio.
-                                    if (zoomImage.scaleStep + zoomImage.dragStartX * zoomImage.zoomPercent / 100 + zoomImage.pivotX > zoomImage.imageBottom) {
-                                        zoomImage.cropHeight = zoomImage.imageBottom - zoomImage.scaleStep;
+                                    if (zoomImage.downCropTop + zoomImage.dragStartX * zoomImage.zoomPercent / 100 + zoomImage.downCropHeight > zoomImage.imageBottom) {
+                                        zoomImage.cropHeight = zoomImage.imageBottom - zoomImage.downCropTop;
                                         zoomImage.cropWidth = zoomImage.cropHeight * 100 / zoomImage.zoomPercent;
                                     }
                                 }
@@ -241,22 +238,22 @@ class TouchZoomListener implements View.OnTouchListener {
 
                             // Bottom-left resize. The left edge follows the finger while the top
                             // and right edges stay fixed.
-                            if (zoomImage.pendingAction == 3 && zoomImage.rotationAngle - zoomImage.dragStartX > zoomImage.screenWidth / 5) {
-                                if (zoomImage.maxScale + zoomImage.dragStartX >= zoomImage.imageLeft && zoomImage.scaleStep - zoomImage.dragStartX * zoomImage.zoomPercent / 100 + zoomImage.pivotX <= zoomImage.imageBottom) {
-                                    zoomImage.cropWidth = zoomImage.rotationAngle - zoomImage.dragStartX;
+                            if (zoomImage.pendingAction == 3 && zoomImage.downCropWidth - zoomImage.dragStartX > zoomImage.screenWidth / 5) {
+                                if (zoomImage.downCropLeft + zoomImage.dragStartX >= zoomImage.imageLeft && zoomImage.downCropTop - zoomImage.dragStartX * zoomImage.zoomPercent / 100 + zoomImage.downCropHeight <= zoomImage.imageBottom) {
+                                    zoomImage.cropWidth = zoomImage.downCropWidth - zoomImage.dragStartX;
                                     zoomImage.cropHeight = zoomImage.cropWidth * zoomImage.zoomPercent / 100;
-                                    zoomImage.cropLeft = zoomImage.maxScale + zoomImage.dragStartX;
+                                    zoomImage.cropLeft = zoomImage.downCropLeft + zoomImage.dragStartX;
                                 } else {
-                                    if (zoomImage.maxScale + zoomImage.dragStartX < zoomImage.imageLeft) {
+                                    if (zoomImage.downCropLeft + zoomImage.dragStartX < zoomImage.imageLeft) {
                                         zoomImage.cropLeft = zoomImage.imageLeft;
-                                        zoomImage.cropWidth = zoomImage.rotationAngle + (zoomImage.maxScale - zoomImage.imageLeft);
+                                        zoomImage.cropWidth = zoomImage.downCropWidth + (zoomImage.downCropLeft - zoomImage.imageLeft);
                                         zoomImage.cropHeight = zoomImage.cropWidth * zoomImage.zoomPercent / 100;
                                     }
 
-                                    if (zoomImage.scaleStep - zoomImage.dragStartX * zoomImage.zoomPercent / 100 + zoomImage.pivotX > zoomImage.imageBottom) {
-                                        final float yrest = zoomImage.imageBottom - zoomImage.pivotX - zoomImage.scaleStep;
-                                        zoomImage.cropLeft = zoomImage.maxScale - yrest * 100 / zoomImage.zoomPercent;
-                                        zoomImage.cropHeight = zoomImage.imageBottom - zoomImage.scaleStep;
+                                    if (zoomImage.downCropTop - zoomImage.dragStartX * zoomImage.zoomPercent / 100 + zoomImage.downCropHeight > zoomImage.imageBottom) {
+                                        final float yrest = zoomImage.imageBottom - zoomImage.downCropHeight - zoomImage.downCropTop;
+                                        zoomImage.cropLeft = zoomImage.downCropLeft - yrest * 100 / zoomImage.zoomPercent;
+                                        zoomImage.cropHeight = zoomImage.imageBottom - zoomImage.downCropTop;
                                         zoomImage.cropWidth = zoomImage.cropHeight * 100 / zoomImage.zoomPercent;
                                     }
                                 }
@@ -264,23 +261,23 @@ class TouchZoomListener implements View.OnTouchListener {
 
                             // Top-right resize. The left edge stays fixed, and the top rises as
                             // the width grows so the bottom stays fixed.
-                            if (zoomImage.pendingAction == 2 && zoomImage.rotationAngle + zoomImage.dragStartX > zoomImage.screenWidth / 5) {
-                                if (zoomImage.maxScale + zoomImage.rotationAngle + zoomImage.dragStartX <= zoomImage.imageRight && zoomImage.scaleStep - zoomImage.dragStartX * zoomImage.zoomPercent / 100 >= zoomImage.imageTop) {
-                                    zoomImage.cropWidth = zoomImage.rotationAngle + zoomImage.dragStartX;
+                            if (zoomImage.pendingAction == 2 && zoomImage.downCropWidth + zoomImage.dragStartX > zoomImage.screenWidth / 5) {
+                                if (zoomImage.downCropLeft + zoomImage.downCropWidth + zoomImage.dragStartX <= zoomImage.imageRight && zoomImage.downCropTop - zoomImage.dragStartX * zoomImage.zoomPercent / 100 >= zoomImage.imageTop) {
+                                    zoomImage.cropWidth = zoomImage.downCropWidth + zoomImage.dragStartX;
                                     zoomImage.cropHeight = zoomImage.cropWidth * zoomImage.zoomPercent / 100;
-                                    zoomImage.cropTop = zoomImage.scaleStep - zoomImage.dragStartX * zoomImage.zoomPercent / 100;
+                                    zoomImage.cropTop = zoomImage.downCropTop - zoomImage.dragStartX * zoomImage.zoomPercent / 100;
                                 } else {
-                                    if (zoomImage.maxScale + zoomImage.dragStartX + zoomImage.rotationAngle > zoomImage.imageRight) {
-                                        zoomImage.cropWidth = zoomImage.imageRight - zoomImage.maxScale;
+                                    if (zoomImage.downCropLeft + zoomImage.dragStartX + zoomImage.downCropWidth > zoomImage.imageRight) {
+                                        zoomImage.cropWidth = zoomImage.imageRight - zoomImage.downCropLeft;
                                         zoomImage.cropHeight = zoomImage.cropWidth * zoomImage.zoomPercent / 100;
-                                        final float yrest = zoomImage.cropHeight - zoomImage.pivotX;
-                                        zoomImage.cropTop = zoomImage.scaleStep - yrest;
+                                        final float yrest = zoomImage.cropHeight - zoomImage.downCropHeight;
+                                        zoomImage.cropTop = zoomImage.downCropTop - yrest;
                                     }
 
-                                    if (zoomImage.scaleStep - zoomImage.dragStartX * zoomImage.zoomPercent / 100 < zoomImage.imageTop) {
-                                        final float dragY = zoomImage.scaleStep - zoomImage.imageTop;
+                                    if (zoomImage.downCropTop - zoomImage.dragStartX * zoomImage.zoomPercent / 100 < zoomImage.imageTop) {
+                                        final float dragY = zoomImage.downCropTop - zoomImage.imageTop;
                                         zoomImage.cropTop = zoomImage.imageTop;
-                                        zoomImage.cropHeight = zoomImage.pivotX + (zoomImage.scaleStep - zoomImage.imageTop);
+                                        zoomImage.cropHeight = zoomImage.downCropHeight + (zoomImage.downCropTop - zoomImage.imageTop);
                                         zoomImage.cropWidth = zoomImage.cropHeight * 100 / zoomImage.zoomPercent;
                                     }
                                 }
@@ -318,7 +315,7 @@ class TouchZoomListener implements View.OnTouchListener {
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
                         // The gesture ends here. pendingAction 0 means no corner is grabbed.
-                        zoomImage.isRotated = false;
+                        zoomImage.isMovingCrop = false;
                         zoomImage.isSaving = false;
                         zoomImage.pendingAction = 0;
                         break;

@@ -34,13 +34,13 @@ public class zoomimage extends Activity
 	Bitmap bitmap;
 	float imageLeft, imageTop, imageRight, imageBottom;
 	float cropLeft, cropTop, cropWidth, cropHeight;
-	float scaleStep, minScale, maxScale;
+	float downCropTop, downX, downCropLeft;
 	float imageWidth, imageHeight;
 	float cropEdgeBottom, cropEdgeRight, cropEdgeTop;
 	float screenWidth = 10, screenHeight = 10, actionBarHeight = 0;
 	float zoomPercent = 0;
-	float rotationAngle;
-	float pivotX, pivotY;
+	float downCropWidth;
+	float downCropHeight, downY;
 	String orientation = "portrait";
 	SelectionRectView cropView;
 	float cropEdgeLeft;
@@ -52,7 +52,7 @@ public class zoomimage extends Activity
 	float dragStartX = 0;
 	float dragStartY = 0;
 
-	Boolean isRotated = false;
+	Boolean isMovingCrop = false;
 	Boolean isSaving = false;
 	int pendingAction = 0;
 
