@@ -28,8 +28,8 @@ class LocationOptionsDialogListener
                 locations.checkMyLocation();
                 break;
 
-            case 1:
-                locations.startWeatherLoader(locations.klikaplo, false);
+            case 1: // '\001'
+                locations.openLocationDialog(locations.klikaplo, false);
                 break;
 
             case 2:

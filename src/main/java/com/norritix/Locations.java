@@ -58,14 +58,14 @@ LanguageStrings lng = null;
         { orientation = 2;
 	    if (runningtask) {
             rl.dialog.dismiss();
-            startWeatherLoader(0, false);
+            openLocationDialog(0, false);
 	    }
 	}
 	if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)
 	    { orientation = 1;
 		if (runningtask)
 		{ rl.dialog.dismiss();
-            startWeatherLoader(0, false);
+            openLocationDialog(0, false);
 		}
 	}
     }
@@ -301,7 +301,7 @@ public void showItemMenu(int q) {
 }
 
 // Opens the dialog for the remembered location; 0 reuses the previous one
-public void startWeatherLoader(int centralworking, boolean movelocation) {
+public void openLocationDialog(int centralworking, boolean movelocation) {
 
 runningtask = true;
 // Zero means "reuse": the last nonzero value is kept in tocentralwork so a configuration change

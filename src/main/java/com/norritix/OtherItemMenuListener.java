@@ -20,7 +20,7 @@ class OtherItemMenuListener implements DialogInterface.OnClickListener {
 
         switch (which) {
             case 0:
-                this.locations.startWeatherLoader(this.locations.klikaplo, false);
+                this.locations.openLocationDialog(this.locations.klikaplo, false);
                 break;
 
             case 1:
