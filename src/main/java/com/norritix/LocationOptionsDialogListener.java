@@ -18,7 +18,7 @@ class LocationOptionsDialogListener
     public void onClick(DialogInterface dialoginterface, int i)
     {
         // Slots start at 1, so the menu does nothing while no slot is selected.
-        if(locations.klikaplo > 0)
+        if(locations.menuSlot > 0)
             switch(i)
             {
             default:
@@ -28,14 +28,14 @@ class LocationOptionsDialogListener
                 locations.checkMyLocation();
                 break;
 
-            case 1: // '\001'
-                locations.openLocationDialog(locations.klikaplo, false);
+            case 1:
+                locations.openLocationDialog(locations.menuSlot, false);
                 break;
 
             case 2:
                 Intent mapIntent = null;
                 // Saved first so the map screen can read which slot to show.
-                WeatherHelper.savePreference("mapslocation", "" + locations.klikaplo, locations.context);
+                WeatherHelper.savePreference("mapslocation", "" + locations.menuSlot, locations.context);
                 // fall back to an error screen when Google Maps is not available
                 try{
                         // Probes for the Maps classes. A missing library throws
@@ -56,15 +56,15 @@ class LocationOptionsDialogListener
                 break;
 
             case 3:
-                locations.toggleNotification(locations.klikaplo);
+                locations.toggleNotification(locations.menuSlot);
                 break;
 
             case 4:
-                locations.showProviderDialog(locations.klikaplo);
+                locations.showProviderDialog(locations.menuSlot);
                 break;
 
             case 5:
-                locations.confirmDelete(locations.klikaplo);
+                locations.confirmDelete(locations.menuSlot);
                 break;
             }
     }

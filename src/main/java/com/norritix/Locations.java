@@ -43,7 +43,7 @@ public class Locations extends Activity {
     int maxLocations = 10;
 boolean runningtask = false;
     ProgressDialog progressDialog;
-    int tocentralwork = 0, klikaplo = 0;
+    int tocentralwork = 0, menuSlot = 0;
     Context context;
     RenameDialog rl;
 HintDialog zp;
@@ -269,7 +269,7 @@ public void refreshLocations() {
 
 // options menu in locations screen (three dots)
 public void showItemMenu(int q) {
-	klikaplo = q;
+	menuSlot = q;
 	String thal;
     SharedPreferences ppref = PreferenceManager.getDefaultSharedPreferences(context);
     boolean mylocation = ppref.getBoolean("mylocation", false);

@@ -14,17 +14,17 @@ class OtherItemMenuListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (this.locations.klikaplo <= 0) {
+        if (this.locations.menuSlot <= 0) {
             return;
         }
 
         switch (which) {
             case 0:
-                this.locations.openLocationDialog(this.locations.klikaplo, false);
+                this.locations.openLocationDialog(this.locations.menuSlot, false);
                 break;
 
             case 1:
-                WeatherHelper.savePreference("mapslocation", this.locations.klikaplo
+                WeatherHelper.savePreference("mapslocation", this.locations.menuSlot
                         + "", this.locations.context);
 
                 Intent mapIntent;
@@ -45,19 +45,19 @@ class OtherItemMenuListener implements DialogInterface.OnClickListener {
 
                 break;
             case 2:
-                this.locations.toggleNotification(this.locations.klikaplo);
+                this.locations.toggleNotification(this.locations.menuSlot);
 
                 break;
             case 3:
-                this.locations.showProviderDialog(this.locations.klikaplo);
+                this.locations.showProviderDialog(this.locations.menuSlot);
 
                 break;
             case 4:
-                this.locations.confirmDelete(this.locations.klikaplo);
+                this.locations.confirmDelete(this.locations.menuSlot);
 
                 break;
             case 5:
-                this.locations.confirmDelete(this.locations.klikaplo);
+                this.locations.confirmDelete(this.locations.menuSlot);
 
                 break;
             default:

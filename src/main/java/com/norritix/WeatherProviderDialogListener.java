@@ -28,20 +28,20 @@ class WeatherProviderDialogListener
             break;
 
         case 0:
-            WeatherHelper.savePreference(locations.klikaplo + "weatherproviderloc", "YR.no", locations.getBaseContext());
+            WeatherHelper.savePreference(locations.menuSlot + "weatherproviderloc", "YR.no", locations.getBaseContext());
             // Sets "weatherchange" to "1" before the list is refreshed.
             WeatherHelper.savePreference("weatherchange", "1", locations.context);
             locations.refreshLocations();
             break;
 
         case 1:
-            WeatherHelper.savePreference(locations.klikaplo + "weatherproviderloc", "OpenWeatherMap", locations.getBaseContext());
+            WeatherHelper.savePreference(locations.menuSlot + "weatherproviderloc", "OpenWeatherMap", locations.getBaseContext());
             WeatherHelper.savePreference("weatherchange", "1", locations.context);
             locations.refreshLocations();
             break;
 
         case 2:
-            WeatherHelper.savePreference(locations.klikaplo + "weatherproviderloc", "NOAA", locations.getBaseContext());
+            WeatherHelper.savePreference(locations.menuSlot + "weatherproviderloc", "NOAA", locations.getBaseContext());
             WeatherHelper.savePreference("weatherchange", "1", locations.context);
             locations.refreshLocations();
             break;
