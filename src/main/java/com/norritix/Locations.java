@@ -43,7 +43,7 @@ public class Locations extends Activity {
     int maxLocations = 10;
 boolean runningtask = false;
     ProgressDialog progressDialog;
-    int tocentralwork = 0, menuSlot = 0;
+    int dialogSlot = 0, menuSlot = 0;
     Context context;
     RenameDialog rl;
 HintDialog zp;
@@ -301,17 +301,17 @@ public void showItemMenu(int q) {
 }
 
 // Opens the dialog for the remembered location; 0 reuses the previous one
-public void openLocationDialog(int centralworking, boolean movelocation) {
+public void openLocationDialog(int slot, boolean movelocation) {
 
 runningtask = true;
-// Zero means "reuse": the last nonzero value is kept in tocentralwork so a configuration change
+// Zero means "reuse": the last nonzero value is kept in dialogSlot so a configuration change
 // can reopen the same dialog.
-if (centralworking == 0) {
-    centralworking = tocentralwork;
-} else tocentralwork = centralworking;
+if (slot == 0) {
+    slot = dialogSlot;
+} else dialogSlot = slot;
 
 LoaderCallback listener = new LoaderCallback(this);
-rl = new RenameDialog(this, listener, tocentralwork, orientation, movelocation);
+rl = new RenameDialog(this, listener, dialogSlot, orientation, movelocation);
 rl.show();
 }
 
