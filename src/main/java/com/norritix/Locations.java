@@ -231,8 +231,8 @@ public void refreshLocations() {
     widgetid.setVisibility(View.VISIBLE);
     // This key puts the slot number after the name ("notificationbar3"), unlike the per-location
     // keys above, which put it first. Unparsable values count as off.
-    int notificationchbox = WeatherHelper.parseIntOrDefault(WeatherHelper.loadPreference("notificationbar" + j,"0", getBaseContext()),0);
-    if (notificationchbox == 1) widgetid.setImageResource(R.drawable.widon); else widgetid.setImageResource(R.drawable.widoff);
+    int notificationShown = WeatherHelper.parseIntOrDefault(WeatherHelper.loadPreference("notificationbar" + j,"0", getBaseContext()),0);
+    if (notificationShown == 1) widgetid.setImageResource(R.drawable.widon); else widgetid.setImageResource(R.drawable.widoff);
 	
     ImageView gpsid = itemViews[i].findViewById(R.id.gpsid);
     // The GPS badge belongs only to slot 1. It needs my location on and the gpsproblem flag not
@@ -270,14 +270,14 @@ public void refreshLocations() {
 // options menu in locations screen (three dots)
 public void showItemMenu(int q) {
 	menuSlot = q;
-	String thal;
+	String notificationItem;
     SharedPreferences ppref = PreferenceManager.getDefaultSharedPreferences(context);
     boolean mylocation = ppref.getBoolean("mylocation", false);
 
 	AlertDialog.Builder builderSingle = new AlertDialog.Builder(Locations.this);
 	builderSingle.setTitle(""+WeatherHelper.getText(lng, 452));
-	int notificationchbox = WeatherHelper.parseIntOrDefault(WeatherHelper.loadPreference("notificationbar" + q,"0", context),0);
-	if (notificationchbox == 0) thal = "Show in notification bar"; else thal = "Remove from notification bar";
+	int notificationShown = WeatherHelper.parseIntOrDefault(WeatherHelper.loadPreference("notificationbar" + q,"0", context),0);
+	if (notificationShown == 0) notificationItem = "Show in notification bar"; else notificationItem = "Remove from notification bar";
 	
 	// The dialog listeners receive the tapped position within these arrays. Slot 1 with my
 	// location on has five items, while the other lists include entry 449, so adding or reordering
@@ -286,16 +286,16 @@ public void showItemMenu(int q) {
 	{ if (mylocation)
 		 builderSingle.setItems(new CharSequence[]
 		{ "" + WeatherHelper.getText(lng, 450), "" + WeatherHelper.getText(lng, 446), "" + WeatherHelper.getText(lng, 445),   
-		  thal,	 "" + WeatherHelper.getText(lng, 448) }, new LocationOptionsDialogListener(this));
+		  notificationItem,	 "" + WeatherHelper.getText(lng, 448) }, new LocationOptionsDialogListener(this));
 	  else 
 		 builderSingle.setItems(new CharSequence[]
 		{ "" + WeatherHelper.getText(lng, 451), "" + WeatherHelper.getText(lng, 446), "" + WeatherHelper.getText(lng, 445),  
-		  thal,	 "" + WeatherHelper.getText(lng, 448),  "" + WeatherHelper.getText(lng, 449) }, new LocationOptionsDialogListener(this));
+		  notificationItem,	 "" + WeatherHelper.getText(lng, 448),  "" + WeatherHelper.getText(lng, 449) }, new LocationOptionsDialogListener(this));
 	}
 	else
 	builderSingle.setItems(new CharSequence[] 
 		{ "" + WeatherHelper.getText(lng, 446), "" + WeatherHelper.getText(lng, 445),    
-		  thal,	 "" + WeatherHelper.getText(lng, 448),  "" + WeatherHelper.getText(lng, 449) }, new OtherItemMenuListener(this));
+		  notificationItem,	 "" + WeatherHelper.getText(lng, 448),  "" + WeatherHelper.getText(lng, 449) }, new OtherItemMenuListener(this));
 
     builderSingle.show();
 }
@@ -340,8 +340,8 @@ public void checkMyLocation() {
 
 public void toggleNotification(int q) {
 // Activate widget in the notification bar
-int notificationchbox = WeatherHelper.parseIntOrDefault(WeatherHelper.loadPreference("notificationbar" + q,"0", context),0);
-if (notificationchbox == 0) {
+int notificationShown = WeatherHelper.parseIntOrDefault(WeatherHelper.loadPreference("notificationbar" + q,"0", context),0);
+if (notificationShown == 0) {
     WeatherHelper.savePreference("notificationbar" + q, "1", context);
 } else {
     WeatherHelper.savePreference("notificationbar" + q, "0", context);
