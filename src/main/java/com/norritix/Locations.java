@@ -166,11 +166,11 @@ public void refreshLocations() {
         // later to skip the comma and its space. For example, "Paris, France" becomes "Paris" and
         // "France". For "Paris," the index is 5 and the length 6, so 7 > 6 leaves the second line
         // empty.
-        int nnm = mesto.indexOf(",");
-        if (nnm != -1) {
-            if (nnm + 2 <= mesto.length())
-                mesto2 = mesto.substring(nnm + 2, mesto.length());
-            mesto = mesto.substring(0, nnm);
+        int commaIndex = mesto.indexOf(",");
+        if (commaIndex != -1) {
+            if (commaIndex + 2 <= mesto.length())
+                mesto2 = mesto.substring(commaIndex + 2, mesto.length());
+            mesto = mesto.substring(0, commaIndex);
         }
     }
     // Names are cut to 17 characters plus "...", so a first line is at most 20 characters. A
