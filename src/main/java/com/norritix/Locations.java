@@ -45,7 +45,7 @@ boolean runningtask = false;
     ProgressDialog progressDialog;
     int dialogSlot = 0, menuSlot = 0;
     Context context;
-    RenameDialog rl;
+    RenameDialog locationDialog;
 HintDialog zp;
 LanguageStrings lng = null;
 @Override
@@ -57,14 +57,14 @@ LanguageStrings lng = null;
 	if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
         { orientation = 2;
 	    if (runningtask) {
-            rl.dialog.dismiss();
+            locationDialog.dialog.dismiss();
             openLocationDialog(0, false);
 	    }
 	}
 	if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)
 	    { orientation = 1;
 		if (runningtask)
-		{ rl.dialog.dismiss();
+		{ locationDialog.dialog.dismiss();
             openLocationDialog(0, false);
 		}
 	}
@@ -311,8 +311,8 @@ if (slot == 0) {
 } else dialogSlot = slot;
 
 LoaderCallback listener = new LoaderCallback(this);
-rl = new RenameDialog(this, listener, dialogSlot, orientation, movelocation);
-rl.show();
+locationDialog = new RenameDialog(this, listener, dialogSlot, orientation, movelocation);
+locationDialog.show();
 }
 
 public void checkMyLocation() {
