@@ -418,20 +418,20 @@ public class Locationselect extends Activity implements Runnable {
 			iv1.setImageResource(R.drawable.addlocationicon);
 			rl.addView(iv1);
 
-			TextView randNum1 = new TextView(this);
-			randNum1.setText(resultNames[unu]);
-			randNum1.setHapticFeedbackEnabled(true);
-			randNum1.setPadding(WeatherHelper.dpToPx(getBaseContext(), 10f),
+			TextView nameLabel = new TextView(this);
+			nameLabel.setText(resultNames[unu]);
+			nameLabel.setHapticFeedbackEnabled(true);
+			nameLabel.setPadding(WeatherHelper.dpToPx(getBaseContext(), 10f),
 					WeatherHelper.dpToPx(getBaseContext(), 7f), 0,
 					WeatherHelper.dpToPx(getBaseContext(), 7f));
-			randNum1.setTextSize(18f);
+			nameLabel.setTextSize(18f);
 
-			randNum1.setTypeface(typeface);
-			randNum1.setGravity(Gravity.CENTER_VERTICAL);
-			randNum1.setLayoutParams(new LinearLayout.LayoutParams(
+			nameLabel.setTypeface(typeface);
+			nameLabel.setGravity(Gravity.CENTER_VERTICAL);
+			nameLabel.setLayoutParams(new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-			rl.addView(randNum1);
+			rl.addView(nameLabel);
 
 			((LinearLayout) layout).addView(rl);
 		}
