@@ -262,7 +262,7 @@ public class Locationselect extends Activity implements Runnable {
 		String mask = s.toString().toLowerCase().trim().toString();
 		String url;
 		String query;
-		String obj = "";
+		String response = "";
 
 		url = mask.replace(" ", "%20");
 
@@ -310,11 +310,11 @@ public class Locationselect extends Activity implements Runnable {
 			String url1 = "http://" + serverHost
 					+ "searchforcities.php?heslo=YOUR_PASSWORD&name=" + query;
 
-			int unu1;
-			for (unu1 = 0; unu1 < 3; unu1++) {
-				if (obj.equals("")) {
-					obj = WeatherHelper.fetchUrlContent(url1);
-					if (obj.equals("")) {
+			int attempt;
+			for (attempt = 0; attempt < 3; attempt++) {
+				if (response.equals("")) {
+					response = WeatherHelper.fetchUrlContent(url1);
+					if (response.equals("")) {
 						waitMillis(250);
 					} else {
 						break;
@@ -324,7 +324,7 @@ public class Locationselect extends Activity implements Runnable {
 
 			// parse data
 			begin: while (true) {
-				int startAt = obj.indexOf("{RESULT}");
+				int startAt = response.indexOf("{RESULT}");
 
 				if (startAt == -1) {
 					break begin;
@@ -340,7 +340,7 @@ public class Locationselect extends Activity implements Runnable {
 
 				// process one by one
 				String result = WeatherHelper.extractBetween("{RESULT}",
-						"{/RESULT}", obj);
+						"{/RESULT}", response);
 				if (result.equals("")) {
 				} else {
 					String city = WeatherHelper.extractBetween("{cityname}",
@@ -363,9 +363,9 @@ public class Locationselect extends Activity implements Runnable {
 							+ "#";
 				}
 
-				int appPos = obj.indexOf("{/RESULT}");
+				int appPos = response.indexOf("{/RESULT}");
 				if (appPos != -1) {
-					obj = obj.substring(obj.indexOf("{/RESULT}") + 9);
+					response = response.substring(response.indexOf("{/RESULT}") + 9);
 				} else {
 					break begin;
 				}
@@ -394,7 +394,7 @@ public class Locationselect extends Activity implements Runnable {
 		}
 
 		// add results to scrollview
-		for (int unu = 1; unu <= resultCount; unu++) {
+		for (int row = 1; row <= resultCount; row++) {
 			// new line
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT,
@@ -403,23 +403,23 @@ public class Locationselect extends Activity implements Runnable {
 			rl.setLayoutParams(params);
 			rl.setOrientation(LinearLayout.HORIZONTAL);
 			rl.setGravity(Gravity.CENTER_VERTICAL);
-			rl.setId(unu);
+			rl.setId(row);
 
-			rl.setContentDescription(resultDescs[unu]);
+			rl.setContentDescription(resultDescs[row]);
 			rl.setOnClickListener(new LocationItemClickListener(this));
 
-			ImageView iv1 = new ImageView(getBaseContext());
-			iv1.setId(0);
-			iv1.setPadding(0, 0, 0, 0);
+			ImageView addIcon = new ImageView(getBaseContext());
+			addIcon.setId(0);
+			addIcon.setPadding(0, 0, 0, 0);
 			LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
 					WeatherHelper.dpToPx(getBaseContext(), 25f),
 					WeatherHelper.dpToPx(getBaseContext(), 25f));
-			iv1.setLayoutParams(p);
-			iv1.setImageResource(R.drawable.addlocationicon);
-			rl.addView(iv1);
+			addIcon.setLayoutParams(p);
+			addIcon.setImageResource(R.drawable.addlocationicon);
+			rl.addView(addIcon);
 
 			TextView nameLabel = new TextView(this);
-			nameLabel.setText(resultNames[unu]);
+			nameLabel.setText(resultNames[row]);
 			nameLabel.setHapticFeedbackEnabled(true);
 			nameLabel.setPadding(WeatherHelper.dpToPx(getBaseContext(), 10f),
 					WeatherHelper.dpToPx(getBaseContext(), 7f), 0,
