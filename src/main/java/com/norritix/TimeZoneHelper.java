@@ -76,10 +76,10 @@ public class TimeZoneHelper{
 		windSpeed = windSpeedRound;
 		
 		String windDirection = extractBetween("code=\"", "\"", wind);		
-		String yahooIndex =  extractBetween("<weather number=\"", "\" value=", xmlCurrent);  
+		String conditionCode =  extractBetween("<weather number=\"", "\" value=", xmlCurrent);  
 				
 		//if the weather code is 503, then query again without metric units
-		if (yahooIndex.equals("503")){
+		if (conditionCode.equals("503")){
 			xmlCurrent="";
 			failCount = 0;
 
@@ -91,15 +91,15 @@ public class TimeZoneHelper{
 			//take the weather code from the new response
 			if (!xmlCurrent.equals("")){
 				xmlCurrent = extractBetween("<current>", "</current>",xmlCurrent);
-				yahooIndex =  extractBetween("<weather number=\"", "\" value=",xmlCurrent);
+				conditionCode =  extractBetween("<weather number=\"", "\" value=",xmlCurrent);
 			}
 		}
 		
 		String actCondition="";
 		// If the code is still 503 after the retry, the condition stays empty and
 		// saveWeatherValues keeps the previously stored one.
-		if (!yahooIndex.equals("503")){
-			actCondition = describeCondition(yahooIndex,tempActFloat);
+		if (!conditionCode.equals("503")){
+			actCondition = describeCondition(conditionCode,tempActFloat);
 		}		
 
 		//put all temperatures as integer
