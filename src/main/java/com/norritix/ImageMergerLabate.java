@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Decodes one downloaded radar frame (a GIF) into a bitmap for mombinifylikebest. read() takes the
+ * Decodes one downloaded radar frame (a GIF) into a bitmap for mergeFrameLayers. read() takes the
  * stream, closes it and keeps the first frame with its transparency; getBitmap() returns it, or
  * null when nothing could be decoded.
  */

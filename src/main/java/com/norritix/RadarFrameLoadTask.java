@@ -59,7 +59,7 @@ class RadarFrameLoadTask extends AsyncTask<Void, Void, Void>
 	              
 			    if (ft == false)
 				{
-				    if (owner.mombinifylikebest(file) == true)
+				    if (owner.mergeFrameLayers(file) == true)
 				    {    
 				       // The timestamp is stored only after a successful merge, so a failed frame
 				       // is retried on the next load.

@@ -1382,11 +1382,11 @@ public class radars extends Activity {
 	}
 
 	/**
-	 * Rewrites frame file b1 in place as a PNG: topology layer 1, then the radar frame, then layer
+	 * Rewrites frameFile in place as a PNG: topology layer 1, then the radar frame, then layer
 	 * 2 (cities and legend). Returns false when memory ran out, a layer is missing or the write
 	 * failed.
 	 */
-	boolean mombinifylikebest(File b1) {
+	boolean mergeFrameLayers(File frameFile) {
  
 		int dalsie = 0;
 		int dals = 7;
@@ -1413,9 +1413,9 @@ public class radars extends Activity {
 				ImageMergerLabate merg = new ImageMergerLabate();
 				try {
 					merg.read(new FileInputStream(
-							b1.getAbsolutePath()));
+							frameFile.getAbsolutePath()));
 				} catch (FileNotFoundException e) {
-					Log.e("Skladam", "FileNotFound: " + b1.getAbsolutePath());
+					Log.e("Skladam", "FileNotFound: " + frameFile.getAbsolutePath());
 				}
 
 				infaltopos = merg.getBitmap();
@@ -1500,14 +1500,14 @@ public class radars extends Activity {
 
 				if (!alek) {
 
-					Log.e("Error", "Merge file `" + b1.getName() + "` FAILED");
+					Log.e("Error", "Merge file `" + frameFile.getName() + "` FAILED");
 					result = alek;
 
 				} else {
 
 					try {
 
-						FileOutputStream fOut = new FileOutputStream(b1);
+						FileOutputStream fOut = new FileOutputStream(frameFile);
 						bfin.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 
 						BufferedOutputStream jpegpe = new BufferedOutputStream(
@@ -1522,9 +1522,9 @@ public class radars extends Activity {
 							e.printStackTrace();
 						}
 
-						if (!b1.exists()) {
+						if (!frameFile.exists()) {
 
-							Log.e("Error", "Merge file `" + b1.getName()
+							Log.e("Error", "Merge file `" + frameFile.getName()
 									+ "` NOT EXIST - write FAILED");
 							result = false;
 						}
