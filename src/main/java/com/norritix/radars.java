@@ -927,57 +927,57 @@ public class radars extends Activity {
 
 				if (!stopMaking && downloadingNow) {
 
-					Bitmap bfin = null;
+					Bitmap composite = null;
 
 					try {
 						// The copy gives a mutable bitmap that setPixel can write to. Out of
 						// memory sets lackMemory and skips this layer.
-						bfin = Bitmap.createBitmap(WX, WY,
+						composite = Bitmap.createBitmap(WX, WY,
 								Bitmap.Config.ARGB_8888).copy(
 								Bitmap.Config.ARGB_8888, true);
-						bfin.setHasAlpha(true);
+						composite.setHasAlpha(true);
 					} catch (OutOfMemoryError e) {
 						lackMemory = true;
-						bfin = null;
+						composite = null;
 					}
 
-					if (bfin != null) {
+					if (composite != null) {
 
-						int samo = 0;
-						int stula = 0;
+						int firstOverlay = 0;
+						int lastOverlay = 0;
 
 						if (number == 1) {
-							samo = 0;
-							stula = 3;
+							firstOverlay = 0;
+							lastOverlay = 3;
 						} else if (number == 2) {
-							samo = 4;
-							stula = 5;
+							firstOverlay = 4;
+							lastOverlay = 5;
 						}
 
-						Bitmap lay = null;
+						Bitmap overlayBitmap = null;
 						boolean complete = true;
 
-						for (int lopexu = samo; lopexu <= stula; lopexu++) {
+						for (int overlay = firstOverlay; overlay <= lastOverlay; overlay++) {
 
-							int shut = 0;
+							int attempt = 0;
 
-							lay = null;
+							overlayBitmap = null;
 							// Up to three attempts per overlay URL.
-							while ((shut < 3) && (lay == null)) {
-								lay = fetchOLGif(URL[lopexu]);
-								shut++;
+							while ((attempt < 3) && (overlayBitmap == null)) {
+								overlayBitmap = fetchOLGif(URL[overlay]);
+								attempt++;
 							}
-							if (lay == null) {
+							if (overlayBitmap == null) {
 								complete = false;
 							}
 
-							if (lay != null) {
+							if (overlayBitmap != null) {
 								{
 
-									for (int g = 0; g < lay.getHeight(); g++) {
-										for (int h = 0; h < lay.getWidth(); h++) {
+									for (int g = 0; g < overlayBitmap.getHeight(); g++) {
+										for (int h = 0; h < overlayBitmap.getWidth(); h++) {
 
-											int p = lay.getPixel(h, g);
+											int p = overlayBitmap.getPixel(h, g);
 
 											// -1 is opaque white (0xFFFFFFFF) and is dropped. Only
 											// fully opaque pixels with some channel at 10 or more
@@ -992,12 +992,12 @@ public class radars extends Activity {
 																	.blue(p) >= 10)) {
 
 														// Keep the top legend strip clear in the second image
-														if (!(stula >= 5)
+														if (!(lastOverlay >= 5)
 																|| (h < 55)
 																|| (h > 540)
 																|| (g > 17)) {
 
-															bfin.setPixel(h, g,
+															composite.setPixel(h, g,
 																	p);
 														}
 													}
@@ -1015,15 +1015,15 @@ public class radars extends Activity {
 
 						}
 
-						if (lay != null) {
+						if (overlayBitmap != null) {
 
-							lay.recycle();
+							overlayBitmap.recycle();
 
 						}
 
 						try {
 							FileOutputStream fOut = new FileOutputStream(MVfile);
-							bfin.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+							composite.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 
 							BufferedOutputStream str = new BufferedOutputStream(
 									fOut);
@@ -1041,7 +1041,7 @@ public class radars extends Activity {
 						// Used by this load's merges, but marked so the next load builds it again
 						if (!complete) MVfile.setLastModified(0);
 
-						bfin.recycle();
+						composite.recycle();
 
 					}
 
@@ -1395,18 +1395,18 @@ public class radars extends Activity {
 
 		Bitmap[] bitim = new Bitmap[dals];
 
-		Bitmap bfin = null;
+		Bitmap composite = null;
 
 		try {
-			bfin = Bitmap.createBitmap(WX, WY, Bitmap.Config.ARGB_8888);
+			composite = Bitmap.createBitmap(WX, WY, Bitmap.Config.ARGB_8888);
 		} catch (OutOfMemoryError e) {
 			lackMemory = true;
-			bfin = null;
+			composite = null;
 		}
 
-		if (bfin != null) {
+		if (composite != null) {
 
-			Bitmap infaltopos = null;
+			Bitmap radarFrame = null;
 
 			try {
 
@@ -1418,20 +1418,20 @@ public class radars extends Activity {
 					Log.e("Skladam", "FileNotFound: " + frameFile.getAbsolutePath());
 				}
 
-				infaltopos = merg.getBitmap();
+				radarFrame = merg.getBitmap();
 
 			} catch (OutOfMemoryError e) {
 				Log.e("OOM !!!", "MergeImage main | " + e.toString());
 				lackMemory = true;
-				infaltopos = null;
+				radarFrame = null;
 
 			}
 
-			BitmapFactory.Options tal = new BitmapFactory.Options();
-			tal.inPreferredConfig = Bitmap.Config.ARGB_8888;
+			BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+			decodeOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			// Mutable decoding is requested only where the option exists, Honeycomb and later.
 			if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) {
-				tal.inMutable = true;
+				decodeOptions.inMutable = true;
 			}
 
 			// The two topology layers are decoded once per load and then shared by every merge
@@ -1443,7 +1443,7 @@ public class radars extends Activity {
 		
 				try {
 					bitmap1 = BitmapFactory.decodeFile(film.getAbsolutePath(),
-							tal);
+							decodeOptions);
 					if (bitmap1 == null) {
 						Log.e("TOP1", "is null !");
 					}
@@ -1461,7 +1461,7 @@ public class radars extends Activity {
 
 				try {
 					bitmap2 = BitmapFactory.decodeFile(film.getAbsolutePath(),
-							tal);
+							decodeOptions);
 
 					if (bitmap2 == null) {
 						Log.e("TOP2", "is null !");
@@ -1476,39 +1476,39 @@ public class radars extends Activity {
 			// in this activity returns false.
 			if (!lackMemory) {
 
-				Canvas canvas = new Canvas(bfin);
-				Paint potiene = new Paint();
-				canvas.drawBitmap(bfin, 0, 0, potiene);
+				Canvas canvas = new Canvas(composite);
+				Paint paint = new Paint();
+				canvas.drawBitmap(composite, 0, 0, paint);
 
-				boolean alek = false;
+				boolean merged = false;
 
 				// Topology below, radar frame in the middle, cities and legend on top
-				if ((bitmap1 != null) && (infaltopos != null) && (bitmap2 != null)) {
+				if ((bitmap1 != null) && (radarFrame != null) && (bitmap2 != null)) {
 
 					{
-						canvas.drawBitmap(bitmap1, 0, 0, potiene);
+						canvas.drawBitmap(bitmap1, 0, 0, paint);
 					} 
 
-					canvas.drawBitmap(infaltopos, 0, 0, potiene);
+					canvas.drawBitmap(radarFrame, 0, 0, paint);
 					
 					{
-						canvas.drawBitmap(bitmap2, 0, 0, potiene);
+						canvas.drawBitmap(bitmap2, 0, 0, paint);
 					}
 
-					alek = true;
+					merged = true;
 				}
 
-				if (!alek) {
+				if (!merged) {
 
 					Log.e("Error", "Merge file `" + frameFile.getName() + "` FAILED");
-					result = alek;
+					result = merged;
 
 				} else {
 
 					try {
 
 						FileOutputStream fOut = new FileOutputStream(frameFile);
-						bfin.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+						composite.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 
 						BufferedOutputStream jpegpe = new BufferedOutputStream(
 								fOut);
@@ -1531,11 +1531,11 @@ public class radars extends Activity {
 
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
-						result = alek;
+						result = merged;
 					} catch (Exception e) {
 						e.printStackTrace();
 						Log.e("Error", "Merge file:" + e.getMessage());
-						result = alek;
+						result = merged;
 					}
 
 				}
@@ -1551,12 +1551,12 @@ public class radars extends Activity {
 				}
 			}
 
-			if (infaltopos != null) { // IMG
-				infaltopos.recycle();
+			if (radarFrame != null) { // IMG
+				radarFrame.recycle();
 			}
 
-			if (bfin != null) { // IMG
-				bfin.recycle();
+			if (composite != null) { // IMG
+				composite.recycle();
 			}
 		} else {
 			result = false;
