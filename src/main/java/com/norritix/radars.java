@@ -170,9 +170,9 @@ public class radars extends Activity {
 	/**
 	 * One download task per frame slot, indexed like urlfiles.
 	 */
-	private RadarImageDownloadTask[] theAsyncTask = new RadarImageDownloadTask[maxEntries];
+	private RadarImageDownloadTask[] downloadTasks = new RadarImageDownloadTask[maxEntries];
 
-	private RadarFrameLoadTask[] MVTAsyncTask = new RadarFrameLoadTask[4];
+	private RadarFrameLoadTask[] frameLoadTasks = new RadarFrameLoadTask[4];
 
 	private Drawable d = null;
 
@@ -855,11 +855,11 @@ public class radars extends Activity {
 
 						// Fetch the frame. Counted here, before the wait below reads the count.
 						expectedJobs++;
-						theAsyncTask[szc] = new RadarImageDownloadTask(this);
+						downloadTasks[szc] = new RadarImageDownloadTask(this);
 						// The task gets the target file and slot index so it can mark that slot
 						// when done.
-						theAsyncTask[szc].configure(Fd, szc);
-						theAsyncTask[szc].executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+						downloadTasks[szc].configure(Fd, szc);
+						downloadTasks[szc].executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
 					}
 
 				}
@@ -879,23 +879,23 @@ public class radars extends Activity {
 			mergePosition = 0;
 
 			// Start the four frame processing tasks
-			MVTAsyncTask[0] = new RadarFrameLoadTask(this);
+			frameLoadTasks[0] = new RadarFrameLoadTask(this);
 			// Four tasks created with the same first argument 4 and indexes 0 to 3, sharing
 			// mergedFrames and mergePosition.
-			MVTAsyncTask[0].configure(4, 0);
-			MVTAsyncTask[0].executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+			frameLoadTasks[0].configure(4, 0);
+			frameLoadTasks[0].executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
 
-			MVTAsyncTask[1] = new RadarFrameLoadTask(this);
-			MVTAsyncTask[1].configure(4, 1);
-			MVTAsyncTask[1].executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+			frameLoadTasks[1] = new RadarFrameLoadTask(this);
+			frameLoadTasks[1].configure(4, 1);
+			frameLoadTasks[1].executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
 
-			MVTAsyncTask[2] = new RadarFrameLoadTask(this);
-			MVTAsyncTask[2].configure(4, 2);
-			MVTAsyncTask[2].executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+			frameLoadTasks[2] = new RadarFrameLoadTask(this);
+			frameLoadTasks[2].configure(4, 2);
+			frameLoadTasks[2].executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
 
-			MVTAsyncTask[3] = new RadarFrameLoadTask(this);
-			MVTAsyncTask[3].configure(4, 3);
-			MVTAsyncTask[3].executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+			frameLoadTasks[3] = new RadarFrameLoadTask(this);
+			frameLoadTasks[3].configure(4, 3);
+			frameLoadTasks[3].executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
 
 		}
 
