@@ -829,37 +829,37 @@ public class radars extends Activity {
 			expectedJobs = 0;
 			solvedJobs = 0;
 
-			for (int szc = 0; szc < imageNumber; szc++) {
+			for (int frame = 0; frame < imageNumber; frame++) {
 
 				if (!stopMaking && downloadingNow) {
 
-					imexists[szc] = false;
-					itisloaded[szc] = false;
+					imexists[frame] = false;
+					itisloaded[frame] = false;
 
-					File Fd = new File(getBaseContext().getFilesDir()
-							.getAbsolutePath(), "d_" + siteTag + codeTag + szc
+					File frameFile = new File(getBaseContext().getFilesDir()
+							.getAbsolutePath(), "d_" + siteTag + codeTag + frame
 							+ ".wsr");
 
 					// A cached frame is reused only if the file exists and the timestamp stored
 					// under the same key equals the listing timestamp. Without a network, a stale
 					// frame is neither counted nor requested.
-					if (Fd.exists()
+					if (frameFile.exists()
 							&& WeatherHelper.loadPreference("d_" + siteTag
-									+ codeTag + szc, "", getBaseContext())
-									.equals(timestamps[szc])) {
+									+ codeTag + frame, "", getBaseContext())
+									.equals(timestamps[frame])) {
 
 						imageLoaded++;
-						itisloaded[szc] = true;
+						itisloaded[frame] = true;
 
 					} else if (isNetworkAvailable()) {
 
 						// Fetch the frame. Counted here, before the wait below reads the count.
 						expectedJobs++;
-						downloadTasks[szc] = new RadarImageDownloadTask(this);
+						downloadTasks[frame] = new RadarImageDownloadTask(this);
 						// The task gets the target file and slot index so it can mark that slot
 						// when done.
-						downloadTasks[szc].configure(Fd, szc);
-						downloadTasks[szc].executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+						downloadTasks[frame].configure(frameFile, frame);
+						downloadTasks[frame].executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
 					}
 
 				}
@@ -1097,7 +1097,7 @@ public class radars extends Activity {
 				img2.setAdjustViewBounds(true);
 			}
 
-			File Fd = new File(getBaseContext().getFilesDir()
+			File frameFile = new File(getBaseContext().getFilesDir()
 					.getAbsolutePath(), "d_" + siteTag + codeTag
 					+ im + ".wsr");
 
@@ -1106,7 +1106,7 @@ public class radars extends Activity {
 
 			if (allow) {
 
-				if ((Fd.exists()) || (imexists[im])) {
+				if ((frameFile.exists()) || (imexists[im])) {
 
 					// Toggles 0/1 to pick which view receives the new frame.
 					displayImage++;
@@ -1130,11 +1130,11 @@ public class radars extends Activity {
 					}
 
 					// If the file is missing, d keeps the drawable from the previous call.
-					if (Fd.exists()) {
+					if (frameFile.exists()) {
 
 						try {
 
-							String path = (Fd.getAbsolutePath());
+							String path = (frameFile.getAbsolutePath());
 							d = Drawable.createFromPath(path);
 						} catch (OutOfMemoryError e) {
 							lackMemory = true;
