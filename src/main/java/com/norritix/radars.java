@@ -1206,21 +1206,21 @@ public class radars extends Activity {
 	}
 
 	/**
-	 * Saves the response body to fileMame. When mode is false, urlik is a file name relative to
+	 * Saves the response body to file. When mode is false, url is a file name relative to
 	 * urlbase. Returns false if not loading, on a non-200 status, with no body, or on any
 	 * exception.
 	 */
-	public boolean downloadFile(File fileMame, String urlik, boolean mode) {
+	public boolean downloadFile(File file, String url, boolean mode) {
 
 		boolean success = false;
 
 		if (downloadingNow) {
 
 			// Relative names are resolved against the radar data folder
-			if (!mode) {urlik = urlbase + "/" + urlik;}
+			if (!mode) {url = urlbase + "/" + url;}
 
 			DefaultHttpClient client = new DefaultHttpClient();
-			HttpGet getRequest = new HttpGet(urlik);
+			HttpGet getRequest = new HttpGet(url);
 
 			try {
 				HttpResponse response = client.execute(getRequest);
@@ -1228,7 +1228,7 @@ public class radars extends Activity {
 						.getStatusCode();
 				if (statusCode != 200) {
 					Log.e("ImageDownloader", "Error " + statusCode
-							+ " while retrieving bitmap from " + urlik);
+							+ " while retrieving bitmap from " + url);
 					return success;
 				}
 				final HttpEntity entity = response.getEntity();
@@ -1239,15 +1239,15 @@ public class radars extends Activity {
 				FileOutputStream outStream = null;
 				try {
 					inputStream = entity.getContent();
-					outStream = new FileOutputStream(fileMame);
+					outStream = new FileOutputStream(file);
 					new BufferedReader(new InputStreamReader(inputStream));
 					int totalRead = 0;
 					byte[] buffer = new byte[1024];
-					int readt = 0;
+					int bytesRead = 0;
 
-					while ((readt = inputStream.read(buffer)) != -1) {
-						outStream.write(buffer, 0, readt);
-						totalRead += readt;
+					while ((bytesRead = inputStream.read(buffer)) != -1) {
+						outStream.write(buffer, 0, bytesRead);
+						totalRead += bytesRead;
 					}
 
 					outStream.close();
@@ -1267,7 +1267,7 @@ public class radars extends Activity {
 			} catch (Exception e) {
 				getRequest.abort();
 				Log.e("ImageDownloader", "Something went wrong while"
-						+ " retrieving bitmap from " + urlik + e.toString());
+						+ " retrieving bitmap from " + url + e.toString());
 			}
 
 		}
