@@ -1628,63 +1628,62 @@ public class radars extends Activity {
 	 */
 	public String populateSites() {
 
-		String radarul = "";
+		String stateCode = "";
 		
-		int deboj = 0;
-		int dodlki = 0;
+		int commaIndex = 0;
+		int parenIndex = 0;
 
-		String konos = WeatherHelper.loadPreference(lookNumberM + "ibatown", "",
+		String town = WeatherHelper.loadPreference(lookNumberM + "ibatown", "",
 				getBaseContext());
-		String konostate = WeatherHelper.loadPreference(lookNumberM
+		String townState = WeatherHelper.loadPreference(lookNumberM
 				+ "locationUSstate", "", getBaseContext());
 
 		String gpsproblem = WeatherHelper.loadPreference("gpsproblem", "0",
 				getBaseContext());
 
-		Boolean konosb = false;
+		Boolean useMyLocation = false;
 
-		konosb = PreferenceManager.getDefaultSharedPreferences(
+		useMyLocation = PreferenceManager.getDefaultSharedPreferences(
 				getBaseContext()).getBoolean("mylocation", false);
 		// Device location is used only for look 1 and when no GPS problem is recorded.
-		if (konosb && !gpsproblem.equals("1") && lookNumberM == 1) {
-			deboj = konos.indexOf(", ");
-			if (deboj != -1) {
+		if (useMyLocation && !gpsproblem.equals("1") && lookNumberM == 1) {
+			commaIndex = town.indexOf(", ");
+			if (commaIndex != -1) {
 				// Location text is "..., city (state)"
-				dodlki = konos.indexOf(" (");
-				if (dodlki != -1) {
-					// "..., Town (XX)" gives radarul "XX" and konos "Town".
-					radarul = konos.substring(dodlki + 2, konos.length() - 1);
-					deboj += 2;
-					konos = konos.substring(deboj, dodlki);
+				parenIndex = town.indexOf(" (");
+				if (parenIndex != -1) {
+					// "..., Town (XX)" gives stateCode "XX" and town "Town".
+					stateCode = town.substring(parenIndex + 2, town.length() - 1);
+					commaIndex += 2;
+					town = town.substring(commaIndex, parenIndex);
 				}
 			}
 
 		} else {
-			deboj = konos.indexOf(",");
+			commaIndex = town.indexOf(",");
 
-			if (deboj != -1) {
+			if (commaIndex != -1) {
 
-				// "Town, [XX]" or "Town, XX" gives radarul "XX" and konos "Town".
-				radarul = konos.substring(deboj + 1).trim();
+				// "Town, [XX]" or "Town, XX" gives stateCode "XX" and town "Town".
+				stateCode = town.substring(commaIndex + 1).trim();
 
-				int zz = radarul.indexOf('[');
+				int bracketIndex = stateCode.indexOf('[');
 
-				if (zz != -1) {
-					if (zz < radarul.length() - 1) {
-						zz = zz + 1;
-						radarul = radarul.substring(zz, radarul.length() - 1);
+				if (bracketIndex != -1) {
+					if (bracketIndex < stateCode.length() - 1) {
+						bracketIndex = bracketIndex + 1;
+						stateCode = stateCode.substring(bracketIndex, stateCode.length() - 1);
 					}
 				}
 
-				konos = konos.substring(0, deboj).trim();
+				town = town.substring(0, commaIndex).trim();
 
 			}
 
 		}
 
-		// konos = city, radarul = state
-		if ((!konos.equals("") && !radarul.equals("")) || (SiteIndex >= 0)) {
-			stationCodes = siteList.findStations(radarul, konostate, konos, SiteIndex);
+		if ((!town.equals("") && !stateCode.equals("")) || (SiteIndex >= 0)) {
+			stationCodes = siteList.findStations(stateCode, townState, town, SiteIndex);
 
 			// Writes the sentinel just after the last station code.
 			stationCodes[stationCodes[0] + 1] = 176;
@@ -1716,7 +1715,7 @@ public class radars extends Activity {
 					// first is.
 					for (int t = 1; t <= stationCodes[0]; t++) {
 						if ((SiteIndex == stationCodes[t])
-								|| (konos.indexOf(siteList
+								|| (town.indexOf(siteList
 										.getCityName(stationCodes[t]))) != -1) {
 
 							themo = t - 1;
