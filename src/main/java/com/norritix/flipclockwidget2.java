@@ -725,152 +725,152 @@ public class flipclockwidget2 extends AppWidgetProvider
 		
 		// Text sizes are in dip, chosen from named steps. An unmatched name keeps the default set
 		// here.
-		String floattext = WeatherHelper.loadPreference("flipclockwidget_condition","Normal",context);
-		int floattext2 = 13;
-		if(floattext.equals("Tiny"))
+		String sizeName = WeatherHelper.loadPreference("flipclockwidget_condition","Normal",context);
+		int conditionTextSize = 13;
+		if(sizeName.equals("Tiny"))
 		{
-			floattext2 = 10;
+			conditionTextSize = 10;
 		}
-		else if(floattext.equals("Small"))
+		else if(sizeName.equals("Small"))
 		{
-			floattext2 = 12;
+			conditionTextSize = 12;
 		}
-		else if(floattext.equals("Normal"))
+		else if(sizeName.equals("Normal"))
 		{
-			floattext2 = 13;
+			conditionTextSize = 13;
 		}
-		else if(floattext.equals("Big"))
+		else if(sizeName.equals("Big"))
 		{
-			floattext2 = 15;
+			conditionTextSize = 15;
 		}
-		else if(floattext.equals("Huge"))
+		else if(sizeName.equals("Huge"))
 		{
-			floattext2 = 17;
+			conditionTextSize = 17;
 		}
-		floattext = WeatherHelper.loadPreference("flipclockwidget_temp","Normal",context);
-		int floattext3 = 41;
-		if(floattext.equals("Tiny"))
+		sizeName = WeatherHelper.loadPreference("flipclockwidget_temp","Normal",context);
+		int temperatureTextSize = 41;
+		if(sizeName.equals("Tiny"))
 		{
-			floattext3 = 23;
+			temperatureTextSize = 23;
 		}
-		else if(floattext.equals("Small"))
+		else if(sizeName.equals("Small"))
 		{
-			floattext3 = 32;
+			temperatureTextSize = 32;
 		}
-		else if(floattext.equals("Normal"))
+		else if(sizeName.equals("Normal"))
 		{
-			floattext3 = 41;
+			temperatureTextSize = 41;
 		}
-		else if(floattext.equals("Big"))
+		else if(sizeName.equals("Big"))
 		{
-			floattext3 = 50;
+			temperatureTextSize = 50;
 		}
-		else if(floattext.equals("Huge"))
+		else if(sizeName.equals("Huge"))
 		{
-			floattext3 = 59;
+			temperatureTextSize = 59;
 		}
-		floattext = WeatherHelper.loadPreference("flipclockwidget_hilo","Normal",context);
-		if(floattext.equals("Tiny"))
+		sizeName = WeatherHelper.loadPreference("flipclockwidget_hilo","Normal",context);
+		if(sizeName.equals("Tiny"))
 		{
 			wtemp = 10;
 		}
-		else if(floattext.equals("Small"))
+		else if(sizeName.equals("Small"))
 		{
 			wtemp = 12;
 		}
-		else if(floattext.equals("Normal"))
+		else if(sizeName.equals("Normal"))
 		{
 			wtemp = 13;
 		}
-		else if(floattext.equals("Big"))
+		else if(sizeName.equals("Big"))
 		{
 			wtemp = 15;
 		}
-		else if(floattext.equals("Huge"))
+		else if(sizeName.equals("Huge"))
 		{
 			wtemp = 17;
 		}
-		floattext = WeatherHelper.loadPreference("flipclockwidget_location","Normal",context);
-		if(floattext.equals("Tiny"))
+		sizeName = WeatherHelper.loadPreference("flipclockwidget_location","Normal",context);
+		if(sizeName.equals("Tiny"))
 		{
 			wlocation = 8;
 		}
-		else if(floattext.equals("Small"))
+		else if(sizeName.equals("Small"))
 		{
 			wlocation = 10;
 		}
-		else if(floattext.equals("Normal"))
+		else if(sizeName.equals("Normal"))
 		{
 			wlocation = 11;
 		}
-		else if(floattext.equals("Big"))
+		else if(sizeName.equals("Big"))
 		{
 			wlocation = 13;
 		}
-		else if(floattext.equals("Huge"))
+		else if(sizeName.equals("Huge"))
 		{
 			wlocation = 15;
 		}
-		floattext = WeatherHelper.loadPreference("flipclockwidget_dayname","Normal",context);
-		if(floattext.equals("Tiny"))
+		sizeName = WeatherHelper.loadPreference("flipclockwidget_dayname","Normal",context);
+		if(sizeName.equals("Tiny"))
 		{
 			wday = 9;
 		}
-		else if(floattext.equals("Small"))
+		else if(sizeName.equals("Small"))
 		{
 			wday = 11;
 		}
-		else if(floattext.equals("Normal"))
+		else if(sizeName.equals("Normal"))
 		{
 			wday = 13;
 		}
-		else if(floattext.equals("Big"))
+		else if(sizeName.equals("Big"))
 		{
 			wday = 15;
 		}
-		else if(floattext.equals("Huge"))
+		else if(sizeName.equals("Huge"))
 		{
 			wday = 17;
 		}
-		floattext = WeatherHelper.loadPreference("flipclockwidget_date","Normal",context);
-		if(floattext.equals("Tiny"))
+		sizeName = WeatherHelper.loadPreference("flipclockwidget_date","Normal",context);
+		if(sizeName.equals("Tiny"))
 		{
 			wdate = 9;
 		}
-		else if(floattext.equals("Small"))
+		else if(sizeName.equals("Small"))
 		{
 			wdate = 11;
 		}
-		else if(floattext.equals("Normal"))
+		else if(sizeName.equals("Normal"))
 		{
 			wdate = 13;
 		}
-		else if(floattext.equals("Big"))
+		else if(sizeName.equals("Big"))
 		{
 			wdate = 15;
 		}
-		else if(floattext.equals("Huge"))
+		else if(sizeName.equals("Huge"))
 		{
 			wdate = 17;
 		}
-		floattext = WeatherHelper.loadPreference("flipclockwidget_ampm","Small",context);
-		if(floattext.equals("Tiny"))
+		sizeName = WeatherHelper.loadPreference("flipclockwidget_ampm","Small",context);
+		if(sizeName.equals("Tiny"))
 		{
 			wampm = 9;
 		}
-		else if(floattext.equals("Small"))
+		else if(sizeName.equals("Small"))
 		{
 			wampm = 11;
 		}
-		else if(floattext.equals("Normal"))
+		else if(sizeName.equals("Normal"))
 		{
 			wampm = 13;
 		}
-		else if(floattext.equals("Big"))
+		else if(sizeName.equals("Big"))
 		{
 			wampm = 15;
 		}
-		else if(floattext.equals("Huge"))
+		else if(sizeName.equals("Huge"))
 		{
 			wampm = 17;
 		}
@@ -1205,22 +1205,22 @@ public class flipclockwidget2 extends AppWidgetProvider
 			views.setTextViewTextSize(R.id.daynamefc, TypedValue.COMPLEX_UNIT_DIP, wday);
 			views.setTextViewTextSize(R.id.datefc, TypedValue.COMPLEX_UNIT_DIP, wdate);
 			views.setTextViewTextSize(R.id.ampmfc, TypedValue.COMPLEX_UNIT_DIP, wampm);
-			views.setTextViewTextSize(R.id.acttemperaturefc, TypedValue.COMPLEX_UNIT_DIP, floattext3);
+			views.setTextViewTextSize(R.id.acttemperaturefc, TypedValue.COMPLEX_UNIT_DIP, temperatureTextSize);
 			views.setTextViewTextSize(R.id.forecastedHfc, TypedValue.COMPLEX_UNIT_DIP, wtemp);
 			views.setTextViewTextSize(R.id.forecastedLfc, TypedValue.COMPLEX_UNIT_DIP, wtemp);
 			views.setTextViewTextSize(R.id.mestofc, TypedValue.COMPLEX_UNIT_DIP, wlocation);
-			views.setTextViewTextSize(R.id.condwidgetfc, TypedValue.COMPLEX_UNIT_DIP, floattext2);
+			views.setTextViewTextSize(R.id.condwidgetfc, TypedValue.COMPLEX_UNIT_DIP, conditionTextSize);
   	    }
   	    else
   	    {
   	    	views.setFloat(R.id.daynamefc, "setTextSize", wday);
   	    	views.setFloat(R.id.datefc, "setTextSize", wdate);
   	    	views.setFloat(R.id.ampmfc, "setTextSize", wampm);
-  	    	views.setFloat(R.id.acttemperaturefc, "setTextSize", floattext3);
+  	    	views.setFloat(R.id.acttemperaturefc, "setTextSize", temperatureTextSize);
   	    	views.setFloat(R.id.forecastedHfc, "setTextSize", wtemp);
   	    	views.setFloat(R.id.forecastedLfc, "setTextSize", wtemp);
   	    	views.setFloat(R.id.mestofc, "setTextSize", wlocation);
-  	    	views.setFloat(R.id.condwidgetfc, "setTextSize", floattext2);
+  	    	views.setFloat(R.id.condwidgetfc, "setTextSize", conditionTextSize);
   	    }
 		
 		if(settingsizeback2 == -1)
