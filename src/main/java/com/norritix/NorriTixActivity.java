@@ -2803,13 +2803,13 @@ import java.util.Date;
 	/**
 	 * Returns -1 for null or for text that is not an integer.
 	 */
-	private static int parseIntOrDefault(String ppp)
+	private static int parseIntOrDefault(String text)
 	{
-		int fuck = -1;
+		int value = -1;
 		try {
-			fuck = Integer.parseInt(ppp);
+			value = Integer.parseInt(text);
 		} catch (NumberFormatException ex) {}
-		return fuck;
+		return value;
 	}
 
 	/**
