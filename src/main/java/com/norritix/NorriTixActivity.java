@@ -1555,14 +1555,14 @@ import java.util.Date;
 		if (weatherService != null) {
 			typeface = weatherService.getTypeface();
 			if (typeface == null) {
-				String tyFa = WeatherHelper.readPref("textfont", "Droid", appContext);
-				typeface = Typeface.createFromAsset(getAssets(), WeatherHelper.getFontPath(tyFa));
+				String fontName = WeatherHelper.readPref("textfont", "Droid", appContext);
+				typeface = Typeface.createFromAsset(getAssets(), WeatherHelper.getFontPath(fontName));
 				weatherService.setTypeface(typeface);
 			}
 		} else {
-			String tyFa = WeatherHelper.readPref("textfont", "Droid", appContext);
+			String fontName = WeatherHelper.readPref("textfont", "Droid", appContext);
 			typeface = null;
-			typeface = Typeface.createFromAsset(getAssets(), WeatherHelper.getFontPath(tyFa));
+			typeface = Typeface.createFromAsset(getAssets(), WeatherHelper.getFontPath(fontName));
 		}
 
 		String mainFont = WeatherHelper.readPref("mainscreenfont", "", appContext);
