@@ -2309,20 +2309,20 @@ class ChartRenderer extends View {
 
                         // Copies from the end backwards so no source point is overwritten before
                         // it is moved.
-                        for (int i4 = this.pointsPerColumn[0] - 1; i4 >= 0; i4--) {
+                        for (int point = this.pointsPerColumn[0] - 1; point >= 0; point--) {
                             for (int val = 0; val <= 14; val++) {
-                                this.forecastValues[val][0][i4 + shiftAmount] = this.forecastValues[val][0][i4];
+                                this.forecastValues[val][0][point + shiftAmount] = this.forecastValues[val][0][point];
                             }
                         }
 
                         // Blanked points use -9999, except wind speed and humidity, which use 0 as
                         // they do at reset.
-                        for (int i5 = 0; i5 < shiftAmount; i5++) {
+                        for (int point = 0; point < shiftAmount; point++) {
                             for (int val = 2; val <= 14; val++) {
-                                this.forecastValues[val][0][i5] = -9999.0f;
+                                this.forecastValues[val][0][point] = -9999.0f;
                             }
-                            this.forecastValues[0][0][i5] = 0;
-                            this.forecastValues[1][0][i5] = 0;
+                            this.forecastValues[0][0][point] = 0;
+                            this.forecastValues[1][0][point] = 0;
                         }
 
                         this.pointsPerColumn[dayIdx] = 24 / YR_Interval0;
@@ -2331,27 +2331,27 @@ class ChartRenderer extends View {
                     // The bucket is the point's place in the day as drawn (points are spread
                     // evenly over the column), so 3- and 6-hourly stored steps fill buckets 0 to 5
                     // too. Only real points are counted.
-                    for (int i6 = 0; i6 < this.pointsPerColumn[dayIdx]; i6++) {
-                        int columnIndex = i6 * 6 / this.pointsPerColumn[dayIdx];
-                        if (i6 >= blankedPoints) {
+                    for (int point = 0; point < this.pointsPerColumn[dayIdx]; point++) {
+                        int columnIndex = point * 6 / this.pointsPerColumn[dayIdx];
+                        if (point >= blankedPoints) {
                             this.forecastCounts[dayIdx][columnIndex] = this.forecastCounts[dayIdx][columnIndex] + 1;
                         }
-                        if (this.forecastValues[1][dayIdx][i6] != -9999.0f) {
-                            this.forecastSums[0][dayIdx][columnIndex] = this.forecastSums[0][dayIdx][columnIndex] + this.forecastValues[1][dayIdx][i6];
+                        if (this.forecastValues[1][dayIdx][point] != -9999.0f) {
+                            this.forecastSums[0][dayIdx][columnIndex] = this.forecastSums[0][dayIdx][columnIndex] + this.forecastValues[1][dayIdx][point];
                         }
-                        if (this.forecastValues[0][dayIdx][i6] != -9999.0f) {
-                            this.forecastSums[1][dayIdx][columnIndex] = this.forecastSums[1][dayIdx][columnIndex] + this.forecastValues[0][dayIdx][i6];
+                        if (this.forecastValues[0][dayIdx][point] != -9999.0f) {
+                            this.forecastSums[1][dayIdx][columnIndex] = this.forecastSums[1][dayIdx][columnIndex] + this.forecastValues[0][dayIdx][point];
                         }
                         // Only non-negative directions are summed, which leaves out -45 (unknown)
                         // and -1 (absent).
-                        if (this.forecastValues[2][dayIdx][i6] >= 0 && this.forecastValues[2][dayIdx][i6] != -9999.0f) {
-                            this.forecastSums[2][dayIdx][columnIndex] = this.forecastSums[2][dayIdx][columnIndex] + this.forecastValues[2][dayIdx][i6];
+                        if (this.forecastValues[2][dayIdx][point] >= 0 && this.forecastValues[2][dayIdx][point] != -9999.0f) {
+                            this.forecastSums[2][dayIdx][columnIndex] = this.forecastSums[2][dayIdx][columnIndex] + this.forecastValues[2][dayIdx][point];
                         }
-                        if (this.forecastValues[5][dayIdx][i6] != -9999.0f) {
-                            this.forecastSums[3][dayIdx][columnIndex] = this.forecastSums[3][dayIdx][columnIndex] + this.forecastValues[5][dayIdx][i6];
+                        if (this.forecastValues[5][dayIdx][point] != -9999.0f) {
+                            this.forecastSums[3][dayIdx][columnIndex] = this.forecastSums[3][dayIdx][columnIndex] + this.forecastValues[5][dayIdx][point];
                         }
-                        if (this.forecastValues[4][dayIdx][i6] != -9999.0f) {
-                            this.forecastSums[4][dayIdx][columnIndex] = this.forecastSums[4][dayIdx][columnIndex] + this.forecastValues[4][dayIdx][i6];
+                        if (this.forecastValues[4][dayIdx][point] != -9999.0f) {
+                            this.forecastSums[4][dayIdx][columnIndex] = this.forecastSums[4][dayIdx][columnIndex] + this.forecastValues[4][dayIdx][point];
                         }
                     }
                 } else {
