@@ -136,11 +136,11 @@ public class HintDialog {
 		if (contentView != null)
 		{
 			ImageView view = (ImageView) contentView.findViewById(R.id.hintimage);
-		    int hiO = 0;			
+		    int hintImage = 0;			
 		    // If currentPage is beyond the array (for example after paging past the end), the
 		    // value 0 is used, which shows w_on0.
 		    if (hintImages.length > currentPage)
-		    	hiO = hintImages[currentPage];
+		    	hintImage = hintImages[currentPage];
 			
 			Button previousButton = (Button) contentView.findViewById(R.id.hintprevious);
 			if (currentPage == 0)
@@ -168,7 +168,7 @@ public class HintDialog {
 	    	
 			// Image values 0..13 map to drawables. Any other value leaves the previous image in
 			// place.
-			switch(hiO)
+			switch(hintImage)
 			{
 				   case 0:
 				   {
