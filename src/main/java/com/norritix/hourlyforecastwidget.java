@@ -54,20 +54,20 @@ public class hourlyforecastwidget extends AppWidgetProvider
       svcIntent.setData(Uri.parse(svcIntent.toUri(Intent.URI_INTENT_SCHEME)));
       hourly5dayview.setRemoteAdapter(wid,R.id.hourlyforecastwidgetscrollview,svcIntent);
 
-      int wb2 = -1;
+      int backgroundColor = -1;
       {
-        String pref2 = WeatherHelper.loadPreference("widgetback2","939524096",context);
+        String storedColor = WeatherHelper.loadPreference("widgetback2","939524096",context);
 
         try
         {
-          wb2 = Integer.parseInt(pref2);
+          backgroundColor = Integer.parseInt(storedColor);
         } catch (NumberFormatException e)
         {
         }
 
       }
 
-      hourly5dayview.setInt(R.id.mainlayoutfc,"setBackgroundColor",wb2);
+      hourly5dayview.setInt(R.id.mainlayoutfc,"setBackgroundColor",backgroundColor);
       setClickIntent(context,hourly5dayview,wid);
       appwidgetmanager.updateAppWidget(wid,hourly5dayview);
     }
