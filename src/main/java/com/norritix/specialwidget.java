@@ -330,15 +330,15 @@ public class specialwidget extends AppWidgetProvider {
 			locked = false;
 		}
 		// back color
-		String txbk;
+		String backColorText;
 		// Colors are stored as decimal int strings. A value that fails to parse leaves white.
 		if ((WeatherHelper.isOptionalAppInstalled(context)) && (BillingManager.hasAnyPurchase(sp, new int[]{BillingManager.rewardIds[21], 0})))
-			txbk = WeatherHelper.getChartColor(WeatherHelper.chartBackground, context);
+			backColorText = WeatherHelper.getChartColor(WeatherHelper.chartBackground, context);
 		else
-			txbk = WeatherHelper.loadPreference("widgetback2", "939524096", context);
+			backColorText = WeatherHelper.loadPreference("widgetback2", "939524096", context);
 		int widgetcolor = Color.WHITE;
 		try {
-			widgetcolor = Integer.parseInt(txbk);
+			widgetcolor = Integer.parseInt(backColorText);
 		} catch (NumberFormatException nfe) {
 			// Invalid value
 		}
