@@ -363,12 +363,12 @@ public class googlemapsv8 extends FragmentActivity
 		if(typeface != null) paint.setTypeface(typeface);
 		else paint.setTypeface(Typeface.MONOSPACE);
 		Bitmap background = BitmapFactory.decodeResource(getBaseContext().getResources(), R.drawable.mapiconback, opt);
-		Bitmap bworked = null;
+		Bitmap conditionIcon;
 		background = Bitmap.createScaledBitmap(background, WeatherHelper.dpToPx(getBaseContext(), 140), WeatherHelper.dpToPx(getBaseContext(), 100), false);
 		canvas.drawBitmap(background, 0, 0, paint);
-		bworked = WeatherHelper.drawableToBitmap(WeatherHelper.getWeatherIcon(actualCondition, true, getBaseContext(), false, index));
-		bworked = Bitmap.createScaledBitmap(bworked, WeatherHelper.dpToPx(getBaseContext(), 66), WeatherHelper.dpToPx(getBaseContext(), 45), false);
-		canvas.drawBitmap(bworked, WeatherHelper.dpToPx(getBaseContext(), 70), WeatherHelper.dpToPx(getBaseContext(), 25), paint);
+		conditionIcon = WeatherHelper.drawableToBitmap(WeatherHelper.getWeatherIcon(actualCondition, true, getBaseContext(), false, index));
+		conditionIcon = Bitmap.createScaledBitmap(conditionIcon, WeatherHelper.dpToPx(getBaseContext(), 66), WeatherHelper.dpToPx(getBaseContext(), 45), false);
+		canvas.drawBitmap(conditionIcon, WeatherHelper.dpToPx(getBaseContext(), 70), WeatherHelper.dpToPx(getBaseContext(), 25), paint);
 		paint.setTextSize(WeatherHelper.dpToPx(getBaseContext(), 14));
 		paint.setColor(0xFF000000);
 		int shadow = 1;
