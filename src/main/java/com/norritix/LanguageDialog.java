@@ -90,7 +90,7 @@ public class LanguageDialog implements Runnable
   @Override
   public void run()
   {
-    String carray = "";
+    String languageList = "";
 
     count = 0;
 
@@ -99,7 +99,7 @@ public class LanguageDialog implements Runnable
     if ((lastcall != -1 && (System.currentTimeMillis() - lastcall <= 3600000)) || WeatherHelper.isNetworkAvailable(context) == false)
     {
 
-      carray = WeatherHelper.loadPreference("languagelist","",context);
+      languageList = WeatherHelper.loadPreference("languagelist","",context);
 
     } else
     {
@@ -116,40 +116,40 @@ public class LanguageDialog implements Runnable
 
       BillingManager bm = new BillingManager(context,"languagelist");
       String url = "http://" + serverHost + "getlanguages.php?gjsdksl=" + bm.getRewardLimit() + "&jlhkfla=" + code;
-      carray = "";
+      languageList = "";
 
-      for (int pokusov = 0; carray.equals("") && pokusov < 3; pokusov++)
+      for (int attempt = 0; languageList.equals("") && attempt < 3; attempt++)
       {
-        carray = WeatherHelper.fetchUrlContent(url);
-        if (carray.equals("") == true)
+        languageList = WeatherHelper.fetchUrlContent(url);
+        if (languageList.equals("") == true)
         {
           pause(1000);
         }
       }
 
-      if (carray.equals("") == false)
+      if (languageList.equals("") == false)
       {
-        WeatherHelper.savePreference("languagelist","" + carray,context);
+        WeatherHelper.savePreference("languagelist","" + languageList,context);
       } else
       {
-        carray = WeatherHelper.loadPreference("languagelist","",context);
+        languageList = WeatherHelper.loadPreference("languagelist","",context);
       }
 
     }
 
-    Log.e("LANGUAGELIST",carray + " | Current:" + WeatherHelper.loadPreference("language","english",context));
+    Log.e("LANGUAGELIST",languageList + " | Current:" + WeatherHelper.loadPreference("language","english",context));
 
     String crc = "";
 
-    if (carray.equals("") == true)
+    if (languageList.equals("") == true)
     {
-      carray = "english" + "|";
+      languageList = "english" + "|";
     }
 
-    while (carray.indexOf("[lang]") != -1 && count < 20)
+    while (languageList.indexOf("[lang]") != -1 && count < 20)
     {
 
-      String l = WeatherHelper.extractBetween("[lang]","[.lang]",carray);
+      String l = WeatherHelper.extractBetween("[lang]","[.lang]",languageList);
 
       if (l.equals("") == false)
       {
@@ -233,7 +233,7 @@ public class LanguageDialog implements Runnable
 
       }
 
-      carray = carray.substring(carray.indexOf("[lang]") + 1);
+      languageList = languageList.substring(languageList.indexOf("[lang]") + 1);
       count++;
     }
 
@@ -298,7 +298,7 @@ public class LanguageDialog implements Runnable
     int result = -1;
 
     String fileurl = serverHost + url;
-    int pokusov = 0;
+    int attempts = 0;
 
     if (context != null && isInFilesDir(localName))
     {
@@ -307,7 +307,7 @@ public class LanguageDialog implements Runnable
 
       do
       {
-        pokusov++;
+        attempts++;
 
         try
         {
@@ -361,10 +361,10 @@ public class LanguageDialog implements Runnable
           pause(500);
         }
 
-      } while (result == -1 && pokusov < 2);
+      } while (result == -1 && attempts < 2);
     }
 
-    Log.e("LANGLIST","Download data file: " + url + " | Pokusov: " + pokusov + " | Result: " + result);
+    Log.e("LANGLIST","Download data file: " + url + " | Pokusov: " + attempts + " | Result: " + result);
 
     return result;
   }
