@@ -115,82 +115,82 @@ class ChartsTouchListener implements View.OnTouchListener {
                         float x = e.getRawX();
                         float y = e.getRawY();
 
-                        LinearLayout MAIN = (LinearLayout) charts.findViewById(R.id.linearLayout1);
+                        LinearLayout hitArea = (LinearLayout) charts.findViewById(R.id.linearLayout1);
                         LinearLayout mainlayout = (LinearLayout) charts.findViewById(R.id.mainlayout);
 
-                        float mainSZ;
-                        float MAINY;
-                        float MAINYC;
-                        float mainSZH = 0;
+                        float stripLeft;
+                        float stripTop;
+                        float stripBottom;
+                        float stripRight = 0;
 
 
                         // Day strip bounds. Its top and bottom are shifted by mainlayout's top
                         // when mainlayout exists.
-                        if (MAIN != null) {
+                        if (hitArea != null) {
 
-                            mainSZ = MAIN.getLeft();
-                            mainSZH = MAIN.getRight();
+                            stripLeft = hitArea.getLeft();
+                            stripRight = hitArea.getRight();
 
-                            MAINY = MAIN.getTop();
-                            MAINYC = MAIN.getBottom();
+                            stripTop = hitArea.getTop();
+                            stripBottom = hitArea.getBottom();
 
                             if (mainlayout != null) {
-                                MAINY += mainlayout.getTop();
-                                MAINYC += mainlayout.getTop();
+                                stripTop += mainlayout.getTop();
+                                stripBottom += mainlayout.getTop();
                             }
 
                             // the day strip is split into six equal cells
-                            if (x > mainSZ && x < mainSZH && y > MAINY && y < MAINYC) {
+                            if (x > stripLeft && x < stripRight && y > stripTop && y < stripBottom) {
                                 if (charts.orientation.equals("portrait")) {
                                     // Six equal cells with strict bounds. A 600 px strip at left 0
                                     // gives 100 px cells: x 250 opens day 2, while x exactly 100
                                     // opens none.
-                                    if (x > ((mainSZH - mainSZ) / 6) * 0 + mainSZ && x < ((mainSZH - mainSZ) / 6) * (0 + 1) + mainSZ) {
+                                    if (x > ((stripRight - stripLeft) / 6) * 0 + stripLeft && x < ((stripRight - stripLeft) / 6) * (0 + 1) + stripLeft) {
                                         charts.openForecast(0, charts.keyPrefix);
                                     }
 
-                                    if (x > ((mainSZH - mainSZ) / 6) * 1 + mainSZ && x < ((mainSZH - mainSZ) / 6) * (1 + 1) + mainSZ) {
+                                    if (x > ((stripRight - stripLeft) / 6) * 1 + stripLeft && x < ((stripRight - stripLeft) / 6) * (1 + 1) + stripLeft) {
                                         charts.openForecast(1, charts.keyPrefix);
                                     }
 
-                                    if (x > ((mainSZH - mainSZ) / 6) * 2 + mainSZ && x < ((mainSZH - mainSZ) / 6) * (2 + 1) + mainSZ) {
+                                    if (x > ((stripRight - stripLeft) / 6) * 2 + stripLeft && x < ((stripRight - stripLeft) / 6) * (2 + 1) + stripLeft) {
                                         charts.openForecast(2, charts.keyPrefix);
                                     }
 
-                                    if (x > ((mainSZH - mainSZ) / 6) * 3 + mainSZ && x < ((mainSZH - mainSZ) / 6) * (3 + 1) + mainSZ) {
+                                    if (x > ((stripRight - stripLeft) / 6) * 3 + stripLeft && x < ((stripRight - stripLeft) / 6) * (3 + 1) + stripLeft) {
                                         charts.openForecast(3, charts.keyPrefix);
                                     }
 
-                                    if (x > ((mainSZH - mainSZ) / 6) * 4 + mainSZ && x < ((mainSZH - mainSZ) / 6) * (4 + 1) + mainSZ) {
+                                    if (x > ((stripRight - stripLeft) / 6) * 4 + stripLeft && x < ((stripRight - stripLeft) / 6) * (4 + 1) + stripLeft) {
                                         charts.openForecast(4, charts.keyPrefix);
                                     }
 
-                                    if (x > ((mainSZH - mainSZ) / 6) * 5 + mainSZ && x < ((mainSZH - mainSZ) / 6) * (5 + 1) + mainSZ) {
+                                    if (x > ((stripRight - stripLeft) / 6) * 5 + stripLeft && x < ((stripRight - stripLeft) / 6) * (5 + 1) + stripLeft) {
                                         charts.openForecast(5, charts.keyPrefix);
                                     }
                                 } else {
                                     // In landscape the strip is split by height instead of width.
-                                    if (y > ((MAINYC - MAINY) / 6) * 0 + MAINY && y < ((MAINYC - MAINY) / 6) * (0 + 1) + MAINY) {
+                                    if (y > ((stripBottom - stripTop) / 6) * 0 + stripTop && y < ((stripBottom - stripTop) / 6) * (0 + 1) + stripTop) {
                                         charts.openForecast(0, charts.keyPrefix);
                                     }
 
-                                    if (y > ((MAINYC - MAINY) / 6) * 1 + MAINY && y < ((MAINYC - MAINY) / 6) * (1 + 1) + MAINY) {
+                                    if (y > ((stripBottom - stripTop) / 6) * 1 + stripTop && y < ((stripBottom - stripTop) / 6) * (1 + 1) + stripTop) {
                                         charts.openForecast(1, charts.keyPrefix);
                                     }
 
-                                    if (y > ((MAINYC - MAINY) / 6) * 2 + MAINY && y < ((MAINYC - MAINY) / 6) * (2 + 1) + MAINY) {
+                                    if (y > ((stripBottom - stripTop) / 6) * 2 + stripTop && y < ((stripBottom - stripTop) / 6) * (2 + 1) + stripTop) {
                                         charts.openForecast(2, charts.keyPrefix);
                                     }
 
-                                    if (y > ((MAINYC - MAINY) / 6) * 3 + MAINY && y < ((MAINYC - MAINY) / 6) * (3 + 1) + MAINY) {
+                                    if (y > ((stripBottom - stripTop) / 6) * 3 + stripTop && y < ((stripBottom - stripTop) / 6) * (3 + 1) + stripTop) {
                                         charts.openForecast(3, charts.keyPrefix);
                                     }
 
-                                    if (y > ((MAINYC - MAINY) / 6) * 4 + MAINY && y < ((MAINYC - MAINY) / 6) * (4 + 1) + MAINY) {
+                                    if (y > ((stripBottom - stripTop) / 6) * 4 + stripTop && y < ((stripBottom - stripTop) / 6) * (4 + 1) + stripTop) {
                                         charts.openForecast(4, charts.keyPrefix);
                                     }
 
-                                    if (y > ((MAINYC - MAINY) / 6) * 5 + MAINY && y < ((MAINYC - MAINY) / 6) * (5 + 1) + MAINY) {
+                                    if (y > ((stripBottom - stripTop) / 6) * 5 + stripTop && y < ((stripBottom - stripTop) / 6) * (5 + 1) + stripTop) {
                                         charts.openForecast(5, charts.keyPrefix);
                                     }
                                 }
@@ -204,13 +204,13 @@ class ChartsTouchListener implements View.OnTouchListener {
                         float mainsstY = 0;
                         float mainchartX = 0;
 
-                        MAIN = (LinearLayout) charts.findViewById(R.id.LinearLayoutCharts);
+                        hitArea = (LinearLayout) charts.findViewById(R.id.LinearLayoutCharts);
 
 
-                        if (MAIN != null) {
-                            mainsstX = MAIN.getLeft();
-                            mainsstY = MAIN.getTop();
-                            mainchartX = MAIN.getBottom();
+                        if (hitArea != null) {
+                            mainsstX = hitArea.getLeft();
+                            mainsstY = hitArea.getTop();
+                            mainchartX = hitArea.getBottom();
                         }
 
 
