@@ -1348,10 +1348,10 @@ public class radars extends Activity {
 
 					int current = 0;
 					byte[] buffer = new byte[1024];
-					int readt = 0;
-					while ((readt = inputStream.read(buffer)) != -1) {
-						baf.append(buffer, 0, readt);
-						current += readt;
+					int bytesRead = 0;
+					while ((bytesRead = inputStream.read(buffer)) != -1) {
+						baf.append(buffer, 0, bytesRead);
+						current += bytesRead;
 					}
 
 					byte[] imageData = baf.toByteArray();
@@ -1809,9 +1809,9 @@ public class radars extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		boolean alek;
+		boolean handled;
 
-		alek = true;
+		handled = true;
 
 		// Back during a download cancels it and stays on the screen. A second Back closes the
 		// screen.
@@ -1834,10 +1834,10 @@ public class radars extends Activity {
 				finish();
 			}
 
-			alek = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
 
-		return alek;
+		return handled;
 	}
 
 	@Override
