@@ -2605,12 +2605,12 @@ class ChartRenderer extends View {
             }
         } else if (this.pressureUnit.equals("mm Hg")) {
             try {
-                this.forecastValues[8][currentDayIndex][currentForecastIndex] = Float.parseFloat(WeatherHelper.paToInHg("" + Math.round(this.forecastValues[8][currentDayIndex][currentForecastIndex])));
+                this.forecastValues[8][currentDayIndex][currentForecastIndex] = Float.parseFloat(WeatherHelper.hpaToMmHg("" + Math.round(this.forecastValues[8][currentDayIndex][currentForecastIndex])));
             } catch (NumberFormatException ignored) {
             }
         } else if (this.pressureUnit.equals("kPa")) {
             try {
-                this.forecastValues[8][currentDayIndex][currentForecastIndex] = Float.parseFloat(WeatherHelper.mmToCm("" + Math.round(this.forecastValues[8][currentDayIndex][currentForecastIndex])));
+                this.forecastValues[8][currentDayIndex][currentForecastIndex] = Float.parseFloat(WeatherHelper.hpaToKpa("" + Math.round(this.forecastValues[8][currentDayIndex][currentForecastIndex])));
             } catch (NumberFormatException ignored) {
             }
         } else if (this.pressureUnit.equals("Torr")) {

@@ -1770,11 +1770,11 @@ import java.util.Date;
 		} else if (pressureFormat.equals("mm Hg")) {
 			int spacePos = pressure.indexOf(" ");
 			if (spacePos != -1) pressure = pressure.substring(0, spacePos);
-			pressure = WeatherHelper.paToInHg(pressure) + " mm Hg";
+			pressure = WeatherHelper.hpaToMmHg(pressure) + " mm Hg";
 		} else if (pressureFormat.equals("kPa")) {
 			int spacePos = pressure.indexOf(" ");
 			if (spacePos != -1) pressure = pressure.substring(0, spacePos);
-			pressure = WeatherHelper.mmToCm(pressure) + " kPa";
+			pressure = WeatherHelper.hpaToKpa(pressure) + " kPa";
 		} else if (pressureFormat.equals("hPa")) {
 			int spacePos = pressure.indexOf(" ");
 			if (spacePos != -1) pressure = pressure.substring(0, spacePos);

@@ -311,18 +311,13 @@ public class WeatherHelper {
 		return formatNumber(Float.parseFloat(hpa.trim()) * 0.02953f, 2);
 	}
 
-	/** Despite the name: hPa to mm of mercury (the "mm Hg" unit). */
-	public static String paToInHg(String hpa) {
-		return hpaToMmHg(hpa);
-	}
-
-	/** Despite the name: hPa to kPa. */
-	public static String mmToCm(String hpa) {
+	/** hPa to kPa. */
+	public static String hpaToKpa(String hpa) {
 		if (!isPlainNumber(hpa)) return hpa;
 		return formatNumber(Float.parseFloat(hpa.trim()) / 10f, 1);
 	}
 
-	/** hPa to Torr. */
+	/** hPa to millimetres of mercury, which is also the Torr value. */
 	public static String hpaToMmHg(String hpa) {
 		if (!isPlainNumber(hpa)) return hpa;
 		return formatNumber(Float.parseFloat(hpa.trim()) * 0.750062f, 0);

@@ -732,7 +732,7 @@ public class forecast extends Activity implements Runnable {
 								if (pressureFormat.equals("in. Hg"))
 									partsOfWeather[1] = WeatherHelper.hpaToInHg(partsOfWeather[1]) + " in.Hg";
 								else if (pressureFormat.equals("mm Hg"))
-									partsOfWeather[1] = WeatherHelper.paToInHg(partsOfWeather[1]) + " mm Hg";
+									partsOfWeather[1] = WeatherHelper.hpaToMmHg(partsOfWeather[1]) + " mm Hg";
 								else
 									partsOfWeather[1] = partsOfWeather[1] + " mb";
 

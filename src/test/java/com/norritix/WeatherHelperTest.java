@@ -50,9 +50,9 @@ public class WeatherHelperTest {
 	}
 
 	@Test
-	public void misnamedConvertersGiveTheUnitsTheirCallersShow() {
-		assertEquals("760", WeatherHelper.paToInHg("1013"));   // "mm Hg"
-		assertEquals("101.3", WeatherHelper.mmToCm("1013"));   // "kPa"
+	public void convertersGiveTheUnitsTheirCallersShow() {
+		assertEquals("760", WeatherHelper.hpaToMmHg("1013"));   // "mm Hg"
+		assertEquals("101.3", WeatherHelper.hpaToKpa("1013"));   // "kPa"
 		assertEquals("29.91", WeatherHelper.hpaToInHg("1013"));
 		assertEquals("0.50", WeatherHelper.formatInches("12.7"));
 		assertEquals("31", WeatherHelper.kmToMiles("50"));
