@@ -196,17 +196,20 @@ public class specialwidget extends AppWidgetProvider {
 		return;
 	}
 
+	public void updateWidget(final Context context, final int wid) {
+		AppWidgetManager.getInstance(context).updateAppWidget(wid, buildWidgetViews(context, wid));
+	}
+
 	/**
 	 * Builds the complete widget view: click bindings, then chart image and colors, then the
 	 * progress bar hidden.
 	 */
-	public void updateWidget(final Context context, final int wid) {
-		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+	RemoteViews buildWidgetViews(final Context context, final int wid) {
 		RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.chartwidgetview);
 		bindClickIntents(context, remoteViews, wid);
 		fillWidgetViews(context, remoteViews, wid);
 		remoteViews.setViewVisibility(R.id.progressbar, View.INVISIBLE);
-		appWidgetManager.updateAppWidget(wid, remoteViews);
+		return remoteViews;
 	}
 
 	/**
@@ -420,12 +423,9 @@ public class specialwidget extends AppWidgetProvider {
 	 */
 	public void updateMenuButtons(final Context context, final int wid) {
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-		RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.chartwidgetview);
-		// A full update replaces the views the launcher keeps, so the whole widget is sent:
-		// click bindings, chart, hidden progress bar, then the menu state below.
-		bindClickIntents(context, remoteViews, wid);
-		fillWidgetViews(context, remoteViews, wid);
-		remoteViews.setViewVisibility(R.id.progressbar, View.INVISIBLE);
+		// A full update replaces the views the launcher keeps, so the whole widget is sent, with
+		// the menu state below on top.
+		RemoteViews remoteViews = buildWidgetViews(context, wid);
 		String smode = WeatherHelper.loadPreference("widgetgraphmode" + wid, "0", context);
 		String stype = WeatherHelper.loadPreference("widgetgraphtype" + wid, "4", context);
 		// item selections
