@@ -213,12 +213,18 @@ public class ThemesTest {
 		return f;
 	}
 
-	@Test
-	public void editScreenShowsThePictureWhereItCrops() throws Exception {
+	/** The edit screen with a picked 900 x 1400 picture. */
+	private zoomimage openEditScreen() throws Exception {
 		WeatherHelper.savePreference("setbackground", "0", app);
 		WeatherHelper.savePreference("background", "1", app);
 		WeatherHelper.savePreference("backgroundfile", picture("picked.png", 0xFF3366CC, 900, 1400).getAbsolutePath(), app);
 		zoomimage edit = Robolectric.buildActivity(zoomimage.class).setup().get();
+		return edit;
+	}
+
+	@Test
+	public void editScreenShowsThePictureWhereItCrops() throws Exception {
+		zoomimage edit = openEditScreen();
 		float[] corners = {0, 0, 900, 1400};
 		((android.widget.ImageView) edit.findViewById(R.id.zoomimage)).getImageMatrix().mapPoints(corners);
 		assertArrayEquals(new float[] {edit.imageLeft, edit.imageTop, edit.imageRight, edit.imageBottom}, corners, 0.5f);
@@ -226,10 +232,7 @@ public class ThemesTest {
 
 	@Test
 	public void cropBoxPastTheRightEdgeKeepsThePicture() throws Exception {
-		WeatherHelper.savePreference("setbackground", "0", app);
-		WeatherHelper.savePreference("background", "1", app);
-		WeatherHelper.savePreference("backgroundfile", picture("picked.png", 0xFF3366CC, 900, 1400).getAbsolutePath(), app);
-		zoomimage edit = Robolectric.buildActivity(zoomimage.class).setup().get();
+		zoomimage edit = openEditScreen();
 		// half the crop box lies beyond the picture's right edge
 		edit.cropLeft = edit.imageRight - edit.cropWidth / 2;
 		edit.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.crop));
