@@ -33,22 +33,16 @@ class FileCheckTask implements Runnable
 		// file exists afterwards.
 		if (!wswFile.exists () && (!fragment.themeData [pi][18].equals (""))) {
 			fragment.saveThemeImage (pi, fragment.themeData [pi][0] + ".wsw", 18, pi);
-			if (wswFile.exists ()) {
-				fragment.themeData [pageIndex][17] = "1";
-			}
 		}
-		else if (wswFile.exists ()) {
+		if (wswFile.exists ()) {
 			fragment.themeData [pageIndex][17] = "1";
 		}
 		final File wslFile = new File (fragment.context.getFilesDir () + "/" + fragment.themeData [pi][0] + ".wsl");
 		// Same for .wsl with column 19. Appending "2" gives "12" when both files are present.
 		if (!wslFile.exists () && (!fragment.themeData [pi][19].equals (""))) {
 			fragment.saveThemeImage (pi, fragment.themeData [pi][0] + ".wsl", 19, pi);
-			if (wslFile.exists ()) {
-				fragment.themeData [pageIndex][17] = fragment.themeData [pageIndex][17] + "2";
-			}
 		}
-		else if (wslFile.exists ()) {
+		if (wslFile.exists ()) {
 			fragment.themeData [pageIndex][17] = fragment.themeData [pageIndex][17] + "2";
 		}
 		// msg.what carries the page index to the handler.
