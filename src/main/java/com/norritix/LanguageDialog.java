@@ -65,8 +65,8 @@ public class LanguageDialog implements Runnable
 
     AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
     dialog = builder1.create();
-    dialog.setOnCancelListener(new LanguageDialogCancelListener(this));
     dialog = new Dialog(pcontext,android.R.style.Theme_Translucent_NoTitleBar);
+    dialog.setOnCancelListener(new LanguageDialogCancelListener(this));
     dialog.setContentView(contentView);
     dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
     dialog.getWindow().setGravity(Gravity.CENTER);
@@ -115,7 +115,7 @@ public class LanguageDialog implements Runnable
       }
 
       BillingManager bm = new BillingManager(context,"languagelist");
-      String url = "http://" + serverHost + "getlanguages.php?gjsdksl=" + bm.getRewardLimit() + "&jlhkfla=" + code;
+      String url = "https://" + serverHost + "getlanguages.php?gjsdksl=" + bm.getRewardLimit() + "&jlhkfla=" + code;
       languageList = "";
 
       for (int attempt = 0; languageList.equals("") && attempt < 3; attempt++)
@@ -184,12 +184,12 @@ public class LanguageDialog implements Runnable
 
         if (dataInFilesDir == true && f1.exists() == false && WeatherHelper.isNetworkAvailable(context) == true)
         {
-          downloadFile(fileNames[count],fileNames[count],"http://" + serverHost);
+          downloadFile(fileNames[count],fileNames[count],"https://" + serverHost);
         }
 
         if (f2.exists() == false && WeatherHelper.isNetworkAvailable(context) == true)
         {
-          downloadFile(flagFiles[count],flagFiles[count],"http://" + serverHost);
+          downloadFile(flagFiles[count],flagFiles[count],"https://" + serverHost);
         }
 
         if (dataInFilesDir == false || f1.exists() == false)
@@ -352,6 +352,7 @@ public class LanguageDialog implements Runnable
         } catch (IOException e)
         {
           Log.e("LANGLIST","Download error: " + e.toString());
+          localPackage.delete();
           result = -1;
         }
 
