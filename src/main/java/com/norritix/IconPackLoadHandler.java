@@ -28,8 +28,8 @@ class IconPackLoadHandler extends Handler
 			WeatherHelper.savePreference ("widgetnotifchange", "1", owner.fragment.context);
 			WeatherHelper.savePreference ("widgetchange", "1", owner.fragment.context);
 		}
-		owner.fragment.progressDialog.setProgress (100);
 		if (owner.fragment.progressDialog != null) {
+			owner.fragment.progressDialog.setProgress (100);
 			try {
 				// Exceptions from cancel are ignored, so finishing still happens.
 				owner.fragment.progressDialog.cancel ();
