@@ -47,9 +47,12 @@ public class preferenceclockservice extends Service {
 			String action = intent.getAction();
 			if ("FLIPCLOCKDEMO_GO".equals(action)) {
 				// The current choices are captured before the demo starts so restoreSettings can
-				// write them back.
-				savedTheme = WeatherHelper.loadPreference("flipclockwidget_clocktheme", "1", getBaseContext());
-				savedBack = WeatherHelper.loadPreference("flipclockwidget_clockback", "1", getBaseContext());
+				// write them back; while a demo runs they hold its random picks, so the first
+				// capture stays.
+				if (worker == null || !worker.isAlive()) {
+					savedTheme = WeatherHelper.loadPreference("flipclockwidget_clocktheme", "1", getBaseContext());
+					savedBack = WeatherHelper.loadPreference("flipclockwidget_clockback", "1", getBaseContext());
+				}
 				// Interrupting any earlier worker means only one demo thread is started at a time.
 				if (worker != null)
 					worker.interrupt();

@@ -249,6 +249,22 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void demoStartedAgainWhileRunningStillRestoresTheUsersTheme() throws Exception {
+		buy(BillingManager.rewardIds[16]);
+		android.content.pm.PackageInfo addon = new android.content.pm.PackageInfo();
+		addon.packageName = "com.norritix.flipclockdesigner";
+		shadowOf(app.getPackageManager()).installPackage(addon);
+		sp().edit().putString("flipclockwidget_clocktheme", "4").putString("flipclockwidget_clockback", "10").commit();
+		preferenceclockservice demo = Robolectric.buildService(preferenceclockservice.class).create().get();
+		demo.onStart(new Intent().setAction("FLIPCLOCKDEMO_GO"), 1);
+		AppHost.runUntil(() -> !shadowOf(app).getBroadcastIntents().isEmpty());
+		demo.onStart(new Intent().setAction("FLIPCLOCKDEMO_GO"), 2);
+		demo.onStart(new Intent().setAction("FLIPCLOCKDEMO_STOP"), 3);
+		assertEquals("4", sp().getString("flipclockwidget_clocktheme", ""));
+		assertEquals("10", sp().getString("flipclockwidget_clockback", ""));
+	}
+
+	@Test
 	public void widgetListShowsEachWidgetsLocationAndMovesIt() {
 		sp().edit().putString("1ibatown", "Paris, France").putString("2ibatown", "Oslo, Norway")
 				.putString("widget_type_id_7", "102").putString("widget_location_id_7", "2").putString("widget_max_id", "7").commit();
