@@ -65,9 +65,8 @@ public class RadarStations {
             {
                 temp = 0;
             }
-            // Any station in otherState is counted here whether or not its city appears in
-            // cityList.
-            if (otherState.equals(stateCodes[ik]))
+            // A station in otherState is counted here only when its city appears in cityList.
+            if (otherState.equals(stateCodes[ik]) && (cityList.indexOf(cityNames[ik]) != -1))
             {
                 temp2 = 1;
             }

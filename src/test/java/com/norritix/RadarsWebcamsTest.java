@@ -95,15 +95,16 @@ public class RadarsWebcamsTest {
 	}
 
 	@Test
-	public void radarSearchAcrossTwoBigStatesKeepsRoomForTheEndMarker() throws Exception {
-		// Texas and California together have more stations than the list holds (20)
-		WeatherHelper.savePreference("1ibatown", "Houston, TX", ctx);
-		WeatherHelper.savePreference("1locationUSstate", "CA", ctx);
+	public void radarSearchTakesOnlyTheTownsStationFromTheOtherState() throws Exception {
+		WeatherHelper.savePreference("1ibatown", "Kansas City, KS", ctx);
+		WeatherHelper.savePreference("1locationUSstate", "MO", ctx);
 		WeatherHelper.savePreference("weatherradarsdialogshow", "1", ctx);
 		radars r = Robolectric.buildActivity(radars.class).setup().get();
-		// 20 stations and the closing "all radars" entry
-		assertEquals(21, ((Spinner) r.findViewById(R.id.spinner1)).getCount());
-		assertEquals(176, r.stationCodes[21]);
+		// the 4 Kansas stations, Missouri's Kansas City (not Springfield or St. Louis) and the
+		// closing "all radars" entry
+		assertEquals(6, ((Spinner) r.findViewById(R.id.spinner1)).getCount());
+		assertEquals(83, r.stationCodes[5]);
+		assertEquals(176, r.stationCodes[6]);
 		AppHost.runUntil(() -> !r.startLoad && !r.downloadingNow);
 	}
 
