@@ -152,7 +152,8 @@ public class ThemesTest {
 		Dialog offer = ShadowDialog.getLatestDialog();
 		assertTrue(offer.isShowing());
 		offer.findViewById(R.id.button1).performClick();
-		ChartsTest.waitFor(() -> !WeatherHelper.loadPreference("anakundastatuschange", "", app).equals("") || ShadowDialog.getLatestDialog() != offer);
+		// the store's unpaid answer ends in the unlock error dialog
+		ChartsTest.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.reportproblem) != null);
 		assertFalse(BillingManager.hasAnyPurchase(android.preference.PreferenceManager.getDefaultSharedPreferences(app), BillingManager.rewardIds[5], 6));
 		assertFalse(new File(app.getFilesDir(), "Sunset.wsw").exists());
 	}
