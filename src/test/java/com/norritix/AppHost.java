@@ -100,6 +100,24 @@ final class AppHost {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/**
+	 * Waits (at most 10 s) until no other thread runs the app's code: the chart renders and
+	 * pre-render threads a refresh starts, and the service's start-up threads. Else they go on
+	 * after the test has ended and their crash ends the test JVM through the crash reporter.
+	 */
+	static void awaitAppThreads() throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end && appThreadRunning()) Thread.sleep(20);
+	}
+
+	private static boolean appThreadRunning() {
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+			if (t.getKey() != Thread.currentThread())
+				for (StackTraceElement e : t.getValue())
+					if (e.getClassName().startsWith("com.norritix.") || e.getClassName().startsWith("com.rentenex.")) return true;
+		return false;
+	}
+
 	/** Runs the main looper in 50 ms steps, letting background threads work, until done or 60 s. */
 	static void runUntil(BooleanSupplier done) throws InterruptedException {
 		long end = System.currentTimeMillis() + 60000;

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainScreenTest {
+
+	@After
+	public void tearDown() throws InterruptedException {
+		AppHost.awaitAppThreads();
+	}
 
 	private NorriTixActivity startWithTwoLocations() throws Exception {
 		AppHost.location(1, "Bratislava", "Slovakia", 48.15, 17.11);

@@ -13,6 +13,7 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class WeatherServiceTest {
 			save(i + "offsetnum", "-99");
 		}
 		service = Robolectric.buildService(WeatherService.class).create().get();
+	}
+
+	@After
+	public void tearDown() throws InterruptedException {
+		AppHost.awaitAppThreads();
 	}
 
 	void save(String key, String value) {
